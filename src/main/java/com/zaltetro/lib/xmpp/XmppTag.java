@@ -1,0 +1,272 @@
+package com.zaltetro.lib.xmpp;
+
+import android.content.Context;
+
+import com.zaltetro.lib.interfaces.KFAPIs;
+import com.zaltetro.lib.service.KFXmppManager;
+import com.zaltetro.lib.ui.entity.KFUserTagsEntity;
+import com.zaltetro.lib.utils.KFSettingsManager;
+import com.zaltetro.smack.XMPPConnection;
+
+// 单例模式
+public class XmppTag{
+    /**
+     * Created on the first getInstance call and reused afterwards.
+     */
+    private static XmppTag instance = null;	
+    /**
+     * The tags, connection and settings manager are static, so they are shared across the whole
+     * process.
+     */
+    private static KFUserTagsEntity userTags;
+    static XMPPConnection connection;
+    static KFSettingsManager settingsManager;
+    
+    /**
+     * Only the context from the first getInstance call is kept. Contexts passed in later calls are
+     * ignored.
+     */
+    private static Context context;
+	
+	//构造方法private,外部无法新建
+	private XmppTag(Context context){
+		XmppTag.context = context;
+		
+		settingsManager = KFSettingsManager.getSettingsManager(context);
+	}		
+
+
+
+    // 外部通过调用getInstance()方法来实例化对象
+	public static XmppTag getInstance(Context context){
+		// The check and the creation happen without any locking.
+		if(instance == null){
+			instance = new XmppTag(context);			
+		}   	
+	    return instance;
+	}
+	
+	/**
+	 * Falls back to the account username when the nickname is null or empty.
+	 */
+	public String getNickname(){
+        String nickname = getUserTags().getNickname();
+
+        if (nickname == null || nickname.length() <=0 ){
+            return settingsManager.getUsername();
+        }else{
+            return nickname;
+        }
+
+	}
+	
+	/**
+	 * Creates an empty tag entity on first use, so callers never get null.
+	 */
+	public KFUserTagsEntity getUserTags() {
+	    if (userTags == null) {
+	    	userTags = new KFUserTagsEntity();
+	    }
+	    return userTags;
+	}
+	
+	public void queryMyUserTag(){
+		queryUserTag(settingsManager.getUsername());
+	}
+
+	/**
+	 * The query is sent only over a connected, authenticated connection. Otherwise a visitor login
+	 * starts instead, and the query is neither sent nor retried here.
+	 */
+	public void queryUserTag(String jid) {
+
+		if (connection != null && connection.isConnected() && connection.isAuthenticated()) {
+			XmppTag$QueryUserTags qut = new XmppTag$QueryUserTags(this, jid);
+			connection.sendPacket(qut);
+		} else {
+
+            KFAPIs.visitorLogin(context);
+		}
+
+	}
+
+	/**
+	 * connection is assigned only through this listener. Until a connection arrives, every query
+	 * and tag update falls back to visitorLogin.
+	 */
+	public void registerListener(KFXmppManager xmppManager) {
+		xmppManager.registerConnectionChangeListener(new XmppConnectionChangeListener() {
+            @Override
+            public void newConnection(XMPPConnection connection) {
+                XmppTag.connection = connection;
+            }
+        });
+	}
+	
+	
+	
+	
+	
+	//tag
+    public void setTagCity(String tagCity) {
+    	getUserTags().setCity(tagCity);
+     }
+     
+    
+  
+    public void setTagCountry(String tagCountry) {
+    	getUserTags().setCountry(tagCountry);
+     }
+     
+     
+    
+    public void setTagLanguage(String tagLanguage) {
+    	getUserTags().setLanguage(tagLanguage);
+     }
+     
+    
+
+     
+    
+    public void setTagNickname(String tagNickname) {
+    	getUserTags().setNickname(tagNickname);
+
+        // The nickname is also saved to settings, unlike the other tags.
+        settingsManager.setNickname(tagNickname);
+     }
+     
+    
+ 
+    public void setTagOther(String tagOther) {
+    	getUserTags().setOther(tagOther);
+     }
+     
+
+    public void setTagProvince(String tagProvince) {
+    	getUserTags().setProvince(tagProvince);
+     }
+     
+    
+ 
+    public void setTagSex(String tagSex) {
+    	getUserTags().setSex(tagSex);
+     }
+     
+     
+    /**
+     * Each update sets the local value first and then sends it. The local value is kept even when
+     * sending falls back to login.
+     */
+    public void updateTagCity(String tagCity) {
+    	setTagCity(tagCity);
+    	sendTagCity(tagCity);
+     }
+    private void sendTagCity(String tagCity) {
+    	if(connection != null && connection.isConnected() && connection.isAuthenticated()){
+    		XmppTag$UpdateUserTagCity uuc = new XmppTag$UpdateUserTagCity(this, tagCity);
+		    connection.sendPacket(uuc);
+    	}else{
+
+            KFAPIs.visitorLogin(context);
+        }
+    }
+      
+    
+  
+    public void updateTagCountry(String tagCountry) {
+    	setTagCountry(tagCountry);
+    	sendTagCountry(tagCountry);
+     }
+    private void sendTagCountry(String tagCountry) {
+    	if(connection != null && connection.isConnected() && connection.isAuthenticated()){
+    		XmppTag$UpdateUserTagCountry uuc = new XmppTag$UpdateUserTagCountry(this, tagCountry);
+		    connection.sendPacket(uuc);
+    	}else{
+
+            KFAPIs.visitorLogin(context);
+        }
+     }
+     
+     
+     
+  
+    public void updateTagLanguage(String tagLanguage) {
+    	setTagLanguage(tagLanguage);
+    	sendTagLanguage(tagLanguage);
+    }
+    private void sendTagLanguage(String tagLanguage) {
+    	if(connection != null && connection.isConnected() && connection.isAuthenticated()){
+    		XmppTag$UpdateUserTagLanguage uuc = new XmppTag$UpdateUserTagLanguage(this, tagLanguage);
+		    connection.sendPacket(uuc);
+    	}else{
+
+            KFAPIs.visitorLogin(context);
+        }
+    }
+	
+      
+    
+     
+    
+    public void updateTagNickname(String tagNickname) {
+    	setTagNickname(tagNickname);
+    	sendTagNickname(tagNickname);
+     }
+    private void sendTagNickname(String tagNickname) {
+    	if(connection != null && connection.isConnected() && connection.isAuthenticated()){
+    		XmppTag$UpdateUserTagNickname uuc = new XmppTag$UpdateUserTagNickname(this, tagNickname);
+		    connection.sendPacket(uuc);
+    	}else{
+
+            KFAPIs.visitorLogin(context);
+        }
+    }
+     
+     
+ 
+    public void updateTagOther(String tagOther) {
+    	setTagOther(tagOther);
+    	sendTagOther(tagOther);
+     }
+    private void sendTagOther(String tagOther) {
+    	if(connection != null && connection.isConnected() && connection.isAuthenticated()){
+    		XmppTag$UpdateUserTagOther uuc = new XmppTag$UpdateUserTagOther(this, tagOther);
+		    connection.sendPacket(uuc);
+    	}else{
+
+            KFAPIs.visitorLogin(context);
+        }
+    }
+     
+     
+
+    public void updateTagProvince(String tagProvince) {
+    	setTagProvince(tagProvince);
+    	sendTagProvince(tagProvince);
+     }
+    private void sendTagProvince(String tagProvince) {
+    	if(connection != null && connection.isConnected() && connection.isAuthenticated()){
+    		XmppTag$UpdateUserTagProvince uuc = new XmppTag$UpdateUserTagProvince(this, tagProvince);
+		    connection.sendPacket(uuc);
+    	}else{
+
+            KFAPIs.visitorLogin(context);
+        }
+    }
+    
+ 
+    public void updateTagSex(String tagSex) {
+    	setTagSex(tagSex);
+    	sendTagSex(tagSex);
+    }
+    private void sendTagSex(String tagSex) {
+    	if(connection != null && connection.isConnected() && connection.isAuthenticated()){
+    		XmppTag$UpdateUserTagSex uuc = new XmppTag$UpdateUserTagSex(this, tagSex);
+		    connection.sendPacket(uuc);
+    	}else{
+
+            KFAPIs.visitorLogin(context);
+        }
+    }
+
+}

@@ -1,0 +1,200 @@
+package com.zensavo.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.b.a.a_2;
+import com.c.a.b.d_2;
+import com.c.a.b.f_2;
+import com.zensavo.ListView.MyListView;
+import com.zensavo.model.ProductInfo;
+import com.zensavo.tool.ApiConfig;
+import com.zensavo.tool.AppConfig;
+import com.zensavo.tool.AppHelper;
+import com.zensavo.tool.DateFormatter;
+import com.zensavo.tool.ListViewUtil;
+import com.zensavo.tool.MyEditTextView;
+
+import java.util.ArrayList;
+
+public class CommentAdapter extends BaseAdapter {
+	Context context;
+	ArrayList comments;
+	
+	AppHelper helper;
+	DateFormatter timeFormatter;
+	InputMethodManager inputMethodManager;
+	
+	/**
+	 * These flags block duplicate requests. The click listeners clear them before sending, and
+	 * ReplyCallback and ProConCallback set replyAllowed and conAllowed back to true.
+	 */
+	Boolean conAllowed = true;
+	Boolean proAllowed = true;
+	Boolean replyAllowed = true;
+	private Boolean visible= false;
+	private d_2 imageOptions;
+	
+	public CommentAdapter(Context context,ArrayList comments){
+		this.context=context;
+		this.comments=comments;
+		
+		helper = new AppHelper();
+		timeFormatter = new DateFormatter();
+		inputMethodManager = (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);
+		// Built once and reused for every row's avatar load.
+		imageOptions = new f_2()
+				.a(R.drawable.def_header)
+				.b(R.drawable.def_header)
+				.a(new com.c.a.b.c.b(helper.dpToPx(context,50.0F)))
+				.a(false)
+				.b(true)
+				.a(com.c.a.b.a.e.IN_SAMPLE_INT)
+				.a(Bitmap.Config.RGB_565).a();
+		
+	}
+	
+	/**
+	 * The row's author value is sent as "cid". The position goes to the callback so the reply is
+	 * appended to that row.
+	 */
+	public void reply(int position,String content){
+		a_2 client = new a_2();
+		com.b.a.c.f params = new com.b.a.c.f();
+		params.a("uid", AppConfig.prefs.getString("uid",null));
+		params.a("cid", ((ProductInfo)comments.get(position)).getAuthor());
+		params.a("content", content);
+		client.a(com.b.a.c.b.d.POST,ApiConfig.baseUrl+"reply", params, new ReplyCallback(this,content,position));
+	}
+	
+	public void setVisible(Boolean visible){
+		this.visible=visible;
+	}
+	
+	public void addCon(int position,String cid){
+		a_2 client = new a_2();
+		com.b.a.c.f params = new com.b.a.c.f();
+		params.a("type", "con");
+		params.a("cid", cid);
+		client.a(com.b.a.c.b.d.POST,ApiConfig.baseUrl+"addProOrCon", params, new ProConCallback(this,position));
+	}
+	
+	public void addPro(int position,String cid){
+		a_2 client = new a_2();
+		com.b.a.c.f params = new com.b.a.c.f();
+		params.a("type", "pro");
+		params.a("cid", cid);
+		client.a(com.b.a.c.b.d.POST,ApiConfig.baseUrl+"addProOrCon", params, new LikeResponseHandler(this,position));
+	}
+
+	/**
+	 * Returns 0 while not visible. An empty list still yields one row for the "no comments" tip.
+	 */
+	@Override
+	public int getCount() {
+		return visible?(comments.size()==0?1:comments.size()):0;
+	}
+
+	@Override
+	public Object getItem(int position) {
+		// Always returns null; rows read from comments directly.
+		return null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		ImageHolder holder;
+		// The holder caches only the avatar view, so every other view is looked up again on each
+		// bind.
+		if(convertView==null){
+			convertView=LayoutInflater.from(context).inflate(R.layout.comment_item, null);
+			holder = new ImageHolder(this);
+			holder.image = (ImageView) convertView.findViewById(R.id.userImage);
+			convertView.setTag(holder);
+		} else {
+			holder = (ImageHolder) convertView.getTag();
+		}
+		
+		// An empty-string tag lets the comparison below call toString without a null check.
+		if (holder.image.getTag() == null)
+			holder.image.setTag("");
+		
+		LinearLayout normalLayout = (LinearLayout) convertView.findViewById(R.id.normal);
+		TextView userName = (TextView) convertView.findViewById(R.id.userName);
+		TextView stall = (TextView) convertView.findViewById(R.id.ItemName);
+		TextView userComment = (TextView) convertView.findViewById(R.id.userComment);
+		TextView dishName = (TextView) convertView.findViewById(R.id.dishName);
+		ImageView PL_foodImage = (ImageView) convertView.findViewById(R.id.PL_foodImage);
+		MyEditTextView editText = (MyEditTextView) convertView.findViewById(R.id.PL_editText);
+		TextView tipsView = (TextView) convertView.findViewById(R.id.PL_tipsView);
+		LinearLayout tipsLayout = (LinearLayout) convertView.findViewById(R.id.PL_tips);
+		TextView timeView=(TextView) convertView.findViewById(R.id.PL_time);
+		TextView numberView=(TextView) convertView.findViewById(R.id.PL_storeyNumView);
+		MyListView listView = (MyListView) convertView.findViewById(R.id.PL_listView);
+		TextView commentReply = (TextView) convertView.findViewById(R.id.commentReply);
+		
+		// With no comments, position 0 becomes the tip row and the normal layout is hidden.
+		if (comments.size() == 0){
+			commentReply.setText("回复");
+			PL_foodImage.setImageResource(R.drawable.icon_tips);
+			tipsView.setText("暂无评论");
+			tipsLayout.setVisibility(View.VISIBLE);
+			normalLayout.setVisibility(View.GONE);
+		}else {
+			tipsLayout.setVisibility(View.GONE);
+			normalLayout.setVisibility(View.VISIBLE);
+			// A recycled row may still show an open reply editor, so it is hidden on each bind.
+			editText.setVisibility(View.INVISIBLE);
+
+			// A new RecordAdapter is created on every bind for this row's images.
+			RecordAdapter recordAdapter = new RecordAdapter(context,((ProductInfo)comments.get(position)).getImages());
+			listView.setAdapter(recordAdapter);
+			ListViewUtil.setListViewHeight(listView);
+			
+			userName.setText(((ProductInfo)comments.get(position)).getPublisher());
+			stall.setText(((ProductInfo)comments.get(position)).getLink());
+			userComment.setText(((ProductInfo)comments.get(position)).getTitle());
+			
+			String foodUrl = ((ProductInfo)comments.get(position)).getCategory();
+			
+			// A recycled view showing the same URL is not reloaded, but an empty URL is requested
+			// on every bind. foodUrl must not be null.
+			if(!foodUrl.equals(holder.image.getTag().toString())){
+				AppConfig.imageOptions.a(((ProductInfo)comments.get(position)).getCategory(), holder.image, imageOptions);
+				holder.image.setTag(((ProductInfo)comments.get(position)).getCategory());
+			}else{
+				if (foodUrl.equals("")) {
+					AppConfig.imageOptions.a(((ProductInfo)comments.get(position)).getCategory(), holder.image, imageOptions);
+				}
+			}
+			// Shows the summary up to its first space, for example "Rice 12" becomes "Rice". With
+			// no space, indexOf returns -1 and subSequence throws.
+			dishName.setText(((ProductInfo)comments.get(position)).getSummary().subSequence(0,((ProductInfo)comments.get(position)).getSummary().indexOf(" ")));
+			numberView.setText(((ProductInfo)comments.get(position)).getId()+":");
+			timeView.setText(timeFormatter.formatTime(((ProductInfo)comments.get(position)).getCoverUrl()));
+			
+			ImageView pro = (ImageView) convertView.findViewById(R.id.PL_zan);
+			ImageView con = (ImageView) convertView.findViewById(R.id.PL_notZan);
+
+			// The listeners are rebuilt on every bind so they capture this row's position.
+			commentReply.setOnClickListener(new ReplyClickListener(this,commentReply,editText,position));
+			pro.setOnClickListener(new ProClickListener(this,position));
+			con.setOnClickListener(new ConClickListener(this,position));
+			
+		}
+		return convertView;
+	}
+}

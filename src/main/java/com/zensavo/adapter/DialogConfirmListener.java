@@ -1,0 +1,29 @@
+package com.zensavo.adapter;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Confirms switching shops by emptying the cart and adding the item again.
+ */
+class DialogConfirmListener implements View.OnClickListener {
+	final CartSelectListener adapter;
+	final Dialog dialog;
+
+	DialogConfirmListener(CartSelectListener adapter, Dialog dialog) {
+		super();
+		
+		this.adapter = adapter;
+		this.dialog = dialog;
+	}
+
+	public void onClick(View v) {
+		// The cart is cleared first so handleSelection sees an empty cart and takes the insert
+		// branch, instead of reopening this dialog.
+		this.adapter.adapter.cart.clearAll();
+
+		this.adapter.handleSelection();
+
+		this.dialog.dismiss();
+	}
+}

@@ -1,0 +1,23 @@
+package com.zensavo.adapter;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Cancels the shop switch and leaves the cart as it was.
+ */
+class DialogDismissListener implements View.OnClickListener {
+	final CartSelectListener adapter;
+	final Dialog dialog;
+
+	DialogDismissListener(CartSelectListener adapter, Dialog dialog) {
+		super();
+		this.adapter = adapter;
+
+		this.dialog = dialog;
+	}
+
+	public void onClick(View v) {
+		this.dialog.dismiss();
+	}
+}

@@ -1,0 +1,8 @@
+package com.zensavo.adapter;
+
+/**
+ * Declares no fields or methods, so an instance carries no state.
+ */
+class EmptyHolder {
+
+}

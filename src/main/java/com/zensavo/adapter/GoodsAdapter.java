@@ -1,0 +1,99 @@
+package com.zensavo.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.c.a.b.d_2;
+import com.c.a.b.f_2;
+import com.zensavo.model.UserProfile;
+import com.zensavo.tool.AppConfig;
+import com.zensavo.tool.AppHelper;
+
+import java.util.ArrayList;
+
+/**
+ * Shows users with an avatar, name and token. Margins are computed from the screen width on every
+ * bind.
+ */
+public class GoodsAdapter extends BaseAdapter {
+	private AppHelper priceFormatter = new AppHelper();
+	private Context context;
+	private ArrayList items;
+	private d_2 imageOptions;
+
+	public GoodsAdapter(Context context, ArrayList items) {
+		this.context = context;
+		this.items = items;
+		// Built once and reused for every row's image request, with 60 dp converted to pixels via
+		// dpToPx.
+		imageOptions = new f_2().a(2130837878)
+				.b(2130837878)
+				.a(false)
+				.b(true)
+				.a(new com.c.a.b.c.b(priceFormatter
+						.dpToPx(context, 60.0f)))
+				.a(com.c.a.b.a.e.IN_SAMPLE_INT)
+				.a(Bitmap.Config.RGB_565)
+				.a();
+	}
+
+	public int getCount() {
+		return items.size();
+	}
+
+	public Object getItem(int position) {
+		return items.get(position);
+	}
+
+	public long getItemId(int position) {
+		return position;
+	}
+
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = LayoutInflater.from(this.context).inflate(
+					2130903054, null);
+		}
+		ImageView avatar = (ImageView) convertView.findViewById(2131492967);
+		TextView rankingVotes = (TextView) convertView.findViewById(2131492970);
+		TextView rankingName = (TextView) convertView.findViewById(2131492968);
+		TextView rankingNo = (TextView) convertView.findViewById(2131492969);
+		
+		// The ranking number is always hidden in this list.
+		rankingNo.setVisibility(View.GONE);
+		rankingVotes.setText(((UserProfile) items.get(position)).getToken());
+		rankingName.setText(((UserProfile) items.get(position)).getName());
+		
+		// The context must be an Activity to read the display metrics, or this cast throws.
+		DisplayMetrics outMetrics = new DisplayMetrics();
+		((Activity) this.context).getWindowManager().getDefaultDisplay()
+				.getMetrics(outMetrics);
+
+		// For example, a 1080 px wide screen where dpToPx(40) is 120 gives 270 − 120 = 150 px of
+		// left margin. The result is negative when a quarter of the width is less than 40 dp.
+		int paddingSide = outMetrics.widthPixels / 4
+				- priceFormatter.dpToPx(this.context, 40.0F);
+		
+		// The avatar's parent must be a LinearLayout, or this cast throws.
+		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) avatar.getLayoutParams();
+		params.setMargins(paddingSide, 0,
+				priceFormatter.dpToPx(this.context, 10.0F), 0);
+		
+		avatar.setLayoutParams(params);
+		
+		AppConfig.imageOptions.a(
+				((UserProfile) this.items.get(position)).getAvatar(), avatar,
+				this.imageOptions);
+		
+		return convertView;
+	}
+}

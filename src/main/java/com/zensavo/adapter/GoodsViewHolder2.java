@@ -1,0 +1,26 @@
+package com.zensavo.adapter;
+
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * Caches one row's views in the convertView tag so recycled rows skip findViewById.
+ */
+class GoodsViewHolder2 {
+    public TextView nameView;
+    public TextView salesView;
+    public TextView countView;
+    public TextView minusView;
+    public LinearLayout cartLayout;
+    public TextView subtitleView;
+    public TextView priceView;
+    public TextView tagView;
+    public TextView originalPriceView;
+    public ImageView imageView;
+    final GoodsAdapter2 adapter;
+
+    GoodsViewHolder2(GoodsAdapter2 adapter) {
+        this.adapter = adapter;
+    }
+}

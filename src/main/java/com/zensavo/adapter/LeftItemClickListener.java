@@ -1,0 +1,34 @@
+package com.zensavo.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.zensavo.model.OrderInfo;
+import com.zensavo.tool.AppConfig;
+import com.zensavo.view.At_FoodInfo;
+
+/**
+ * Opens the detail screen for the left cell of row position, which is item position*2.
+ */
+class LeftItemClickListener implements View.OnClickListener {
+
+    final FoodListAdapter2 adapter;
+    final int position;
+
+    LeftItemClickListener(FoodListAdapter2 foodlistadapter2, int _position) {
+        adapter = foodlistadapter2;
+        position = _position;
+    }
+
+
+    @Override
+    public void onClick(View view) {
+
+        // The intent carries no extras. The selected id reaches At_FoodInfo only through
+        // AppConfig.currentShopId.
+        AppConfig.currentShopId = ((OrderInfo) adapter.items.get(position * 2)).getTotalPrice();
+        Intent intent = new Intent(adapter.context, At_FoodInfo.class);
+        adapter.context.startActivity(intent);
+
+    }
+}

@@ -1,0 +1,61 @@
+package com.zensavo.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.zensavo.model.ProductInfo;
+import com.zensavo.tool.DateFormatter;
+
+import java.util.ArrayList;
+
+/**
+ * Lists records as a title plus a time formatted from getCoverUrl().
+ */
+public class RecordAdapter extends BaseAdapter {
+	private Context context;
+	private ArrayList items;
+	private DateFormatter formatter;
+
+	public RecordAdapter(Context context, ArrayList items) {
+		this.context = context;
+		this.items = items;
+		
+		formatter = new DateFormatter();
+	}
+
+	public int getCount() {
+		return items.size();
+	}
+
+	public Object getItem(int position) {
+		// Always returns null, so callers cannot fetch rows through getItem.
+		return null;
+	}
+
+	public long getItemId(int position) {
+		return position;
+	}
+
+	public View getView(int position, View convertView, ViewGroup parent) {
+		// A new view is inflated on every call, and convertView is never reused.
+		convertView = LayoutInflater.from(context).inflate(
+				2130903055, null);
+		TextView name = (TextView) convertView
+				.findViewById(2131492917);
+		TextView price = (TextView) convertView.findViewById(2131492952);
+		name.setText(((ProductInfo) items.get(position)).getTitle());
+
+		String timeString = formatter
+				.formatTime(((ProductInfo) items.get(position))
+						.getCoverUrl());
+
+		price.setText(timeString);
+
+		return convertView;
+	}
+
+}

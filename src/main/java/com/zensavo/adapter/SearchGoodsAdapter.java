@@ -1,0 +1,161 @@
+package com.zensavo.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.a.a.f_2;
+import com.zensavo.model.OrderInfo;
+import com.zensavo.tool.AppHelper;
+import com.zensavo.tool.FoodDao;
+import com.zensavo.view.At_SearchGoods;
+
+import java.util.ArrayList;
+
+/**
+ * Lists search results (OrderInfo) with a cart badge. getTotalPrice() is the key used for every
+ * cart lookup.
+ */
+public class SearchGoodsAdapter extends BaseAdapter {
+	/**
+	 * Shared buffer that CartSelectListener fills with the on-screen position of the tapped price.
+	 */
+	public int[] location = new int[2];
+	Context context;
+	ArrayList items;
+	AppHelper priceFormatter;
+	FoodDao cart;
+
+	public SearchGoodsAdapter(Context context, ArrayList items) {
+		this.context = context;
+		this.items = items;
+		priceFormatter = new AppHelper();
+		cart = new FoodDao();
+	}
+
+	public int getCount() {
+		return items.size();
+	}
+
+	public Object getItem(int position) {
+		return null;
+	}
+
+	public long getItemId(int position) {
+		return position;
+	}
+
+	public View getView(int position, View convertView, ViewGroup parent) {
+		GoodsViewHolder holder;
+
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(
+					2130903046, null);
+
+			holder = new GoodsViewHolder(this);
+			holder.title = ((TextView) convertView
+					.findViewById(2131492917));
+			holder.sales = ((TextView) convertView
+					.findViewById(2131492922));
+			holder.badge = ((TextView) convertView.findViewById(2131492926));
+			holder.addButton = ((TextView) convertView
+					.findViewById(2131492925));
+			holder.badgeLayout = ((LinearLayout) convertView
+					.findViewById(2131492938));
+			holder.subtitle = ((TextView) convertView.findViewById(2131492923));
+			holder.extraPrice = ((TextView) convertView.findViewById(2131492927));
+			holder.tag = ((TextView) convertView
+					.findViewById(2131492939));
+
+			holder.originalPrice = ((TextView) convertView
+					.findViewById(2131492940));
+			holder.image = ((ImageView) convertView
+					.findViewById(2131492916));
+
+			convertView.setTag(holder);
+		} else {
+			holder = (GoodsViewHolder) convertView.getTag();
+		}
+
+		// getItems() must hold at least one entry, whose first string is the image; an empty
+		// string shows the placeholder.
+		if (((String) ((OrderInfo) items.get(position)).getItems().get(0))
+				.equals("")) {
+			holder.image.setImageResource(2130837994);
+		} else {
+			f_2
+					.c(context)
+					.a(
+							((String) ((OrderInfo) items.get(position))
+									.getItems().get(0))).a(holder.image);
+		}
+
+		// A positive cart count shows the badge (0 is View.VISIBLE) and notifies At_SearchGoods.
+		// The context must be that activity, or the cast throws.
+		if (cart
+				.getFoodCount(((OrderInfo) items.get(position)).getTotalPrice()) > 0) {
+			holder.badgeLayout.setVisibility(0);
+			holder.badge
+					.setText(""
+							+ cart
+									.getFoodCount(((OrderInfo) items
+											.get(position)).getTotalPrice()));
+
+			priceFormatter.sendSidMessage(((At_SearchGoods) context).handler);
+		} else {
+			// 8 is View.GONE, so the badge takes no space when the item is not in the cart.
+			holder.badgeLayout.setVisibility(8);
+		}
+		if (((OrderInfo) items.get(position)).getPhone().equals("")) {
+			holder.tag.setVisibility(8);
+		} else {
+			holder.tag.setVisibility(0);
+			holder.tag.setText(((OrderInfo) items.get(position)).getPhone());
+		}
+
+		// A multiplier other than "1.0" shows the original price struck through; "1.0" clears it,
+		// so recycled rows carry no stale text.
+		if (!((OrderInfo) items.get(position)).getProductName().equals("1.0")) {
+			// 16: strike-through text
+			holder.originalPrice.getPaint().setFlags(16);
+
+			holder.originalPrice.setText("原价："
+					+ priceFormatter.formatPrice(((OrderInfo) items
+							.get(position)).getPayTime()));
+		} else {
+			holder.originalPrice.setText("");
+		}
+
+		holder.title.setText(((OrderInfo) items.get(position)).getOrderStatus());
+		holder.subtitle.setText(((OrderInfo) items.get(position)).getAddress());
+		// When getPayTime() is null, extraPrice is not set and keeps whatever text the recycled
+		// view had. Otherwise, "20" × "0.8" sends "16.0" to formatPrice.
+		if (((OrderInfo) items.get(position)).getPayTime() != null) {
+			float each = Float.parseFloat(((OrderInfo) items.get(position))
+					.getPayTime());
+			float sum = each
+					* Float.parseFloat(((OrderInfo) items.get(position))
+							.getProductName());
+			
+			holder.extraPrice.setText("+"
+					+ priceFormatter.formatPrice("" + sum));
+		}
+		holder.sales.setText("月售"
+				+ ((OrderInfo) items.get(position)).getOrderId());
+
+		// All three listeners are recreated on each bind so they capture the current position and
+		// holder.
+		convertView.setOnClickListener(new GoodsDetailClickListener(this, position));
+		holder.addButton.setOnClickListener(new AddCartListener(this,
+				position, holder));
+		holder.extraPrice.setOnClickListener(new CartSelectListener(this,
+				position, holder));
+
+		return convertView;
+	}
+}

@@ -1,0 +1,4 @@
+package com.zensavo.chengxiaoer;
+
+public final class R {
+}

@@ -1,0 +1,45 @@
+package com.zensavo.chengxiaoer.wxapi;
+
+import android.widget.Toast;
+
+import com.b.a.c.h;
+import com.zensavo.tool.AppConfig;
+import com.zensavo.tool.DateFormatter;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class BindCallback extends com.b.a.c.a.d {
+	final WXEntryActivity activity;
+    
+	BindCallback(WXEntryActivity wxEntryActivity){
+		activity=wxEntryActivity;
+	}
+	@Override
+	public void onSuccess(h response) {
+		try {
+			JSONObject result = new JSONObject((String) response.a);
+
+			if (result.getBoolean("binded")) {
+
+				AppConfig.prefs.edit().putBoolean("wechat_bind", true).commit();
+				
+			} else {
+				Toast.makeText(activity,new DateFormatter().convert(result.getString("info")), 1).show();
+
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+			activity.myTools.showDataError(activity);
+		} finally {
+			activity.handler.sendEmptyMessageDelayed(222, 0);
+		}
+
+	}
+
+	@Override
+	public void onFailure(com.b.a.b.b error, String content) {
+		activity.handler.sendEmptyMessageDelayed(222, 0);
+		activity.myTools.showError(activity, content);
+	}
+}

@@ -1,0 +1,41 @@
+package com.zensavo.chengxiaoer.wxapi;
+
+import com.b.a.c.h;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class UserInfoCallback extends com.b.a.c.a.d {
+    final AuthTokenCallback authCallback;
+    
+    UserInfoCallback(AuthTokenCallback callback) {
+    	authCallback = callback;
+	}
+    
+	@Override
+	public void onSuccess(h t) {
+		String res = (String) t.a;
+		try {
+			JSONObject user = new JSONObject(res);
+			
+			String nickname = user.get("nickname").toString();
+			String openid = user.get("openid").toString();
+			String avatar = user.get("headimgurl").toString();
+			if(authCallback.resp.state.toString().equals("bind")){
+				authCallback.activity.bindWechatAccount(openid);
+			}else{
+				authCallback.activity.loginWithWechat(openid, nickname, avatar);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+			authCallback.activity.myTools.showDataError(authCallback.activity);
+			authCallback.activity.handler.sendEmptyMessageDelayed(222, 0);
+		}
+	}
+
+	@Override
+	public void onFailure(com.b.a.b.b error, String content) {
+
+	}
+
+}

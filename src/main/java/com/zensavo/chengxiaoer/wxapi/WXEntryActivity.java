@@ -1,0 +1,114 @@
+package com.zensavo.chengxiaoer.wxapi;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+
+import com.b.a.a_2;
+import com.b.a.c.f;
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.zensavo.tool.ApiConfig;
+import com.zensavo.tool.AppConfig;
+import com.zensavo.view.At_BaseActivity;
+
+public class WXEntryActivity extends At_BaseActivity implements IWXAPIEventHandler {
+
+    private IWXAPI api;
+    ProgressDialog progressDialog;
+    Handler handler;
+    
+	@Override
+    protected void onCreate(Bundle savedInstanceState) {
+    	super.onCreate(savedInstanceState);
+		api = WXAPIFactory.createWXAPI(this, myTools.wxAppId, true);
+        api.registerApp(myTools.wxAppId);
+        handler = new WXEntryHandler(this);
+        api.handleIntent(getIntent(), this);
+    }
+	
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		api.handleIntent(intent, this);
+	}
+
+	@Override
+	public void onReq(BaseReq arg0) {
+		
+	}
+
+	@Override
+	public void onResp(BaseResp resp) {
+           
+           if (resp != null) {
+				// share responses need no further handling
+				if (resp.getClass().toString()
+						.equals("class com.tencent.mm.sdk.modelmsg.SendMessageToWX$Resp")) {
+					
+					this.finish();
+
+				} else {
+					SendAuth.Resp sendResp = (SendAuth.Resp) resp;
+
+					if (sendResp.state != null) {
+
+						String code = sendResp.code;
+						
+						a_2 getToken = new a_2();
+						getToken.a(myTools.httpTimeout);
+						f params = new f();
+						params.a("appid",myTools.wxAppId);
+						params.a("secret", myTools.wxAppSecret);
+						params.a("code", code);
+						params.a("grant_type","authorization_code");
+						if(sendResp.state.toString().equals("bind")){
+							progressDialog = myTools.showProgressDialog("正在绑定", "请稍后..", this);
+						}else{
+							progressDialog = myTools.showProgressDialog("正在登陆", "请稍后..", this);
+						}
+
+						getToken.a(com.b.a.c.b.d.POST, "https://api.weixin.qq.com/sns/oauth2/access_token", params, new AuthTokenCallback(this,sendResp));
+
+					} else {
+						this.finish();
+					}
+				}
+			} else {
+				this.finish();
+			}
+	}
+	
+    public void loginWithWechat(String openId,String nickName,String avatarUrl){		
+   		
+		a_2 client = new a_2();
+		client.a(7000);
+		f params = new f();
+		params.a("type","wechat");
+		params.a("openid",openId);
+		params.a("nickname", nickName);
+		params.a("avatar",avatarUrl);
+		
+		client.a(com.b.a.c.b.d.POST,ApiConfig.BASE_URL+"thirdPartyLogin", params,new LoginCallback(this));
+	}
+
+    public void bindWechatAccount(String openId){
+    	
+		a_2 client = new a_2();
+		f params = new f();
+		
+		client.a(7000);
+		params.a("type", "wechat");
+		params.a("action", "bind");
+		params.a("uid", AppConfig.prefs.getString("uid", "-1"));
+		params.a("open_id", openId);
+
+		client.a(com.b.a.c.b.d.POST,ApiConfig.BASE_URL+"bind", params,new BindCallback(this));
+	}
+    
+}

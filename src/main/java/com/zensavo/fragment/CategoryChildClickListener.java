@@ -1,0 +1,34 @@
+package com.zensavo.fragment;
+
+import com.zensavo.model.SearchResult;
+import com.zensavo.tool.AppConfig;
+
+/**
+ * 分类点击监听器
+ */
+class CategoryChildClickListener implements android.view.View.OnClickListener {
+    final CategoryAdapter adapter;
+    final int childPosition;
+    final int groupPosition;
+
+
+    /**
+     * i is the child position and j the group position. This matches the adapter's (this, j, i)
+     * call.
+     */
+    CategoryChildClickListener(CategoryAdapter categoryadapter, int i, int j) {
+        adapter = categoryadapter;
+        childPosition = i;
+        groupPosition = j;
+    }
+
+    public void onClick(android.view.View view) {
+        // The selection is stored before sending so a redraw highlights the tapped child. sortStr
+        // is the page number as text, so 3 becomes "3".
+        AppConfig.selectedShop = childPosition;
+        AppConfig.selectedFood = groupPosition;
+
+        //send data
+        adapter.sendCategoryMessage(((SearchResult) ((SearchResult) adapter.categories.get(groupPosition)).getItems().get(childPosition)).getKeyword(), new StringBuilder().append(((SearchResult) ((SearchResult) adapter.categories.get(groupPosition)).getItems().get(childPosition)).getPageNo()).toString());
+    }
+}

@@ -1,0 +1,49 @@
+package com.zensavo.fragment;
+
+import com.b.a.b.b;
+import com.b.a.c.a.d;
+import com.b.a.c.h;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles getGoodsOfCategory. It is not paged, so each response replaces all sections, and
+ * goldenGoods is left unchanged.
+ */
+class CategoryGoodsCallback extends d {
+  public void onFailure(b httpException, String strMsg) {
+    owner.updateFooterVisibility();
+    owner.showErrorHeader(strMsg);
+  }
+
+  public void onLoading(long count, long current, boolean isUploading) {
+  }
+
+  public void onStart() {
+  }
+
+  public void onSuccess(h objectResponse) {
+    try {
+      owner.updateFooterVisibility();
+      // An empty body throws here and is caught below.
+      JSONObject jsonObject = new JSONObject((String) objectResponse.a);
+
+      if (jsonObject.getBoolean("success")) {
+        owner.sections.clear();
+        owner.parseCategories(jsonObject);
+      } else {
+        owner.helper.showExceptionToast(owner.activity);
+      }
+    } catch (JSONException e) {
+      // A parse error is only logged; the user sees no message.
+      e.printStackTrace();
+    }
+  }
+
+  CategoryGoodsCallback(GoodsListFragment owner) {
+    this.owner = owner;
+  }
+
+  final GoodsListFragment owner;
+}

@@ -1,0 +1,102 @@
+package com.zensavo.fragment;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.zensavo.model.Goods;
+import com.zensavo.model.Post;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Parses one page of collected shops into Goods objects, with each shop's tags kept as Post
+ * entries.
+ */
+class CollectShopHandler extends RequestCallBack<String> {
+
+	final Fg_Collect owner;
+
+	CollectShopHandler(Fg_Collect owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onFailure(HttpException error, String content) {
+
+		owner.hideShopLoading();
+		owner.showShopError(content);
+
+	}
+
+	@Override
+	public void onLoading(long count, long current, boolean progress) {
+	}
+
+	@Override
+	public void onStart() {
+	}
+
+	@Override
+	public void onSuccess(ResponseInfo<String> response) {
+
+		owner.hideShopLoading();
+		if (!response.result.equals("")) {
+			try {
+				JSONObject result = new JSONObject(response.result);
+				if (result.getBoolean("success")) {
+					// shopPage is counted apart from the goods page. Page 1 replaces the list.
+					if (owner.shopPage == 1) {
+						owner.shopList.clear();
+					}
+					JSONArray shopsArray = result.getJSONArray("shops");
+					// An empty page leaves shopPage unchanged, so a later load asks for the same
+					// page again.
+					if (shopsArray.length() > 0) {
+						owner.shopPage++;
+					}
+					for (int i = 0; i < shopsArray.length(); i++) {
+						JSONObject obj = shopsArray.getJSONObject(i);
+						// Shop fields are held in Goods setters with unrelated names; for example,
+						// getName returns start_price. Readers of shopList must use this mapping.
+						Goods shop = new Goods();
+						shop.setName(obj.getString("start_price"));
+						shop.setPrice(obj.getString("sold_per_month"));
+						shop.setOldPrice(obj.getString("name"));
+						shop.setStock(obj.getString("praise"));
+						shop.setDescription(obj.getString("state_name"));
+						shop.setUnit(obj.getString("state_value"));
+						shop.setSales(obj.getString("sid"));
+						shop.setImageUrl(obj.getString("image"));
+						shop.setDetail(obj.getString("delivery_fee"));
+						// Every shop needs a "tags" array. Without one, the whole page fails and a
+						// parse error is shown.
+						JSONArray reviewArray = obj.getJSONArray("tags");
+						for (int j = 0; j < reviewArray.length(); j++) {
+							JSONObject ja = reviewArray.getJSONObject(j);
+							Post review = new Post();
+							review.setContent(ja.getString("icon"));
+							review.setTime(ja.getString("intro").trim());
+							shop.getReviews().add(review);
+						}
+						owner.shopList.add(shop);
+					}
+					owner.refreshShopView();
+					if (owner.shopList.size() == 0) {
+						owner.shopListView.addHeaderView(owner.shopEmptyHeader);
+					} else {
+						owner.shopAdapter.notifyDataSetChanged();
+					}
+				} else {
+					owner.utils.showFailure(owner.context);
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+				owner.utils.showParseError(owner.context);
+			}
+		}
+
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.zensavo.fragment;
+
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+
+/**
+ * Restores the filter arrow icon whenever its popup closes, whether by tap, outside touch or back
+ * key.
+ */
+class DismissArrowListener implements PopupWindow.OnDismissListener {
+    final ImageView arrowIcon;
+    final Fg_Shop shop;
+
+    DismissArrowListener(Fg_Shop fg_Shop, ImageView imageView) {
+        this.shop = fg_Shop;
+        this.arrowIcon = imageView;
+    }
+
+    @SuppressWarnings("deprecation")
+    @Override
+    public void onDismiss() {
+        arrowIcon.setBackground(shop.getResources().getDrawable(2130837972));
+    }
+}

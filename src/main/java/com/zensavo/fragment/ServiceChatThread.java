@@ -1,0 +1,85 @@
+package com.zensavo.fragment;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.zaltetro.lib.interfaces.KFAPIs;
+import com.zensavo.tool.AppConfig;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+/**
+ * Runs off the UI thread because it may download the user's avatar before opening the support
+ * chat.
+ */
+class ServiceChatThread extends Thread {
+
+	final Fg_Collect owner;
+
+	ServiceChatThread(Fg_Collect owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		super.run();
+		try {
+			Bitmap cBitmap, mBitmap;
+			// Both default icons are decoded, then scaled to iconSize dp converted to pixels, so
+			// they match in size.
+			cBitmap = BitmapFactory.decodeResource(owner.context.getResources(),
+					2130837878);
+			cBitmap = Bitmap.createScaledBitmap(cBitmap,
+					owner.utils.dpToPx(owner.context, owner.utils.iconSize),
+					owner.utils.dpToPx(owner.context, owner.utils.iconSize),
+					true);
+
+			mBitmap = BitmapFactory.decodeResource(owner.context.getResources(),
+					2130837718);
+			mBitmap = Bitmap.createScaledBitmap(mBitmap,
+					owner.utils.dpToPx(owner.context, owner.utils.iconSize),
+					owner.utils.dpToPx(owner.context, owner.utils.iconSize),
+					true);
+			// the user's own avatar replaces the default icon when one is set
+			if (!AppConfig.prefs.getString("avatar", "").equals("")) {
+				// Only a malformed URL is caught here, and the default icon is kept. Any other I/O
+				// error reaches the outer catch and skips startChat.
+				try {
+					URL myFileUrl = new URL(AppConfig.prefs.getString("avatar", ""));
+					HttpURLConnection conn = (HttpURLConnection) myFileUrl
+							.openConnection();
+					conn.setDoInput(true);
+					conn.connect();
+					InputStream is = conn.getInputStream();
+					cBitmap = BitmapFactory.decodeStream(is);
+					cBitmap = Bitmap.createScaledBitmap(cBitmap,
+							owner.utils.dpToPx(owner.context,
+									owner.utils.iconSize),
+							owner.utils.dpToPx(owner.context,
+									owner.utils.iconSize), true);
+					is.close();
+				} catch (MalformedURLException e) {
+
+					e.printStackTrace();
+				}
+			}
+			// mBitmap and cBitmap go to the chat as its two icons.
+			KFAPIs.startChat(owner.context, owner.utils.serviceId, "在线客服",
+					null, false, 5, mBitmap, cBitmap, false, false,
+					null);
+			KFAPIs.setTagNickname(
+					AppConfig.prefs.getString("nickname", "匿名"),
+					owner.context);
+			// cBitmap is recycled only after startChat and setTagNickname have run.
+			if (cBitmap != null) {
+				cBitmap.recycle();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,144 @@
+package com.zensavo.fragment;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.a.a.f_2;
+import com.zensavo.R;
+import com.zensavo.model.Post;
+import com.zensavo.tool.AppConfig;
+
+import java.util.ArrayList;
+
+/**
+ * 商家适配器
+ */
+public class ShopAdapter extends BaseAdapter {
+    final Fg_Shop shop;
+    private Context context;
+    ArrayList items;
+    /**
+     * Must be 0, 1 or 2, picking the bg2, bg3 or bg4 section. Any other value leaves the views
+     * null and getView fails.
+     */
+    int layoutType;
+
+    public ShopAdapter(Fg_Shop fg_shop, Context context1, ArrayList arraylist, int i) {
+        shop = fg_shop;
+        context = context1;
+        items = arraylist;
+        layoutType = i;
+    }
+
+    /**
+     * Maps a status label to a key. Any other text gives "".
+     */
+    public String getStatusKey(String s) {
+        if (s.equals("营业中"))
+            return "open";
+        if (s.equals("暂停营业"))
+            return "close";
+        if (s.equals("休息中可预订"))
+            return "reservation";
+        else
+            return "";
+    }
+
+    public int getCount() {
+        return items.size();
+    }
+
+    /**
+     * Rows read from items directly, so the null here does not affect drawing.
+     */
+    public Object getItem(int i) {
+        return null;
+    }
+
+    public long getItemId(int i) {
+        return (long) i;
+    }
+
+    public android.view.View getView(int i, android.view.View view, android.view.ViewGroup viewgroup) {
+        if (view == null)
+            view = LayoutInflater.from(context).inflate(R.layout.shop_item, null);
+        LinearLayout linearlayout = (LinearLayout) view.findViewById(R.id.bg2);
+        LinearLayout linearlayout1 = (LinearLayout) view.findViewById(R.id.bg3);
+        LinearLayout linearlayout2 = (LinearLayout) view.findViewById(R.id.bg4);
+        TextView textview = null;
+        TextView textview1 = null;
+        ImageView imageview = null;
+        ImageView imageview1 = null;
+        if (layoutType == 0) {
+            //first section
+            linearlayout.setVisibility(0);
+            linearlayout1.setVisibility(8);
+            linearlayout2.setVisibility(8);
+            textview1 = (TextView) view.findViewById(R.id.sid_name);
+            textview = (TextView) view.findViewById(R.id.item_status_text);
+            imageview = (ImageView) view.findViewById(R.id.item_img);
+            imageview1 = (ImageView) view.findViewById(R.id.item_check);
+        } else if (layoutType == 1) {
+            linearlayout1.setVisibility(0);
+            linearlayout2.setVisibility(8);
+            linearlayout.setVisibility(8);
+            textview1 = (TextView) view.findViewById(R.id.sid_name1);
+            textview = (TextView) view.findViewById(R.id.item_status_text1);
+            imageview = (ImageView) view.findViewById(R.id.item_img1);
+            imageview1 = (ImageView) view.findViewById(R.id.img2);
+        } else if (layoutType == 2) {
+            linearlayout2.setVisibility(0);
+            linearlayout1.setVisibility(8);
+            linearlayout.setVisibility(8);
+            textview1 = (TextView) view.findViewById(R.id.sid_name2);
+            textview = (TextView) view.findViewById(R.id.item_status_text2);
+            imageview = (ImageView) view.findViewById(R.id.item_img2);
+            imageview1 = (ImageView) view.findViewById(R.id.img3);
+        }
+        // The image is visible by default. It is hidden only on status-label rows.
+        imageview.setVisibility(0);
+        textview1.setText(((Post) items.get(i)).getName());//name
+        textview.setText(((Post) items.get(i)).getTime());//time
+
+        // The status is taken from the post's name. Status rows show the name as a padded
+        // white-on-colour badge: red for open, gray for closed, orange for reservation.
+        if (getStatusKey(((Post) items.get(i)).getName()).equals("open")) {//open
+            textview1.setPadding(8, 8, 8, 8);
+            imageview.setVisibility(8);
+            textview1.setTextColor(context.getResources().getColor(R.color.white));
+            textview1.setBackgroundColor(context.getResources().getColor(R.color.red));
+        } else if (getStatusKey(((Post) items.get(i)).getName()).equals("close")) {//close
+            textview1.setPadding(8, 8, 8, 8);
+            imageview.setVisibility(8);
+            textview1.setTextColor(context.getResources().getColor(R.color.white));
+            textview1.setBackgroundColor(context.getResources().getColor(R.color.textgray2));
+        } else if (getStatusKey(((Post) items.get(i)).getName()).equals("reservation")) {//reservation
+            textview1.setPadding(8, 8, 8, 8);
+            imageview.setVisibility(8);
+            textview1.setTextColor(context.getResources().getColor(R.color.white));
+            textview1.setBackgroundColor(context.getResources().getColor(R.color.orange2));
+
+        }
+        // A non-empty content string is loaded as the row image. Null or empty falls back to
+        // icon_tran.
+        if (((Post) items.get(i)).getContent() != null && !((Post) items.get(i)).getContent().equals(""))
+            f_2.a(shop.b()).a(((Post) items.get(i)).getContent()).a().a(imageview);
+        else
+            imageview.setImageResource(R.drawable.icon_tran);
+
+        // noSelection is layoutType followed by position. For example, section 1, row 3 gives
+        // "13". layoutType is one digit, so keys of different sections never collide.
+        if (AppConfig.noSelection.equals((new StringBuilder()).append(layoutType).append(i).toString()))
+            imageview1.setVisibility(0);
+        else
+            imageview1.setVisibility(8);
+        // Rows of section 1 get no click listener.
+        if (layoutType != 1)
+            view.setOnClickListener(new ShopItemClickListener(this, i));
+        return view;
+    }
+}

@@ -1,0 +1,139 @@
+package com.zensavo.fragment;
+
+import com.a.a.f_2;
+import com.b.a.b.b;
+import com.b.a.c.a.d;
+import com.b.a.c.h;
+import com.zensavo.model.Goods;
+import com.zensavo.model.Post;
+import com.zensavo.tool.AppConfig;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 商家请求回调
+ */
+class ShopListResponseHandler extends d {
+    /**
+     * Parses shop pages for this fragment and appends them to shop.shops. pageIndex 1 replaces the
+     * list and later pages append to it.
+     */
+    final Fg_Shop shop;
+
+    ShopListResponseHandler(Fg_Shop fg_shop) {
+        shop = fg_shop;
+    }
+
+    /**
+     * The loading indicator stops on failure as well as on success.
+     */
+    public void onFailure(b error, String s) {
+        shop.stopListLoading();
+        shop.showEmptyHint(s);
+    }
+
+    public void onLoading(long l, long l1, boolean flag) {
+    }
+
+    public void onStart() {
+    }
+
+    public void onSuccess(h t) {
+        shop.stopListLoading();
+        // An empty result string skips all parsing, so nothing else on screen changes.
+        if (!((String) t.a).equals("")) {
+            try {
+                JSONObject jsonobject = new JSONObject((String) t.a);
+                // A "success" of false shows a request failure. A missing key anywhere below
+                // throws and shows a data error instead.
+                if (jsonobject.getBoolean("success")) {
+                    //remove header
+                    shop.removeHeaderViews();
+
+                    // Page 1 starts a fresh list. Later pages are appended to the shops already
+                    // shown.
+                    if (shop.pageIndex == 1)
+                        shop.shops.clear();
+                    JSONArray jsonarray = jsonobject.getJSONArray("shops");
+                    if (jsonarray.length() > 0) {
+                        // The index only advances on a non-empty page, so an empty page asks for
+                        // the same index again. For example, pageIndex 1 with 20 shops becomes 2.
+                        shop.pageIndex = 1 + shop.pageIndex;
+                    }
+
+                    // "notice" must be present. Without it this throws before any shop is added.
+                    JSONObject jsonobject1 = jsonobject.getJSONObject("notice");
+                    // The notice header is shown only when the notice has an image.
+                    if (!jsonobject1.optString("image").equals("")) {
+                        f_2.a(shop.b()).a(jsonobject1.getString("image")).a(shop.headerIcon);
+                        shop.lastCenter = jsonobject1.optString("url");
+                        // A notice tid that differs from the stored one always shows the header
+                        // and resets cleartid. An unchanged tid shows it only while cleartid is
+                        // not "true".
+                        if (!shop.prefs.getString("tid", "ghghg").equals(jsonobject1.optString("tid"))) {
+                            shop.shopListView.addHeaderView(shop.headerView);
+                            //reset cleartid and store the new tid when tid is changed
+                            shop.prefs.edit().putString("cleartid", "false").commit();
+                            // Unlike optString above, getString throws here when "tid" is missing.
+                            shop.prefs.edit().putString("tid", jsonobject1.getString("tid")).commit();
+                        } else if (!shop.prefs.getString("cleartid", "d").equals("true")) {
+                            shop.shopListView.addHeaderView(shop.headerView);
+                        }
+                    }
+                    // Every field below is required. A missing key throws, and shops added earlier
+                    // in this loop stay in the list.
+                    for (int i = 0; i < jsonarray.length(); i++) {
+                        JSONObject jsonobject2 = jsonarray.getJSONObject(i);
+                        Goods goods = new Goods();
+                        goods.setStartPrice(jsonobject2.getString("start_price"));
+                        goods.setSoldPerMonth(jsonobject2.getString("sold_per_month"));
+                        goods.setName(jsonobject2.getString("name"));
+                        goods.setPraise(jsonobject2.getString("praise"));
+                        goods.setStateName(jsonobject2.getString("state_name"));
+                        goods.setStateValue(jsonobject2.getString("state_value"));
+                        goods.setSid(jsonobject2.getString("sid"));
+                        goods.setImage(jsonobject2.getString("image"));
+                        goods.setFreePrice(jsonobject2.getString("free_price"));
+                        goods.setDistance(jsonobject2.getString("distance"));
+
+                        JSONArray jsonarray1 = jsonobject2.getJSONArray("tags");
+                        for (int j1 = 0; j1 < jsonarray1.length(); j1++) {
+                            JSONObject jsonobject5 = jsonarray1.getJSONObject(j1);
+                            Post post = new Post();
+                            post.setTid(jsonobject5.getString("tid"));
+                            post.setIcon(jsonobject5.getString("icon"));
+                            // Intro text is trimmed before it is stored.
+                            post.setIntro(jsonobject5.getString("intro").trim());
+                            goods.getReviews().add(post);
+                        }
+                        shop.shops.add(goods);
+                    }
+                    // The list is empty here only when page 1 had no shops. 8 and 0 are View.GONE
+                    // and View.VISIBLE.
+                    if (shop.shops.size() == 0) {
+                        if (!AppConfig.pendingExtra.equals("")) {
+                            shop.headerText.setText("没有商家 切换其他类别试试");
+                            shop.switchText.setVisibility(8);
+                        } else {
+                            shop.headerText.setText("亲，这附近暂无商家!\n如需帮助请联系客服！");
+                            shop.switchText.setVisibility(0);
+                        }
+                        // The notice header added above is removed so that only the empty-state
+                        // header is shown.
+                        shop.removeHeaderViews();
+                        shop.shopListView.addHeaderView(shop.subHeaderView);
+                    } else
+                        shop.shopAdapter.notifyDataSetChanged();
+                } else {
+                    shop.uiUtils.showRequestFailed(shop.activity);
+                }
+            } catch (JSONException jsonexception) {
+                // Malformed JSON shows a data error rather than the request-failed message.
+                jsonexception.printStackTrace();
+                shop.uiUtils.showDataError(shop.activity);
+            }
+        }
+    }
+}

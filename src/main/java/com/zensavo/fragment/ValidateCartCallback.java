@@ -1,0 +1,81 @@
+package com.zensavo.fragment;
+
+import android.content.Intent;
+
+import com.zensavo.view.At_Main;
+import com.zensavo.view.At_ShopCar;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Writes the server's shop and goods values into the local cart, then opens the cart screen with
+ * At_Main as the "class" extra.
+ */
+class ValidateCartCallback extends com.b.a.c.a.d {
+    final Fg_Shop shop;
+
+    ValidateCartCallback(Fg_Shop fg_Shop) {
+        super();
+        this.shop = fg_Shop;
+    }
+
+    @Override
+    public void onFailure(com.b.a.b.b error, String message) {
+        // The dialog is null if validateCart runs before the update-cart button has ever created
+        // one.
+        if (shop.progressDialog != null) {
+            shop.progressDialog.dismiss();
+        }
+        shop.uiUtils.handleNetworkError(shop.activity, message);
+    }
+
+    @Override
+    public void onLoading(long l, long j, boolean flag) {
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onSuccess(com.b.a.c.h response) {
+        Intent intent;
+        if (shop.progressDialog != null) {
+            shop.progressDialog.dismiss();
+        }
+        try {
+            JSONObject obj = new JSONObject((String) response.a);
+            JSONArray shopObj = obj
+                    .getJSONArray("shops");
+            JSONArray items = obj
+                    .getJSONArray("goods");
+            // Shops are matched by sid and goods by gid.
+            for (int i = 0; i < shopObj.length(); i++) {
+                obj = shopObj.getJSONObject(i);
+                shop.cart.updateShop(obj.getString("start_price"), obj.getString("free_price"),
+                        obj.getString("state_value"),
+                        obj.getString("sid"));
+            }
+            int j;
+            for (j = 0; j < items
+                    .length(); j++) {
+                obj = items
+                        .getJSONObject(j);
+                shop.cart.updateFoodPrice(obj.getString("price"),
+                        obj.getString("gid"), obj.getString("discount"));
+            }
+
+            intent = new Intent(shop.activity, At_ShopCar.class);
+            shop.activity.overridePendingTransition(2130968586,
+                    2130968587);
+            intent.putExtra("class", At_Main.class);
+            shop.activity.startActivity(intent);
+        } catch (JSONException e) {
+            // On a parse error, values already written to the cart stay, and the cart screen is
+            // not opened.
+            e.printStackTrace();
+        }
+    }
+}

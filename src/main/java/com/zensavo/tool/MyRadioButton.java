@@ -1,0 +1,40 @@
+package com.zensavo.tool;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.widget.RadioButton;
+
+import com.zensavo.chengxiaoer.R;
+
+public class MyRadioButton extends RadioButton {
+
+	private AppHelper helper = new AppHelper();
+	private int drawableSize;
+	private String drawablePosition;
+    public MyRadioButton(Context context,AttributeSet attr) {
+        super(context,attr);
+        
+        // Index 1 gives the position and index 0 the size, which defaults to 10.
+        TypedArray typedArray = context.obtainStyledAttributes(attr, R.styleable.myRadioButton);
+        drawablePosition = typedArray.getString(1);
+        drawableSize = helper.dpToPx(context, typedArray.getFloat(0, 10));
+        
+        applyDrawableBounds();
+    }
+    
+	private void applyDrawableBounds() {
+    	// Compound drawables are ordered left, top, right, bottom. Only "top" or "left" is
+    	// resized; the others keep their bounds.
+    	Drawable[] cd = getCompoundDrawables();
+		if (drawablePosition.equals("top")) {
+			cd[1].setBounds(0, 0, drawableSize, drawableSize);
+		} else if (drawablePosition.equals("left")) {
+			cd[0].setBounds(0, 0, drawableSize, drawableSize);
+		}
+
+        setCompoundDrawables(cd[0], cd[1], cd[2], cd[3]);
+    }
+	
+}

@@ -1,0 +1,111 @@
+package com.zensavo.view;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.b.a.a_2;
+import com.b.a.b.b;
+import com.b.a.c.b.d;
+import com.b.a.c.h;
+import com.zensavo.tool.ApiConfig;
+import com.zensavo.tool.AppConfig;
+import com.zensavo.tool.MyEditTextView;
+
+/**
+ * Screen for changing the nickname. The request is sent after a short delay so the progress dialog
+ * can show first.
+ */
+public class At_ModifyName extends At_BaseActivity{
+	private View view;
+	private LinearLayout back;
+	private TextView submit;
+	MyEditTextView newName;
+	ProgressDialog dialog;
+	Handler handler;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		view=LayoutInflater.from(this).inflate(R.layout.modify_name, null);
+		setContentView(view);
+		
+		back=(LinearLayout)view.findViewById(R.id.back);
+		submit=(TextView)view.findViewById(R.id.submit);
+		newName=(MyEditTextView)view.findViewById(R.id.newName);
+		
+		handler=new Handler(){
+			public void handleMessage(android.os.Message msg) {
+				super.handleMessage(msg);
+				if(msg.what==222){
+					submit();
+				}
+			};
+		};
+		
+		back.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		
+		submit.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				// An empty nickname shows a toast and sends nothing.
+				if(!newName.getText().toString().equals("")){
+					dialog=myTools.showProgressDialog("正在提交", "请稍后..", At_ModifyName.this);
+			    	// The delayed message 222 triggers submit().
+			    	handler.sendEmptyMessageDelayed(222, myTools.submitDelay);
+				}
+				else{
+					Toast.makeText(At_ModifyName.this, "昵称不能为空", Toast.LENGTH_SHORT).show();
+				}
+			
+			}
+		});
+		
+	}
+	
+	//提交数据
+	public void submit(){
+		a_2 client=new a_2();
+		com.b.a.c.f params=new com.b.a.c.f();
+		
+		client.a(myTools.httpSession);
+		
+		params.a("uid", AppConfig.prefs.getString("uid", "-1"));
+		params.a("nickname", newName.getText().toString());
+		
+		client.a(d.POST, ApiConfig.baseUrl+"editNickname", params,new com.b.a.c.a.d(){
+			
+			@Override
+			public void onFailure(b error, String msg) {
+				if(dialog!=null) { dialog.dismiss(); }
+				myTools.showError(At_ModifyName.this, msg);
+			}
+			
+			// The response body is not checked, so any success callback stores the new nickname
+			// locally and sets can_edit to false.
+			@Override
+			public void onSuccess(h t) {	
+				if(dialog!=null) { dialog.dismiss(); }
+				AppConfig.prefs.edit().putString("nickname",newName.getText().toString()).commit();
+				AppConfig.prefs.edit().putBoolean("can_edit", false).commit();
+				Toast.makeText(At_ModifyName.this, "修改成功", Toast.LENGTH_SHORT).show();
+				
+				finish();
+			}
+		});
+		
+	}
+}

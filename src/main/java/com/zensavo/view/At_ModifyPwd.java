@@ -1,0 +1,141 @@
+package com.zensavo.view;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.b.a.a_2;
+import com.b.a.b.b;
+import com.b.a.c.b.d;
+import com.b.a.c.f;
+import com.b.a.c.h;
+import com.zensavo.tool.ApiConfig;
+import com.zensavo.tool.AppConfig;
+import com.zensavo.tool.EditTextWithClearBtn;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class At_ModifyPwd extends At_BaseActivity {
+
+	private EditTextWithClearBtn newpwd,confirmpwd;
+	private TextView confirm;
+	private LinearLayout back;
+	Handler handler;
+	ProgressDialog dialog;
+
+	public Boolean judge() {
+		if (newpwd.getText().toString().equals("")) {
+			Toast.makeText(At_ModifyPwd.this, "新密码不能为空", 0).show();
+			return false;
+		}
+		if (confirmpwd.getText().toString().equals("")) {
+			Toast.makeText(At_ModifyPwd.this, "确认密码不能为空", 0).show();
+			return false;
+		}
+		if (!newpwd.getText().toString().equals(confirmpwd.getText().toString())) {
+			Toast.makeText(At_ModifyPwd.this, "密码不一致", 0).show();
+			return false;
+		}
+		return true;
+	}
+ 
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.at_modify_pwd);
+
+		newpwd = (EditTextWithClearBtn) findViewById(R.id.input_et_new);
+		confirmpwd = (EditTextWithClearBtn) findViewById(R.id.input_et_confirm);
+		confirm = (TextView) findViewById(R.id.tv_confirm);
+		back = (LinearLayout) findViewById(R.id.back);
+		// Message 222 triggers the delayed submit after the progress dialog is shown
+		handler = new Handler(){
+
+			@Override
+			public void handleMessage(Message msg) {
+				super.handleMessage(msg);
+				if (msg.what == 222) {
+					submit();
+				}
+			}
+
+		};
+		back.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+
+		confirm.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				if (judge()) {
+					dialog = myTools.showProgressDialog("正在提交密码", "请稍后..", At_ModifyPwd.this);
+					handler.sendEmptyMessageDelayed(222, myTools.submitDelay);
+				} 
+			}
+		});
+
+	}
+
+	public void submit() {
+
+		a_2 client = new a_2();
+		client.a(myTools.cookieStore);
+		f params = new f();
+		params.a("password", newpwd.getText().toString());
+		params.a("uid", AppConfig.prefs.getString("uid", "-1"));
+		client.a(d.POST, ApiConfig.baseUrl+"changePassword",
+						params, new com.b.a.c.a.d() {
+
+							@Override
+							public void onSuccess(h response) {
+								if (dialog!=null) {
+									dialog.dismiss();
+								}
+								try {
+									JSONObject result = new JSONObject((String) response.a);
+									Boolean s = result.getBoolean("success");
+									if (s) {
+										
+										Boolean changed = result.getBoolean("changed");
+										if (changed) {
+											AppConfig.prefs.edit().clear().commit();
+											Toast.makeText(At_ModifyPwd.this, "修改密码成功", 0).show();
+											Intent intent=new Intent(At_ModifyPwd.this,At_Login.class);
+											startActivity(intent);
+											finish();
+											
+										}else {
+											Toast.makeText(At_ModifyPwd.this, "修改密码失败", 0).show();
+										}
+									}else {
+										Toast.makeText(At_ModifyPwd.this, "修改密码失败", 0).show();
+									}
+								} catch (JSONException e) {
+									e.printStackTrace();
+								}
+							}
+
+							@Override
+							public void onFailure(b error, String msg) {
+								if (dialog!=null) {
+									dialog.dismiss();
+								}
+								myTools.showError(At_ModifyPwd.this, msg);
+							}
+						});
+
+	}
+
+}

@@ -1,0 +1,102 @@
+package com.zensavo.view;
+
+import android.os.Bundle;
+import android.text.method.DigitsKeyListener;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.b.a.a_2;
+import com.b.a.b.b;
+import com.b.a.c.b.d;
+import com.b.a.c.f;
+import com.b.a.c.h;
+import com.zensavo.tool.ApiConfig;
+import com.zensavo.tool.DateFormatter;
+import com.zensavo.tool.MyEditTextView;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class At_ReturnFund extends At_BaseActivity implements View.OnClickListener{
+
+	private MyEditTextView  reason_tv, tel;
+	private String no;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.at_return_fund);
+		no = this.getIntent().getStringExtra("no");
+		reason_tv = (MyEditTextView) findViewById(R.id.reason_tv);
+		tel = (MyEditTextView) findViewById(R.id.tel);
+		String digit = this.getResources().getString(R.string.n);
+		tel.setKeyListener(DigitsKeyListener.getInstance(digit));
+		((TextView) findViewById(R.id.submit_reund)).setOnClickListener(this);
+		((LinearLayout) findViewById(R.id.back_return_fund)).setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.back_return_fund://返回
+			finish();
+			break;
+		case R.id.submit_reund://提交
+			if(judge()){
+				submit();
+			}
+			break;
+		}
+	}
+	
+	public Boolean judge(){
+		Boolean bln = true;
+		if(reason_tv.getText().toString().equals("")){
+			Toast.makeText(At_ReturnFund.this, "申请理由不能为空", 0).show();
+			bln = false;
+		}else if(tel.getText().toString().equals("")){
+			Toast.makeText(At_ReturnFund.this, "手机号码不能为空", 0).show();
+			bln = false;
+		}else if(tel.getText().toString().length() != 11){
+			Toast.makeText(At_ReturnFund.this, "不合法号码", 0).show();
+			bln = false;
+		}
+		return bln;
+	}
+	
+	/**
+	 * 网络请求，提交退款申请
+	 * */
+	public void submit(){
+		a_2 ht = new a_2();
+		f fm = new f();
+		fm.a("order_no", no);
+		String reason = new DateFormatter().encode(reason_tv.getText().toString());//编码
+		fm.a("phone", tel.getText().toString());
+		fm.a("reason", reason);
+		ht.a(d.POST, ApiConfig.baseUrl + "submitRefundApplication", fm, new com.b.a.c.a.d() {
+			@Override
+			public void onFailure(b error, String msg) {
+				myTools.showFailureMessage(At_ReturnFund.this, msg);
+			}
+			
+			@Override
+			public void onSuccess(h response) {
+				try {
+					JSONObject js_self = new JSONObject((String)response.a);
+					Boolean succ = js_self.getBoolean("success");
+					if(succ){
+						Toast.makeText(At_ReturnFund.this, "提交成功", 0).show();
+						finish();
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				
+			}
+		});
+	}
+	
+	
+}

@@ -1,0 +1,129 @@
+package com.zensavo.view;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.b.a.a_2;
+import com.b.a.b.b;
+import com.b.a.c.b.d;
+import com.b.a.c.f;
+import com.b.a.c.h;
+import com.c.a.b.f.c;
+import com.zensavo.tool.ApiConfig;
+import com.zensavo.tool.AppConfig;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Splash screen: shows the bundled start image, waits 1.5 s, asks the server for an ad image,
+ * shows the ad for 1.5 s, then opens At_Main.
+ */
+public class At_StartImg extends At_BaseActivity {
+    ImageView loading_img;
+    public Handler handler;
+    String str_img = "";
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.at_start);
+        loading_img = (ImageView) findViewById(R.id.img_loading);
+        handler = new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                super.handleMessage(msg);
+                if (msg.what == 111) {
+                    Intent intent = new Intent(At_StartImg.this, At_Main.class);
+                    At_StartImg.this.startActivity(intent);
+                    At_StartImg.this.finish();
+                } else if (msg.what == 222) {
+                    submit();
+                }
+            }
+        };
+        // The local drawable is shown first, so the screen is not blank while the ad request runs.
+        AppConfig.imageOptions.a("drawable://" + R.drawable.start,
+                loading_img, AppConfig.imageLoader);
+        // The ad request starts only after 1500 ms.
+        handler.sendEmptyMessageDelayed(222, 1500);
+
+    }
+
+    public void submit() {
+        a_2 aClient = new a_2();
+        f params = new f();
+        Log.wtf("tagfdf", "w640_h960");
+        aClient.a(8000);
+        // A fixed "w640_h960" is sent as "model", whatever the device size; the same string is
+        // logged above.
+        params.a("model", "w640_h960");
+        aClient.a(d.POST, ApiConfig.baseUrl + "checkAds", params, new com.b.a.c.a.d() {
+
+            @Override
+            public void onFailure(b error, String msg) {
+                // A network failure closes the splash without opening At_Main.
+                myTools.showFailure(At_StartImg.this, msg);
+                finish();
+            }
+
+            @Override
+            public void onSuccess(h responseInfo) {
+                try {
+                    JSONObject jsonObject = new JSONObject((String) responseInfo.a);
+                    // No ad, an empty image URL, or a failed image load all go straight to
+                    // At_Main. Only a loaded ad adds the extra 1.5 s.
+                    if (jsonObject.getBoolean("ads")) {
+                        JSONObject content = jsonObject
+                                .getJSONObject("content");
+                        str_img = content.getString("image");
+                        if (str_img.equals("")) {
+                            handler.sendEmptyMessage(111);
+                        } else {
+                            AppConfig.imageOptions.a(str_img,
+                                    AppConfig.imageLoader, new c() {
+                                        @Override
+                                        public void onLoadingComplete(
+                                                String imageUri, View view,
+                                                Bitmap loadedImage) {
+                                            super.onLoadingComplete(imageUri,
+                                                    view, loadedImage);
+                                            loading_img
+                                                    .setImageBitmap(loadedImage);
+                                            // The ad stays on screen for 1500 ms before At_Main
+                                            // opens.
+                                            handler.sendEmptyMessageDelayed(111, 1500);
+                                        }
+
+                                        @Override
+                                        public void onLoadingFailed(
+                                                String imageUri, View view,
+                                                com.c.a.b.a.b failReason) {
+                                            super.onLoadingFailed(imageUri,
+                                                    view, failReason);
+                                            handler.sendEmptyMessage(111);
+                                        }
+                                    });
+                        }
+                    } else {
+                        handler.sendEmptyMessage(111);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    // Unparseable JSON shows a data error and closes the splash without opening
+                    // At_Main.
+                    myTools.showDataError(At_StartImg.this);
+                    At_StartImg.this.finish();
+                }
+            }
+        });
+
+    }
+}
