@@ -1,5 +1,7 @@
 package com.zensavo.ListView;
 
+
+import com.zensavo.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;

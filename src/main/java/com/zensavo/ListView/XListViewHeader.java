@@ -1,5 +1,7 @@
 package com.zensavo.ListView;
 
+
+import com.zensavo.R;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.view.Gravity;

@@ -1,5 +1,7 @@
 package com.zensavo.adapter;
 
+
+import com.zensavo.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,19 +17,19 @@ import java.util.List;
 public class AddressAdapter extends BaseAdapter implements Filterable {
 
 	private Context context;
-	List items;
+	List allAddresses;
 	List addresses;
 	private ShopFilter filter;
 	
 	public AddressAdapter(Context context,List items) {
 		super();
 		this.context=context;
-		this.items=items;
+		this.allAddresses=items;
 	}
 
 	@Override
 	public int getCount() {
-		// Rows come from addresses, not from items, and while addresses is null the list is empty.
+		// Rows come from addresses, not from allAddresses, and while addresses is null the list is empty.
 		return addresses!=null&& addresses.size()>0?addresses.size():0;
 	}
 	

@@ -1,5 +1,7 @@
 package com.zensavo.adapter;
 
+
+import com.zensavo.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;

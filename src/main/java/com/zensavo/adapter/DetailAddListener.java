@@ -38,14 +38,14 @@ class DetailAddListener implements View.OnClickListener {
         if (!adapter.cart.foodExists(((OrderInfo) adapter.items.get(position * 2 + 1)).getTotalPrice())) {
             adapter.cart.insertFood(((OrderInfo) adapter.items.get(position * 2 + 1)).getTotalPrice(),
                     ((OrderInfo) adapter.items.get(position * 2 + 1)).getOrderStatus(),
-                    AppConfig.shopCart.values.get("sid"),
+                    (String) AppConfig.shopCart.values.get("sid"),
                     ((OrderInfo) adapter.items.get(position * 2 + 1)).getPayTime(),
-                    ((OrderInfo) adapter.items.get(position * 2 + 1)).getItems().get(0),
+                    (String) ((OrderInfo) adapter.items.get(position * 2 + 1)).getItems().get(0),
                     ((OrderInfo) adapter.items.get(position * 2 + 1)).getProductName());
         } else {
             adapter.cart.addFoodCount(((OrderInfo) adapter.items.get(position * 2 + 1)).getTotalPrice());
         }
-        holder.countView.setText("" + adapter.cart.getFoodCount(((OrderInfo) adapter.items.get(position * 2 + 1)).getTotalPrice()));
+        holder.rightCountView.setText("" + adapter.cart.getFoodCount(((OrderInfo) adapter.items.get(position * 2 + 1)).getTotalPrice()));
     }
 
     public void addGoodsOrShowDialog() {
@@ -57,28 +57,28 @@ class DetailAddListener implements View.OnClickListener {
         int shopSize = adapter.cart.getShops().size();
         // This is filled before branching, so every sendPriceMessage below gets the image's window
         // x and y.
-        holder.imageView.getLocationInWindow(adapter.screenLocation);
+        holder.rightImage.getLocationInWindow(adapter.screenLocation);
 
         // When the cart has no shop, the current shop is stored first and then the food.
         if (shopSize <= 0) {
-            adapter.cart.insertShop(AppConfig.shopCart.values.get("sid"),
-                    AppConfig.shopCart.values.get("name"),
-                    AppConfig.shopCart.values.get("startPrice"),
-                    AppConfig.shopCart.values.get("yunfei"),
-                    AppConfig.shopCart.values.get("state"));
+            adapter.cart.insertShop((String) AppConfig.shopCart.values.get("sid"),
+                    (String) AppConfig.shopCart.values.get("name"),
+                    (String) AppConfig.shopCart.values.get("startPrice"),
+                    (String) AppConfig.shopCart.values.get("yunfei"),
+                    (String) AppConfig.shopCart.values.get("state"));
 
             addToCart();
 
-            holder.cartLayout.setVisibility(View.VISIBLE);
-            holder.addButton.setVisibility(View.GONE);
+            holder.rightCountGroup.setVisibility(View.VISIBLE);
+            holder.rightAddBlock.setVisibility(View.GONE);
             adapter.utils.sendPriceMessage(adapter.screenLocation[0], adapter.screenLocation[1], price + "", ((At_ShopGoods) adapter.context).handler);
         } else {
             // The cart holds one shop at a time. When the stored shop's getSales() equals the
             // current sid, the add goes ahead. Any other shop prompts the user to switch.
             if (((Goods) adapter.cart.getShops().get(0)).getSales().equals(AppConfig.shopCart.values.get("sid"))) {
                 addToCart();
-                holder.cartLayout.setVisibility(View.VISIBLE);
-                holder.addButton.setVisibility(View.GONE);
+                holder.rightCountGroup.setVisibility(View.VISIBLE);
+                holder.rightAddBlock.setVisibility(View.GONE);
                 adapter.utils.sendPriceMessage(adapter.screenLocation[0], adapter.screenLocation[1], price + "",
                         ((At_ShopGoods) adapter.context).handler);
             } else {

@@ -28,7 +28,7 @@ class DetailMinusListener implements View.OnClickListener {
     public void decrementCount() {
         if (adapter.cart.getFoodCount(((OrderInfo) adapter.items.get(position * 2 + 1)).getTotalPrice()) > 1) {
             adapter.cart.subtractFoodCount(((OrderInfo) adapter.items.get(position * 2 + 1)).getTotalPrice());
-            holder.countView.setText("" + adapter.cart.getFoodCount(((OrderInfo) adapter.items.get(position * 2 + 1)).getTotalPrice()));
+            holder.rightCountView.setText("" + adapter.cart.getFoodCount(((OrderInfo) adapter.items.get(position * 2 + 1)).getTotalPrice()));
         } else {
             adapter.cart.deleteFood(((OrderInfo) adapter.items.get(position * 2 + 1)).getTotalPrice());
         }
@@ -42,11 +42,11 @@ class DetailMinusListener implements View.OnClickListener {
         decrementCount();
 
         if (adapter.cart.foodExists(((OrderInfo) adapter.items.get(position * 2 + 1)).getTotalPrice())) {
-            holder.cartLayout.setVisibility(View.VISIBLE);
-            holder.addButton.setVisibility(View.GONE);
+            holder.rightCountGroup.setVisibility(View.VISIBLE);
+            holder.rightAddBlock.setVisibility(View.GONE);
         } else {
-            holder.cartLayout.setVisibility(View.GONE);
-            holder.addButton.setVisibility(View.VISIBLE);
+            holder.rightCountGroup.setVisibility(View.GONE);
+            holder.rightAddBlock.setVisibility(View.VISIBLE);
         }
         adapter.utils.sendSidMessage(((At_ShopGoods) adapter.context).handler);
     }

@@ -38,9 +38,9 @@ class ItemAddListener implements View.OnClickListener {
         if (!adapter.cart.foodExists(((OrderInfo) adapter.items.get(position)).getTotalPrice())) {
             adapter.cart.insertFood(((OrderInfo) adapter.items.get(position)).getTotalPrice(),
                     ((OrderInfo) adapter.items.get(position)).getOrderStatus(),
-                    AppConfig.shopCart.values.get("sid"),
+                    (String) AppConfig.shopCart.values.get("sid"),
                     ((OrderInfo) adapter.items.get(position)).getPayTime(),
-                    ((OrderInfo) adapter.items.get(position)).getItems().get(0),
+                    (String) ((OrderInfo) adapter.items.get(position)).getItems().get(0),
                     ((OrderInfo) adapter.items.get(position)).getProductName());
         } else {
             adapter.cart.addFoodCount(((OrderInfo) adapter.items.get(position)).getTotalPrice());
@@ -63,12 +63,12 @@ class ItemAddListener implements View.OnClickListener {
 
         if (shopSize <= 0) {
             // The shop is inserted only if no entry with this sid is stored yet.
-            if (!adapter.cart.shopExists(AppConfig.shopCart.values.get("sid"))) {
-                adapter.cart.insertShop(AppConfig.shopCart.values.get("sid"),
-                        AppConfig.shopCart.values.get("name"),
-                        AppConfig.shopCart.values.get("startPrice"),
-                        AppConfig.shopCart.values.get("yunfei"),
-                        AppConfig.shopCart.values.get("state"));
+            if (!adapter.cart.shopExists((String) AppConfig.shopCart.values.get("sid"))) {
+                adapter.cart.insertShop((String) AppConfig.shopCart.values.get("sid"),
+                        (String) AppConfig.shopCart.values.get("name"),
+                        (String) AppConfig.shopCart.values.get("startPrice"),
+                        (String) AppConfig.shopCart.values.get("yunfei"),
+                        (String) AppConfig.shopCart.values.get("state"));
             }
 
             addToCart();

@@ -8,11 +8,11 @@ import com.zensavo.tool.AppConfig;
 
 class TimeClickListener implements View.OnClickListener {
 
-    final TimeAdapter adapter;
+    final TimeListAdapter adapter;
 
     final TextView timeView;
 
-    TimeClickListener(TimeAdapter timeAdapter, TextView textview) {
+    TimeClickListener(TimeListAdapter timeAdapter, TextView textview) {
         adapter = timeAdapter;
         timeView = textview;
     }

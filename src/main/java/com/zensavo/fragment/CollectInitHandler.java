@@ -14,13 +14,15 @@ class CollectInitHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		// Message 111 does a full reload: show the loading indicators, reset the page, then
-		// request goods.
+		// Message 111 does a full reload: show the loading indicators, reset the pages, then
+		// request goods and shops.
 		if (msg.what == 111) {
 			owner.showGoodsLoading();
 			owner.showShopLoading();
 			owner.resetGoodsPage();
 			owner.loadGoods();
+			owner.shopPage = 1;
+			owner.loadCollects();
 		}
 	}
 }

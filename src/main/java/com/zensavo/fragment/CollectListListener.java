@@ -23,7 +23,7 @@ class CollectListListener implements LoadRefreshListener {
 
     @Override
     public void onRefresh() {
-        collectFragment.pageNo = 1;
+        collectFragment.shopPage = 1;
         AppConfig.isSorted = true;
         collectFragment.loadCollects();
     }

@@ -306,8 +306,8 @@ public class Fg_Shop extends Fragment implements View.OnClickListener, View.OnTo
         // so a refresh started from code looks like a pull.
         pageNo = 1;
         listView.setSelection(0);
-        listView.refreshing = true;
-        listView.headerView.setState(listView.headerView.STATE_REFRESHING);
+        listView.pullRefreshing = true;
+        listView.headerView.setState(listView.headerView.stateRefreshing);
         AppConfig.isSorted = true;
         loadAroundShops(AppConfig.userPrefs.getString("center", ""), AppConfig.defaultSort, AppConfig.pendingExtra);
         Log.wtf("argsort", AppConfig.pendingExtra);

@@ -90,13 +90,13 @@ public class GoodsListFragment extends Fragment implements PullListener {
   // that mode loads further pages.
   final void updateFooterVisibility()
   {
-    listView.a();
-    listView.b();
+    listView.stopRefresh();
+    listView.stopLoadMore();
 
     if(((At_ShopGoods) activity).categoryId.equals("-1")){
-      listView.e.setVisibility(View.VISIBLE);
+      listView.footerView.setVisibility(View.VISIBLE);
     }else{
-      listView.e.setVisibility(View.INVISIBLE);
+      listView.footerView.setVisibility(View.INVISIBLE);
     }
   }
 
@@ -193,8 +193,8 @@ public class GoodsListFragment extends Fragment implements PullListener {
 
   @Override
   public void onRefresh() {
-    listView.c.setState(listView.c.c);
-    listView.d = true;
+    listView.headerView.setState(listView.headerView.stateRefreshing);
+    listView.pullRefreshing = true;
 
     // Asks the host, with message 222, to load the categories if its flag says they are not loaded
     // yet.
@@ -242,8 +242,8 @@ public class GoodsListFragment extends Fragment implements PullListener {
   // Order matters here. initViews needs activity and rootView, and the lists and adapter must
   // exist before onRefresh, because the callbacks write to them.
   @Override
-  public void d(Bundle savedInstanceState) {
-    super.d(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
 
     activity = getActivity();
     rootView = getView();
@@ -285,10 +285,10 @@ public class GoodsListFragment extends Fragment implements PullListener {
     onRefresh();
   }
 
-  // adapter is null until d has run.
+  // adapter is null until onActivityCreated has run.
   @Override
-  public void i() {
-    super.i();
+  public void onResume() {
+    super.onResume();
 
     activity = getActivity();
 

@@ -126,7 +126,7 @@ public class ShopAdapter extends BaseAdapter {
         // A non-empty content string is loaded as the row image. Null or empty falls back to
         // icon_tran.
         if (((Post) items.get(i)).getContent() != null && !((Post) items.get(i)).getContent().equals(""))
-            f_2.a(shop.b()).a(((Post) items.get(i)).getContent()).a().a(imageview);
+            f_2.a(shop.getActivity()).a(((Post) items.get(i)).getContent()).a().a(imageview);
         else
             imageview.setImageResource(R.drawable.icon_tran);
 

@@ -35,8 +35,8 @@ public class ShopDetailFragment extends Fragment implements RefreshListener {
 
     final void finishRefreshAndLoad()
     {
-        listView.a();
-        listView.b();
+        listView.stopRefresh();
+        listView.stopLoadMore();
     }
 
     public void loadShopDetail() {
@@ -127,8 +127,8 @@ public class ShopDetailFragment extends Fragment implements RefreshListener {
     // initViews needs activity and rootView, and the listeners need helper, so the order here
     // matters.
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         activity = getActivity();
         rootView = getView();
@@ -160,8 +160,8 @@ public class ShopDetailFragment extends Fragment implements RefreshListener {
     // Sends message 222 to the host if its categories are not loaded, then reloads the details.
     @Override
     public void onRefresh() {
-        listView.b = true;
-        listView.a.setState(listView.a.c);
+        listView.pullRefreshing = true;
+        listView.headerView.setState(listView.headerView.stateRefreshing);
         if(!((At_ShopGoods) activity).flag_foodKindLoad){
             ((At_ShopGoods) activity).handler.sendEmptyMessage(222);
         }

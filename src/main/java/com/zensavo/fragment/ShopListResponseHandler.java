@@ -17,7 +17,7 @@ import org.json.JSONObject;
  */
 class ShopListResponseHandler extends d {
     /**
-     * Parses shop pages for this fragment and appends them to shop.shops. pageIndex 1 replaces the
+     * Parses shop pages for this fragment and appends them to shop.shops. pageNo 1 replaces the
      * list and later pages append to it.
      */
     final Fg_Shop shop;
@@ -54,32 +54,32 @@ class ShopListResponseHandler extends d {
 
                     // Page 1 starts a fresh list. Later pages are appended to the shops already
                     // shown.
-                    if (shop.pageIndex == 1)
+                    if (shop.pageNo == 1)
                         shop.shops.clear();
                     JSONArray jsonarray = jsonobject.getJSONArray("shops");
                     if (jsonarray.length() > 0) {
                         // The index only advances on a non-empty page, so an empty page asks for
-                        // the same index again. For example, pageIndex 1 with 20 shops becomes 2.
-                        shop.pageIndex = 1 + shop.pageIndex;
+                        // the same index again. For example, pageNo 1 with 20 shops becomes 2.
+                        shop.pageNo = 1 + shop.pageNo;
                     }
 
                     // "notice" must be present. Without it this throws before any shop is added.
                     JSONObject jsonobject1 = jsonobject.getJSONObject("notice");
                     // The notice header is shown only when the notice has an image.
                     if (!jsonobject1.optString("image").equals("")) {
-                        f_2.a(shop.b()).a(jsonobject1.getString("image")).a(shop.headerIcon);
+                        f_2.a(shop.getActivity()).a(jsonobject1.getString("image")).a(shop.headerIcon);
                         shop.lastCenter = jsonobject1.optString("url");
                         // A notice tid that differs from the stored one always shows the header
                         // and resets cleartid. An unchanged tid shows it only while cleartid is
                         // not "true".
                         if (!shop.prefs.getString("tid", "ghghg").equals(jsonobject1.optString("tid"))) {
-                            shop.shopListView.addHeaderView(shop.headerView);
+                            shop.listView.addHeaderView(shop.headerView);
                             //reset cleartid and store the new tid when tid is changed
                             shop.prefs.edit().putString("cleartid", "false").commit();
                             // Unlike optString above, getString throws here when "tid" is missing.
                             shop.prefs.edit().putString("tid", jsonobject1.getString("tid")).commit();
                         } else if (!shop.prefs.getString("cleartid", "d").equals("true")) {
-                            shop.shopListView.addHeaderView(shop.headerView);
+                            shop.listView.addHeaderView(shop.headerView);
                         }
                     }
                     // Every field below is required. A missing key throws, and shops added earlier
@@ -87,25 +87,25 @@ class ShopListResponseHandler extends d {
                     for (int i = 0; i < jsonarray.length(); i++) {
                         JSONObject jsonobject2 = jsonarray.getJSONObject(i);
                         Goods goods = new Goods();
-                        goods.setStartPrice(jsonobject2.getString("start_price"));
-                        goods.setSoldPerMonth(jsonobject2.getString("sold_per_month"));
-                        goods.setName(jsonobject2.getString("name"));
-                        goods.setPraise(jsonobject2.getString("praise"));
-                        goods.setStateName(jsonobject2.getString("state_name"));
-                        goods.setStateValue(jsonobject2.getString("state_value"));
-                        goods.setSid(jsonobject2.getString("sid"));
-                        goods.setImage(jsonobject2.getString("image"));
-                        goods.setFreePrice(jsonobject2.getString("free_price"));
-                        goods.setDistance(jsonobject2.getString("distance"));
+                        goods.setName(jsonobject2.getString("start_price"));
+                        goods.setPrice(jsonobject2.getString("sold_per_month"));
+                        goods.setOldPrice(jsonobject2.getString("name"));
+                        goods.setStock(jsonobject2.getString("praise"));
+                        goods.setDescription(jsonobject2.getString("state_name"));
+                        goods.setUnit(jsonobject2.getString("state_value"));
+                        goods.setSales(jsonobject2.getString("sid"));
+                        goods.setImageUrl(jsonobject2.getString("image"));
+                        goods.setDetail(jsonobject2.getString("free_price"));
+                        goods.setBrand(jsonobject2.getString("distance"));
 
                         JSONArray jsonarray1 = jsonobject2.getJSONArray("tags");
                         for (int j1 = 0; j1 < jsonarray1.length(); j1++) {
                             JSONObject jsonobject5 = jsonarray1.getJSONObject(j1);
                             Post post = new Post();
-                            post.setTid(jsonobject5.getString("tid"));
-                            post.setIcon(jsonobject5.getString("icon"));
+                            post.setStatus(jsonobject5.getString("tid"));
+                            post.setContent(jsonobject5.getString("icon"));
                             // Intro text is trimmed before it is stored.
-                            post.setIntro(jsonobject5.getString("intro").trim());
+                            post.setTime(jsonobject5.getString("intro").trim());
                             goods.getReviews().add(post);
                         }
                         shop.shops.add(goods);
@@ -123,7 +123,7 @@ class ShopListResponseHandler extends d {
                         // The notice header added above is removed so that only the empty-state
                         // header is shown.
                         shop.removeHeaderViews();
-                        shop.shopListView.addHeaderView(shop.subHeaderView);
+                        shop.listView.addHeaderView(shop.subHeaderView);
                     } else
                         shop.shopAdapter.notifyDataSetChanged();
                 } else {

@@ -13,7 +13,7 @@ class FooterClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		// The flag is set before startLoadMore runs.
-		listView.isLoadingMore = true;
+		listView.isLoading = true;
 		listView.startLoadMore();
 	}
 

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.animation.Interpolator;
 import android.widget.AbsListView;
 import android.widget.FrameLayout;
+import android.widget.OverScroller;
 
 /**
  * Row wrapper that holds the content view with the menu laid out to its right. One swipe offset
@@ -33,10 +34,10 @@ public class SwipeMenuLayout extends FrameLayout {
 	private View contentView;
 	private SwipeMenuView menuView;
 	private int state = STATE_CLOSE;
-	private android.support.v4.widget.j closeOScroller;
-	private android.support.v4.widget.j openOScroller;
+	private OverScroller closeOScroller;
+	private OverScroller openOScroller;
 
-	private android.support.v4.view.n gestureDetector;
+	private GestureDetector gestureDetector;
 	private GestureDetector.OnGestureListener gestureListener;
 
 	public SwipeMenuLayout(View contentView, SwipeMenuView menuView,
@@ -60,21 +61,21 @@ public class SwipeMenuLayout extends FrameLayout {
 				LayoutParams.WRAP_CONTENT));
 		gestureListener = new SwipeGestureListener(this);
 
-		gestureDetector = new android.support.v4.view.n(
+		gestureDetector = new GestureDetector(
 				getContext(), gestureListener);
 
 		if (closeInterpolator != null) {
-			closeOScroller = android.support.v4.widget.j.a(getContext(),
+			closeOScroller = new OverScroller(getContext(),
 					closeInterpolator);
 		} else {
-			closeOScroller = android.support.v4.widget.j.a(getContext());
+			closeOScroller = new OverScroller(getContext());
 		}
 
 		if (openInterpolator != null) {
-			openOScroller = android.support.v4.widget.j.a(getContext(),
+			openOScroller = new OverScroller(getContext(),
 					openInterpolator);
 		} else {
-			openOScroller = android.support.v4.widget.j.a(getContext());
+			openOScroller = new OverScroller(getContext());
 		}
 
 		contentView.setLayoutParams(params);
@@ -118,7 +119,7 @@ public class SwipeMenuLayout extends FrameLayout {
 	// 触碰
 	public boolean handleTouch(MotionEvent ev) {
 
-		gestureDetector.a(ev);
+		gestureDetector.onTouchEvent(ev);
 
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
@@ -154,31 +155,31 @@ public class SwipeMenuLayout extends FrameLayout {
 	public void closeMenu() {
 		state = STATE_CLOSE;
 		// startOffset must hold the current offset before closing, because computeScroll subtracts
-		// closeOScroller.b() from it.
+		// closeOScroller.getCurrX() from it.
 		startOffset = -contentView.getLeft();
-		closeOScroller.a(0, 0, startOffset, 0, 350);
+		closeOScroller.startScroll(0, 0, startOffset, 0, 350);
 		postInvalidate();
 	}
 
 	public void openMenu() {
 		state = STATE_OPEN;
-		openOScroller.a(-contentView.getLeft(), 0,
+		openOScroller.startScroll(-contentView.getLeft(), 0,
 				menuView.getWidth(), 0, 350);
 		postInvalidate();
 	}
 
 	@Override
 	public void computeScroll() {
-		// Reposts invalidate while the OScroller for the current state reports f(), so this runs
-		// again on the next frame.
+		// Reposts invalidate while the OScroller for the current state reports computeScrollOffset(),
+		// so this runs again on the next frame.
 		if (state == STATE_OPEN) {
-			if (openOScroller.f()) {
-				layoutContent(openOScroller.b());
+			if (openOScroller.computeScrollOffset()) {
+				layoutContent(openOScroller.getCurrX());
 
 				postInvalidate();
 			}
-		} else if (closeOScroller.f()) {
-			layoutContent(startOffset - closeOScroller.b());
+		} else if (closeOScroller.computeScrollOffset()) {
+			layoutContent(startOffset - closeOScroller.getCurrX());
 
 			postInvalidate();
 		}
@@ -188,8 +189,8 @@ public class SwipeMenuLayout extends FrameLayout {
 	public void stopScrolling() {
 		// Only closeOScroller is halted. An open menu is reset to closed at once, without
 		// animation.
-		if (closeOScroller.f()) {
-			closeOScroller.g();
+		if (closeOScroller.computeScrollOffset()) {
+			closeOScroller.abortAnimation();
 		}
 
 		if (state == STATE_OPEN) {

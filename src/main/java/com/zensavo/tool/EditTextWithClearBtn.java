@@ -10,7 +10,7 @@ import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.zensavo.chengxiaoer.R;
+import com.zensavo.R;
 
 public class EditTextWithClearBtn extends LinearLayout {
 

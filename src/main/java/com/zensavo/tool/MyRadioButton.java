@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.RadioButton;
 
-import com.zensavo.chengxiaoer.R;
+import com.zensavo.R;
 
 public class MyRadioButton extends RadioButton {
 

@@ -19,7 +19,7 @@ class PrepayTask extends AsyncTask<Void, Integer, Map>
 	protected Map requestPrepay(Void... params)
 	{
 		//url(微信生成预支付订单)
-		String url = String.format("https://api.mch.weixin.qq.com/pay/unifiedorder");
+		String url = AppHelper.setting(owner.context, "wxpay.url");
 		String entity = owner.genProductArgs();
 		byte[] buf = HttpUtil.httpPost(url, entity);
 		String content = new String(buf);

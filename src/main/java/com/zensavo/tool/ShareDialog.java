@@ -1,5 +1,7 @@
 package com.zensavo.tool;
 
+
+import com.zensavo.R;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;

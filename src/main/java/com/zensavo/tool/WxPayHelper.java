@@ -37,9 +37,11 @@ public class WxPayHelper
 	ProgressDialog progressDialog ;
 	Handler handler;
 	final IWXAPI wxApi;
+	final Context context;
     public WxPayHelper(Context toactivity,String id)
     {
     	prepayId=id;
+    	context=toactivity;
     	payConfig=new AppHelper();
     	payReq= new PayReq();
     	//微信APIId获取

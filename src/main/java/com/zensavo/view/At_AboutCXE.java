@@ -5,6 +5,8 @@
  */
 package com.zensavo.view;
 
+
+import com.zensavo.R;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -14,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zensavo.tool.ApiConfig;
+import com.zensavo.tool.AppHelper;
 
 public class At_AboutCXE extends At_BaseActivity implements View.OnClickListener {
 	private LinearLayout lin_back,lin_protocol,lin_hezuo;
@@ -37,7 +40,7 @@ public class At_AboutCXE extends At_BaseActivity implements View.OnClickListener
 			intent.putExtra("class", "At_AboutCXE");
 			intent.putExtra("label", "xieyi");
 			// class carries this activity's name and label selects the page kind; the agreement
-			// URL is built on ApiConfig.baseUrl, while the cooperation page uses a fixed address.
+			// URL is built on ApiConfig.baseUrl, while the cooperation page comes from a setting.
 			intent.putExtra("url", ApiConfig.baseUrl+"license");
 			startActivity(intent);
 			break;
@@ -46,7 +49,7 @@ public class At_AboutCXE extends At_BaseActivity implements View.OnClickListener
 			Intent intent2=new Intent(this, At_Url.class);
 			intent2.putExtra("class", "At_AboutCXE");
 			intent2.putExtra("label", "hezuo");
-			intent2.putExtra("url", "http://m.partner.example/ruzhuhezuo");
+			intent2.putExtra("url", AppHelper.setting(this, "page.cooperation.url"));
 			startActivity(intent2);
 			break;
 		}

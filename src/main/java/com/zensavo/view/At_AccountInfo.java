@@ -8,6 +8,8 @@
  */
 package com.zensavo.view;
 
+
+import com.zensavo.R;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -120,7 +122,7 @@ public class At_AccountInfo extends At_BaseActivity implements View.OnClickListe
 							}
 						}
 					}else{
-						Toast.makeText(At_AccountInfo.this, new DateFormatter().format(jo.getString("info")), 1).show();
+						Toast.makeText(At_AccountInfo.this, new DateFormatter().formatMessage(jo.getString("info")), 1).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

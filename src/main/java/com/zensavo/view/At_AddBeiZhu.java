@@ -4,6 +4,8 @@
  */
 package com.zensavo.view;
 
+
+import com.zensavo.R;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;

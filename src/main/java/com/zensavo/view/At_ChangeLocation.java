@@ -10,6 +10,7 @@ import android.os.Message;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.ImageView;
@@ -165,7 +166,7 @@ public class At_ChangeLocation extends At_BaseActivity implements TextWatcher,
 		lv_location.setAdapter(ad_local_location);
 		lv_location.setPullLoadEnable(true);
 		lv_location.setPullRefreshEnable(true);
-		lv_location.footerView.hide();
+		lv_location.footerView.hideContainer();
 		lv_location.setXListViewListener(this);
 		lv_location.setMenuCreator(creator);
 
@@ -285,7 +286,7 @@ public class At_ChangeLocation extends At_BaseActivity implements TextWatcher,
 	}
 
 	final void onLoad() {
-		lv_location.footerView.hide();
+		lv_location.footerView.hideContainer();
 		lv_location.stopRefresh();
 		lv_location.stopLoadMore();
 	}
@@ -430,7 +431,7 @@ public class At_ChangeLocation extends At_BaseActivity implements TextWatcher,
 	public void onRefresh() {
 		// Refresh only shows the refreshing header and stops it at once. No data is reloaded.
 		lv_location.pullRefreshing=true;
-		lv_location.headerView.setState(lv_location.headerView.STATE_REFRESHING);
+		lv_location.headerView.setState(lv_location.headerView.stateRefreshing);
 		onLoad();
 	}
 

@@ -326,7 +326,7 @@ public class At_FoodInfo extends At_BaseActivity implements ViewPager.OnPageChan
 				myTools.handleNetworkError(At_FoodInfo.this, arg1);
 				lin_price.setVisibility(View.VISIBLE);
 				removeHeadView();
-				lv_food_info.footerView.show();
+				lv_food_info.footerView.showContainer();
 				lv_food_info.addHeaderView(head_view);
 			}
 
@@ -402,7 +402,7 @@ public class At_FoodInfo extends At_BaseActivity implements ViewPager.OnPageChan
 							// Both candidate headers are removed before head_view is added, so the
 							// list carries exactly one header.
 							removeHeadView();
-							lv_food_info.footerView.show();
+							lv_food_info.footerView.showContainer();
 							lv_food_info.addHeaderView(head_view);
 							ad_Comment.setVisible(true);
 							ad_Comment.notifyDataSetChanged();
@@ -428,7 +428,7 @@ public class At_FoodInfo extends At_BaseActivity implements ViewPager.OnPageChan
 	public void fail(String errorCode) {
 		if (myTools.handleNetworkError(this, errorCode)) {
 			removeHeadView();
-			lv_food_info.footerView.hide();
+			lv_food_info.footerView.hideContainer();
 			lin_price.setVisibility(View.GONE);
 			lv_food_info.addHeaderView(view_no_net);
 		}
@@ -894,7 +894,7 @@ public class At_FoodInfo extends At_BaseActivity implements ViewPager.OnPageChan
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				page = 1;
 				lv_food_info.pullRefreshing = true;
-				lv_food_info.headerView.setState(lv_food_info.headerView.STATE_REFRESHING);
+				lv_food_info.headerView.setState(lv_food_info.headerView.stateRefreshing);
 				lv_food_info.getmHeaderView().setVisiableHeight(
 						myTools.dpToPx(At_FoodInfo.this, myTools.headerHeight));
 				switch (checkedId) {
@@ -984,7 +984,7 @@ public class At_FoodInfo extends At_BaseActivity implements ViewPager.OnPageChan
 	public void onRefresh() {
 		page = 1;
 		lv_food_info.pullRefreshing = true;
-		lv_food_info.headerView.setState(lv_food_info.headerView.STATE_REFRESHING);
+		lv_food_info.headerView.setState(lv_food_info.headerView.stateRefreshing);
 		goodsInfo();
 	}
 

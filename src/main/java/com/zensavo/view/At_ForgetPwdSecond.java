@@ -1,5 +1,7 @@
 package com.zensavo.view;
 
+
+import com.zensavo.R;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.os.Handler;

@@ -1,5 +1,7 @@
 package com.zensavo.view;
 
+
+import com.zensavo.R;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;

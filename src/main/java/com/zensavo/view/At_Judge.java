@@ -1,5 +1,7 @@
 package com.zensavo.view;
 
+
+import com.zensavo.R;
 import android.content.Intent;
 import android.os.Bundle;
 

@@ -1,5 +1,7 @@
 package com.zensavo.view;
 
+
+import com.zensavo.R;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -209,7 +211,7 @@ public class At_Login extends At_BaseActivity implements View.OnClickListener {
 		case R.id.tv_register:
 			intent = new Intent(this, At_RegisterFirst.class);
 			intent.putExtra("Info_to_login_do", bundle);
-			intent.putExtras(bundle);
+			intent.putExtras(getIntent());
 			startActivity(intent);
 			break;
 		case R.id.img_back:

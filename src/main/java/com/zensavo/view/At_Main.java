@@ -1,5 +1,7 @@
 package com.zensavo.view;
 
+
+import com.zensavo.R;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -98,21 +100,21 @@ public class At_Main extends SlidingFragmentActivity implements SelectionListene
 				// case, so only the chained calls above run.
 				if (msg.what == 111) {
 					int pageSize = AppConfig.pageSize;
-					transaction=manager.a().a(mFragments[0])
-							.a(mFragments[1]).a(mFragments[2]).a(mFragments[3]);
+					transaction=manager.beginTransaction().hide(mFragments[0])
+							.hide(mFragments[1]).hide(mFragments[2]).hide(mFragments[3]);
 					switch (pageSize) {
 					case 0:
-						transaction.b(mFragments[0]).b();
+						transaction.show(mFragments[0]).commit();
 						break;
 					case 1:
-						transaction.b(mFragments[1]).b();
+						transaction.show(mFragments[1]).commit();
 						break;
 					case 2:
-						transaction.b(mFragments[2]).b();
+						transaction.show(mFragments[2]).commit();
 						((Fg_MyOrder) mFragments[2]).handler.sendEmptyMessage(111);
 						break;
 					case 3:
-						transaction.b(mFragments[3]).b();
+						transaction.show(mFragments[3]).commit();
 						((Fg_Collect) mFragments[3]).handler.sendEmptyMessage(111);
 						break;
 					}
@@ -133,9 +135,9 @@ public class At_Main extends SlidingFragmentActivity implements SelectionListene
 		 mFragments[3] = manager.findFragmentById(R.id.fg_Collect);//我的收藏
 		 fg_menu = (Fg_Menu) manager.findFragmentById(R.id.fg_menu);
 		fg_myInfo = (Fg_MyInfo) mFragments[0];
-		transaction = manager.a().a(mFragments[0])
-				.a(mFragments[1]).a(mFragments[2]).a(mFragments[3]);
-		transaction.b();
+		transaction = manager.beginTransaction().hide(mFragments[0])
+				.hide(mFragments[1]).hide(mFragments[2]).hide(mFragments[3]);
+		transaction.commit();
 		handler.sendEmptyMessage(111);
 		
 	}
@@ -201,17 +203,17 @@ public class At_Main extends SlidingFragmentActivity implements SelectionListene
 	}
 	@Override
 	public void selectItem(int position) {
-		transaction=manager.a().a(mFragments[0])
-				.a(mFragments[1]).a(mFragments[2]).a(mFragments[3]);;
+		transaction=manager.beginTransaction().hide(mFragments[0])
+				.hide(mFragments[1]).hide(mFragments[2]).hide(mFragments[3]);;
 		switch (position) {
 		case 0:
 			AppConfig.pageSize=0;
-			transaction.b(mFragments[0]).b();
+			transaction.show(mFragments[0]).commit();
 			mSlidingMenu.d(true);
 			break;
 		case 1:
 			AppConfig.pageSize=1;
-			transaction.b(mFragments[1]).b();
+			transaction.show(mFragments[1]).commit();
 			mSlidingMenu.d(true);
 			break;
 		case 2:
@@ -219,7 +221,7 @@ public class At_Main extends SlidingFragmentActivity implements SelectionListene
 			// pageSize stays unchanged.
 			if(AppConfig.prefs.getString("uid", null)!=null){
 				AppConfig.pageSize=2;
-				transaction.b(mFragments[2]).b();
+				transaction.show(mFragments[2]).commit();
 				((Fg_MyOrder) mFragments[2]).handler.sendEmptyMessage(111);
 			}
 			else{
@@ -235,7 +237,7 @@ public class At_Main extends SlidingFragmentActivity implements SelectionListene
                  new AppHelper().showConfirmDialog(At_Main.this, At_Login.class, bundle, "MainActivity"+" "+"myCollection");
 			}else{
 				AppConfig.pageSize=3;
-				transaction.b(mFragments[3]).b();
+				transaction.show(mFragments[3]).commit();
 				((Fg_Collect) mFragments[3]).handler.sendEmptyMessage(111);
 			}
 			mSlidingMenu.d(true);

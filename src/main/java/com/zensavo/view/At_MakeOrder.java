@@ -1,5 +1,7 @@
 package com.zensavo.view;
 
+
+import com.zensavo.R;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;

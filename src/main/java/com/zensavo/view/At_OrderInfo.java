@@ -1,5 +1,7 @@
 package com.zensavo.view;
 
+
+import com.zensavo.R;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -521,6 +523,9 @@ public class At_OrderInfo extends At_BaseActivity implements OnClickListener
 			break;
 		}
 
+		case R.id.orderinfo_txt_refund:
+			startActivity(new Intent(this, At_ReturnFund.class).putExtra("no", bundle.getString("no")));
+			break;
 		case R.id.order_txt_pay:
 		{
 			// This branches on the label set by judgeState. A GONE button receives no clicks.
@@ -640,6 +645,7 @@ public class At_OrderInfo extends At_BaseActivity implements OnClickListener
 		txt_orderState.setOnClickListener(this);
 		back.setOnClickListener(this);
 		txt_state.setOnClickListener(this);
+		hv_info.findViewById(R.id.orderinfo_txt_refund).setOnClickListener(this);
 
 		no_net_btn_state.setOnClickListener(new OnClickListener()
 		{
@@ -668,9 +674,9 @@ public class At_OrderInfo extends At_BaseActivity implements OnClickListener
 
 		// Both lists start in the loading state for the first fetch.
 		lv_orderInfo.isLoading = true;
-		lv_orderInfo.footer.setState(lv_orderInfo.footer.stateLoading);
+		lv_orderInfo.footerView.setState(lv_orderInfo.footerView.stateLoading);
 		lv_orderState.isLoading = true;
-		lv_orderState.footer.setState(lv_orderState.footer.stateLoading);
+		lv_orderState.footerView.setState(lv_orderState.footerView.stateLoading);
 		getOrderInfo(bundle.getString("oid"));
 	}
 

@@ -1,5 +1,7 @@
 package com.zensavo.view;
 
+
+import com.zensavo.R;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -96,7 +98,7 @@ public class At_RegisterSecond extends At_BaseActivity{
 		a_2 http = new a_2();
 		http.a(myTools.requestTimeout);				
 		params.a("uid",AppConfig.prefs.getString("uid", ""));
-		params.a("redirect", bundle.getString("url"));						
+		params.a("redirect", getIntent().getBundleExtra("Info_to_login_do").getString("url"));						
 		http.a(d.POST, ApiConfig.baseUrl+"creditExchange", params, new com.b.a.c.a.d() {
 			@Override
 			public void onStart() {				

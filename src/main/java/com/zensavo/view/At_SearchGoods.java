@@ -1,5 +1,7 @@
 package com.zensavo.view;
 
+
+import com.zensavo.R;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -251,7 +253,6 @@ public class At_SearchGoods extends At_BaseActivity implements View.OnClickListe
 		onLoad();
 	}
 
-	@Override
 	public void onLoadMore() {
 		onLoad();
 	}

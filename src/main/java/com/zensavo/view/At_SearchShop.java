@@ -1,5 +1,7 @@
 package com.zensavo.view;
 
+
+import com.zensavo.R;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -153,7 +155,7 @@ public class At_SearchShop extends At_BaseActivity implements View.OnClickListen
 			// The list is marked as refreshing before the request, so that onLoad's stopRefresh
 			// has a state to end.
 			lv_shop.pullRefreshing = true;
-			lv_shop.headerView.setState(lv_shop.headerView.STATE_REFRESHING);
+			lv_shop.headerView.setState(lv_shop.headerView.stateRefreshing);
 			submit(AppConfig.userPrefs.getString("center", ""), "default",
 					shopName_et.getText().toString());
 		} else {
@@ -218,6 +220,8 @@ public class At_SearchShop extends At_BaseActivity implements View.OnClickListen
 												.getString("distance"));
 										good.setPrice(item
 												.getString("sold_per_month"));
+										good.setStock(item.getString("praise"));
+										good.setDetail(item.getString("delivery_fee"));
 										shops.add(good);
 									}
 									// The empty-state header is always removed first, so repeated

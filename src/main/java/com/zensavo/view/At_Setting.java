@@ -1,5 +1,7 @@
 package com.zensavo.view;
 
+
+import com.zensavo.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -254,7 +256,7 @@ public class At_Setting extends At_BaseActivity {
 				Intent i = new Intent(At_Setting.this, At_Url.class);
 				i.putExtra("class", "At_Setting");
 				i.putExtra("label", "banquan");
-				i.putExtra("url", "http://m.app.example/banquan");
+				i.putExtra("url", AppHelper.setting(At_Setting.this, "page.copyright.url"));
 				startActivity(i);
 			}
 		});

@@ -1,12 +1,14 @@
 package com.zensavo.view;
 
+
+import com.zensavo.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -329,7 +331,7 @@ public class At_ShopGoods extends At_BaseFragmentActivity implements
 	/*
 	 * ViewPager的适配器
 	 */
-	class MyPagerAdapter extends s {
+	class MyPagerAdapter extends FragmentPagerAdapter {
 		public MyPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}

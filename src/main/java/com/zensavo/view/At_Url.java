@@ -1,5 +1,7 @@
 package com.zensavo.view;
 
+
+import com.zensavo.R;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;

@@ -1,5 +1,7 @@
 package com.zensavo.view;
 
+
+import com.zensavo.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;

@@ -19,7 +19,8 @@ import com.zaltetro.lib.xmpp.XmppWorkgroup;
  */
 public class KFAPIs {
 
-	public static String HOST = "chat.example";
+	/** Unless set before, read with Port from the settings xmpp.host and xmpp.port when KFMainService starts. */
+	public static String HOST = null;
 
 	/**
 	 * 5222 is the standard XMPP client port.
@@ -64,7 +65,7 @@ public class KFAPIs {
 		// The callback cannot go in an Intent, so it is handed over through the shared settings
 		// object. startActivity only queues the launch, so from the main thread these fields are
 		// set before the activity is created.
-		KFSettingsManager.getSettingsManager(context).callBack = callback;
+		KFSettingsManager.getSettingsManager(context).chatListener = callback;
 		KFSettingsManager.getSettingsManager(context).title = title;
 		KFSettingsManager.getSettingsManager(context).chatLogsCount = chatLogsCount;
 		KFSettingsManager.getSettingsManager(context).showMenu = whetherShowMenu;
@@ -88,7 +89,7 @@ public class KFAPIs {
 
 		context.startActivity(intent);
 
-		KFSettingsManager.getSettingsManager(context).callBack = callback;
+		KFSettingsManager.getSettingsManager(context).chatListener = callback;
 		KFSettingsManager.getSettingsManager(context).title = title;
 		KFSettingsManager.getSettingsManager(context).chatLogsCount = chatLogsCount;
 		KFSettingsManager.getSettingsManager(context).showMenu = whetherShowMenu;
@@ -125,7 +126,7 @@ public class KFAPIs {
 
 		context.startActivity(intent);
 
-		KFSettingsManager.getSettingsManager(context).callBack = callback;
+		KFSettingsManager.getSettingsManager(context).chatListener = callback;
 		KFSettingsManager.getSettingsManager(context).title = title;
 		KFSettingsManager.getSettingsManager(context).chatLogsCount = chatLogsCount;
 		KFSettingsManager.getSettingsManager(context).showMenu = whetherShowMenu;

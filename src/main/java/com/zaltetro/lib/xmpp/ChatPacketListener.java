@@ -11,10 +11,10 @@ import com.zaltetro.lib.utils.KFExpressionUtil;
 import com.zaltetro.lib.utils.KFFileUtils;
 import com.zaltetro.lib.utils.KFLog;
 import com.zaltetro.lib.utils.KFTools;
-import com.zaltetro.smack.PacketListener;
-import com.zaltetro.smack.packet.Message;
-import com.zaltetro.smack.packet.Packet;
-import com.zaltetro.smack.util.StringUtils;
+import org.jivesoftware.smack.PacketListener;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Packet;
+import org.jivesoftware.smack.util.StringUtils;
 
 /**
  * Handles an incoming chat message: stores it locally, broadcasts it within this app, starts the

@@ -1,6 +1,6 @@
 package com.zaltetro.lib.xmpp;
 
-import com.zaltetro.smack.XMPPConnection;
+import org.jivesoftware.smack.XMPPConnection;
 
 /**
  * Called with each new connection, so a holder can replace any earlier connection reference.

@@ -1,6 +1,6 @@
 package com.zaltetro.lib.xmpp;
 
-import com.zaltetro.smack.packet.IQ;
+import org.jivesoftware.smack.packet.IQ;
 
 /**
  * An IQ that keeps a reference to the tag instance and supplies a null child element.

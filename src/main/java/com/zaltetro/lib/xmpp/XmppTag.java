@@ -6,7 +6,7 @@ import com.zaltetro.lib.interfaces.KFAPIs;
 import com.zaltetro.lib.service.KFXmppManager;
 import com.zaltetro.lib.ui.entity.KFUserTagsEntity;
 import com.zaltetro.lib.utils.KFSettingsManager;
-import com.zaltetro.smack.XMPPConnection;
+import org.jivesoftware.smack.XMPPConnection;
 
 // 单例模式
 public class XmppTag{

@@ -4,6 +4,7 @@ import com.b.a.a_2;
 import com.b.a.c.f;
 import com.b.a.c.h;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.zensavo.tool.AppHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,7 +27,7 @@ class AuthTokenCallback extends com.b.a.c.a.d {
 			f params = new f();
 			params.a("openid", response.get("openid").toString());
 			params.a("access_token", response.get("access_token").toString());
-			client.a(com.b.a.c.b.d.POST, "https://api.weixin.qq.com/sns/userinfo",params, new UserInfoCallback(this));	
+			client.a(com.b.a.c.b.d.POST, AppHelper.setting(activity, "wechat.api.url") + "sns/userinfo",params, new UserInfoCallback(this));	
 		} catch (JSONException e) {
 			e.printStackTrace();
 			activity.myTools.showDataError(activity);

@@ -15,6 +15,7 @@ import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.zensavo.tool.ApiConfig;
 import com.zensavo.tool.AppConfig;
+import com.zensavo.tool.AppHelper;
 import com.zensavo.view.At_BaseActivity;
 
 public class WXEntryActivity extends At_BaseActivity implements IWXAPIEventHandler {
@@ -73,7 +74,7 @@ public class WXEntryActivity extends At_BaseActivity implements IWXAPIEventHandl
 							progressDialog = myTools.showProgressDialog("正在登陆", "请稍后..", this);
 						}
 
-						getToken.a(com.b.a.c.b.d.POST, "https://api.weixin.qq.com/sns/oauth2/access_token", params, new AuthTokenCallback(this,sendResp));
+						getToken.a(com.b.a.c.b.d.POST, AppHelper.setting(this, "wechat.api.url") + "sns/oauth2/access_token", params, new AuthTokenCallback(this,sendResp));
 
 					} else {
 						this.finish();

@@ -836,7 +836,7 @@ public class KFChatActivity extends Activity implements ViewPager.OnPageChangeLi
 
 				KFLog.d("客服应答请求");
 
-				String from = intent.getStringExtra("from");
+				String from = intent.getStringExtra("agent");
 
 				if (from != null) {
 					// Only the part before "@" is kept, so "agent7@server" becomes "agent7". A
@@ -854,7 +854,7 @@ public class KFChatActivity extends Activity implements ViewPager.OnPageChangeLi
 				KFLog.d("对方已收到消息");
 
 				// 更新消息发送状态
-				String packetId = intent.getStringExtra("packetid");
+				String packetId = intent.getStringExtra("msgpacketid");
 				if (packetId != null) {
 					// Every entry with the acknowledged packet id is marked 2, both in the list
 					// and in the database.

@@ -12,6 +12,7 @@ import android.widget.Button;
 
 import com.zaltetro.lib.db.KFMessageHelper;
 import com.zaltetro.lib.ui.widgets.KFResUtil;
+import com.zensavo.tool.AppHelper;
 
 public class KFSettingsActivity extends Activity implements OnClickListener{
 	
@@ -26,7 +27,7 @@ public class KFSettingsActivity extends Activity implements OnClickListener{
 		Intent intent = new Intent(KFSettingsActivity.this, KFWebBrowserActivity.class);
 	    intent.putExtra("ismenu", true);
 		intent.putExtra("title", "帮助中心");
-		intent.putExtra("url", "http://help.example");
+		intent.putExtra("url", AppHelper.setting(this, "chat.help.url"));
         
         startActivity(intent);
 	}

@@ -1,0 +1,141 @@
+package com.zensavo.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.b.a.a_2;
+import com.b.a.c.a.d;
+import com.b.a.c.f;
+import com.b.a.c.h;
+import com.zensavo.R;
+import com.zensavo.ListView.LoadRefreshListener;
+import com.zensavo.ListView.XListView;
+import com.zensavo.adapter.OrderListAdapter;
+import com.zensavo.model.Address;
+import com.zensavo.tool.ApiConfig;
+import com.zensavo.tool.AppConfig;
+import com.zensavo.tool.AppHelper;
+import com.zensavo.view.At_Main;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+
+/**
+ * My orders (page 2 of At_Main): the user's orders page by page, newest first. At_Main sends 111
+ * each time the page is shown. Orders are held in Address objects as OrderListAdapter reads them.
+ */
+public class Fg_MyOrder extends Fragment implements LoadRefreshListener, View.OnClickListener {
+
+	public Handler handler = new OrderRefreshHandler(this);
+	XListView listView;
+	AppHelper utils = new AppHelper();
+	Context context;
+	ArrayList orders = new ArrayList();
+	OrderListAdapter adapter;
+	View emptyHeader;
+	/** The next page to request; it advances only after a page that had orders. */
+	int page = 1;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.fg_my_order, container, false);
+		context = getActivity();
+		view.findViewById(R.id.my_order_menu).setOnClickListener(this);
+		emptyHeader = inflater.inflate(R.layout.empty_header, null);
+		((TextView) emptyHeader.findViewById(R.id.empty_title)).setText("您还没有订单");
+		((TextView) emptyHeader.findViewById(R.id.empty_subtitle)).setText("去附近商家看看吧");
+		listView = (XListView) view.findViewById(R.id.my_order_list);
+		adapter = new OrderListAdapter(context, orders);
+		listView.setPullLoadEnable(true);
+		listView.setPullRefreshEnable(true);
+		listView.setAdapter(adapter);
+		listView.setXListViewListener(this);
+		return view;
+	}
+
+	@Override
+	public void onClick(View v) {
+		((At_Main) getActivity()).mSlidingMenu.d(true);
+	}
+
+	void clearOrders() {
+		orders.clear();
+		adapter.notifyDataSetChanged();
+	}
+
+	@Override
+	public void onRefresh() {
+		page = 1;
+		listView.pullRefreshing = true;
+		listView.headerView.setState(listView.headerView.stateRefreshing);
+		loadOrders();
+	}
+
+	@Override
+	public void onLoadMore() {
+		loadOrders();
+	}
+
+	void loadOrders() {
+		f params = new f();
+		params.a("uid", AppConfig.prefs.getString("uid", ""));
+		params.a("page", page + "");
+		new a_2().a(com.b.a.c.b.d.POST, ApiConfig.baseUrl + "getOrders", params, new d() {
+			@Override
+			public void onFailure(com.b.a.b.b error, String msg) {
+				listView.stopRefresh();
+				listView.stopLoadMore();
+				utils.handleNetworkError(context, msg);
+			}
+
+			@Override
+			public void onSuccess(h response) {
+				listView.stopRefresh();
+				listView.stopLoadMore();
+				try {
+					JSONObject result = new JSONObject((String) response.a);
+					if (!result.getBoolean("success")) {
+						utils.showFailure(context);
+						return;
+					}
+					if (page == 1) {
+						orders.clear();
+					}
+					JSONArray items = result.getJSONArray("orders");
+					if (items.length() > 0) {
+						page++;
+					}
+					for (int i = 0; i < items.length(); i++) {
+						JSONObject obj = items.getJSONObject(i);
+						Address order = new Address();
+						order.setName(obj.getString("image"));
+						order.setDetail(obj.getString("state"));
+						order.setPostcode(obj.getString("create_time"));
+						order.setDistrict(obj.getString("name"));
+						order.setPhone(obj.getString("price"));
+						order.setCity(obj.getString("oid"));
+						order.setProvince(obj.getString("no"));
+						orders.add(order);
+					}
+					listView.removeHeaderView(emptyHeader);
+					if (orders.size() == 0) {
+						listView.addHeaderView(emptyHeader);
+					}
+					adapter.notifyDataSetChanged();
+				} catch (JSONException e) {
+					e.printStackTrace();
+					utils.showParseError(context);
+				}
+			}
+		});
+	}
+}

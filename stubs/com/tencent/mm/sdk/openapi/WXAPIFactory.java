@@ -1,0 +1,55 @@
+/*
+ * Stand-in for the WeChat SDK: WeChat counts as installed only when the setting signin.wechat.code
+ * names a sign-in; then a sign-in request opens the app's wxapi.WXEntryActivity, whose handleIntent
+ * answers with that code. Pay and share requests do nothing, so an order stays unpaid.
+ */
+package com.tencent.mm.sdk.openapi;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.zensavo.tool.AppHelper;
+
+public class WXAPIFactory {
+    public static IWXAPI createWXAPI(Context context, String appId) {
+        return createWXAPI(context, appId, true);
+    }
+
+    public static IWXAPI createWXAPI(final Context context, String appId, boolean checkSignature) {
+        return new IWXAPI() {
+            String code() {
+                String code = AppHelper.setting(context, "signin.wechat.code");
+                return code == null || code.isEmpty() ? null : code;
+            }
+
+            public boolean registerApp(String id) {
+                return true;
+            }
+
+            public boolean isWXAppInstalled() {
+                return code() != null;
+            }
+
+            public boolean sendReq(BaseReq req) {
+                if (!(req instanceof SendAuth.Req) || code() == null) return false;
+                Intent intent = new Intent().setClassName(context, context.getPackageName() + ".wxapi.WXEntryActivity")
+                        .putExtra("wx.code", code()).putExtra("wx.state", ((SendAuth.Req) req).state);
+                if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
+                return true;
+            }
+
+            public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+                if (intent == null || intent.getStringExtra("wx.code") == null) return false;
+                SendAuth.Resp resp = new SendAuth.Resp();
+                resp.code = intent.getStringExtra("wx.code");
+                resp.state = intent.getStringExtra("wx.state");
+                handler.onResp(resp);
+                return true;
+            }
+        };
+    }
+}
