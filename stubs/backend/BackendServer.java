@@ -150,6 +150,9 @@ public class BackendServer {
                 else if (path.startsWith("/admin/")) res = admin(path.substring(7), r);
                 else if (path.startsWith("/pages/")) res = page(path.substring(7), r);
                 else if (path.startsWith("/wechat/")) res = wechat(path.substring(8), r);
+                // The pay services (billing stand-ins): no payment ever goes through, so an order stays unpaid.
+                else if (path.equals("/wxpay/unifiedorder")) res = "<xml><return_code>FAIL</return_code><return_msg>unpaid</return_msg></xml>";
+                else if (path.equals("/alipay/pay")) res = "resultStatus={4000};memo={unpaid};result={}";
                 else if (path.startsWith("/img/upload/")) res = uploads.get(path.substring(12));
                 else if (path.startsWith("/img/") && path.endsWith(".png")) res = png(path.substring(5), num(r.s("w"), 120), num(r.s("h"), 120));
             }
@@ -645,7 +648,9 @@ public class BackendServer {
             body = pages.getJSONArray(name).getString(1);
             JSONObject u = users.get(r.s("uid"));
             if (name.equals("credits"))
-                body = (u == null ? "<p>登录后可查看积分</p>" : "<p>" + u.getString("nickname") + "，您当前的积分：" + u.getInt("score") + "</p>") + body;
+                body = (u == null ? "<p><a href=\"credits://login\">登录</a>后可查看积分</p>" : "<p>" + u.getString("nickname") + "，您当前的积分：" + u.getInt("score") + "</p>") + body
+                        + "<p><a href=\"credits://share?url=" + enc(root + "pages/fx") + "&image=" + enc(root + "img/share.png?w=120&h=120")
+                        + "&title=" + enc("积分商城") + "&summary=" + enc("积分换好礼，快来看看") + "\">分享给好友</a></p>";
         } else return null;
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\"><title>"
                 + title + "</title></head><body><h3>" + title + "</h3>" + body + "</body></html>";
@@ -795,7 +800,9 @@ public class BackendServer {
     }
 
     private static JSONObject goodsJson(JSONObject g) throws JSONException {
-        return pick(g, "gid", "sid", "name", "intro", "price", "discount", "praise", "sold_per_month", "image");
+        // The goods lists take a discount reading "1.0" as none; org.json would write 1.0 as 1.
+        return pick(g, "gid", "sid", "name", "intro", "price", "praise", "sold_per_month", "image")
+                .put("discount", String.valueOf(g.getDouble("discount")));
     }
 
     private JSONArray page(List<JSONObject> list, Req r) {

@@ -55,6 +55,10 @@ public class PullToRefreshLayout extends RelativeLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return startPull(ev);
+    }
+
+    private boolean startPull(MotionEvent ev) {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downY = ev.getY();
             pulling = false;
@@ -67,7 +71,8 @@ public class PullToRefreshLayout extends RelativeLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (!pulling) return super.onTouchEvent(ev);
+        // A gesture no child took comes here from its start: follow it too.
+        if (!pulling && !startPull(ev)) return ev.getActionMasked() == MotionEvent.ACTION_DOWN || super.onTouchEvent(ev);
         float y = Math.max(0, (ev.getY() - downY) / 2);
         if (ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
             pullTo(y, y >= headerHeight ? "释放立即刷新" : "下拉刷新");

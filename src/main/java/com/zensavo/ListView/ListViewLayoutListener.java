@@ -10,12 +10,13 @@ class ListViewLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
 	}
 
 	/**
-	 * Reads the header height after the first layout, then unregisters so later layouts leave it
-	 * alone.
+	 * Reads the header height after the first layout that shows it (a hidden list reads 0), then
+	 * unregisters so later layouts leave it alone.
 	 */
 	@Override
 	public void onGlobalLayout() {
 		listView.headerViewHeight = listView.headerView.getHeight();
-		listView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+		if (listView.headerViewHeight > 0)
+			listView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 	}
 }

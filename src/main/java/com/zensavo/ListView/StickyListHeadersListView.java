@@ -48,6 +48,8 @@ public class StickyListHeadersListView extends XListView {
 			((HeaderScrollCallback) scrollListener).onHeaderAttached(header);
 		}
 		stickyHeader = header;
+		// A reused TextView header without layout params throws on its next setText.
+		if (header.getLayoutParams() == null) header.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		header.measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 		header.layout(0, 0, getWidth(), header.getMeasuredHeight());
 		int top = 0;

@@ -163,20 +163,22 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		return super.onTouchEvent(ev);
 	}
 
-	// Scrolls the header back to its full height while refreshing, otherwise shut.
+	// Scrolls the header back to its full height while refreshing, otherwise shut. The scroll steps
+	// itself frame by frame rather than in computeScroll, so it does not wait for a draw.
 	private void resetHeader() {
 		int height = headerView.getVisiableHeight();
 		if (pullRefreshing && height <= headerViewHeight) return;
 		scroller.startScroll(0, height, 0, (pullRefreshing ? headerViewHeight : 0) - height, 400);
-		invalidate();
+		removeCallbacks(step);
+		post(step);
 	}
 
-	@Override
-	public void computeScroll() {
-		if (scroller.computeScrollOffset()) {
-			headerView.setVisiableHeight(scroller.getCurrY());
-			postInvalidate();
+	private final Runnable step = new Runnable() {
+		public void run() {
+			if (scroller.computeScrollOffset()) {
+				headerView.setVisiableHeight(scroller.getCurrY());
+				postOnAnimation(this);
+			}
 		}
-		super.computeScroll();
-	}
+	};
 }

@@ -861,6 +861,7 @@ public class At_FoodInfo extends At_BaseActivity implements ViewPager.OnPageChan
 				} 
 			}
 		};
+		handler.sendEmptyMessageDelayed(333, 2000);
 
 		if (cartDb.getFoodCount(AppConfig.currentShopId) > 0) {
 			cartLayout.setVisibility(View.VISIBLE);

@@ -76,7 +76,8 @@ public class At_Invoice extends At_BaseActivity{
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppConfig.foodCart.values.put("invoice", edit.getText().toString().trim());
+                if (check.isChecked() && !judge()) return;
+                AppConfig.foodCart.values.put("invoice", check.isChecked() ? edit.getText().toString().trim() : "");
                 finish();
             }
         });

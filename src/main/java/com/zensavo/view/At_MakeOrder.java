@@ -201,6 +201,7 @@ public class At_MakeOrder extends At_BaseActivity implements View.OnClickListene
 		else if(str_payment.equals("online")){
 			rel_cod.setVisibility(View.GONE);
 		}
+		else str_payment="";
 		
 		judgePayMode();
 		

@@ -85,22 +85,16 @@ public class KFFAQActivity extends Activity implements OnClickListener {
     	sectionListView.setAdapter(adapter);
     
     	String kefuName = getIntent().getStringExtra("workgroupname");
+		// The receiver is registered before asking, so that a quick answer is not missed.
+		IntentFilter intentFilter = new IntentFilter();
+	    intentFilter.addAction("com.zaltetro.lib.action.FAQ_SECTION_RECEIVED");
+	    registerReceiver(receiver, intentFilter);
     	KFAPIs.queryFAQ(kefuName, KFFAQActivity.this);
 	}
 	
 	@Override
-	protected void onStart() {
-		super.onStart();
-		
-		IntentFilter intentFilter = new IntentFilter();
-	    intentFilter.addAction("com.zaltetro.lib.action.FAQ_SECTION_RECEIVED");
-	    registerReceiver(receiver, intentFilter);
-	    
-	}
-	
-	@Override
-	protected void onStop() {
-		super.onStop();
+	protected void onDestroy() {
+		super.onDestroy();
 		unregisterReceiver(receiver);
 	}
 

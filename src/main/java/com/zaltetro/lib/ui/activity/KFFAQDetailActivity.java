@@ -98,22 +98,16 @@ public class KFFAQDetailActivity extends Activity implements OnClickListener {
 			titleView.setText(title);
 		}
 		
+		// The receiver is registered before asking, so that a quick answer is not missed.
+		IntentFilter intentFilter = new IntentFilter();
+	    intentFilter.addAction("com.zaltetro.lib.action.FAQ_SECTION_ITEMS_RECEIVED");
+	    registerReceiver(receiver, intentFilter);
     	KFAPIs.queryFAQItems(sectionId, KFFAQDetailActivity.this);
 	}
 	
 	@Override
-	protected void onStart() {
-		super.onStart();
-		
-		IntentFilter intentFilter = new IntentFilter();
-	    intentFilter.addAction("com.zaltetro.lib.action.FAQ_SECTION_ITEMS_RECEIVED");
-	    registerReceiver(receiver, intentFilter);
-	    
-	}
-	
-	@Override
-	protected void onStop() {
-		super.onStop();
+	protected void onDestroy() {
+		super.onDestroy();
 		unregisterReceiver(receiver);
 	}
 	
