@@ -14,9 +14,11 @@ import org.robolectric.RuntimeEnvironment;
 import java.net.URL;
 
 import backend.BackendServer;
+import chatserver.ChatServer;
 
 /**
- * The start command (see README): the backend replacement on the port of the api.url setting, then the
+ * The start command (see README): the backend replacement on the port of the api.url setting and the chat
+ * server (prosody and its workgroup component, on free ports), then the
  * manifest's launcher activity, as a new install and once more as an installed app. Each screen reached
  * is saved under target/screens/.
  */
@@ -26,6 +28,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         BackendServer server = BackendServer.start(new URL(ApiConfig.baseUrl).getPort());
+        ChatServer chat = ChatServer.start(true);
         try {
             // A new install: the guide pages, paged through to the last one, whose button opens the main screen.
             Activity welcome = Screens.next(launcher());
@@ -39,6 +42,9 @@ public class StartApp {
             Activity main = Screens.next(welcome);
             Screens.settle(3000);
             Screens.save(main, "3-main");
+            main.findViewById(R.id.layout_menu).performClick();
+            Screens.settle(500);
+            Screens.save(main, "3-main-menu");
 
             // Installed: the splash, the server's ad, then the main screen.
             Activity splash = Screens.next(launcher());
@@ -50,6 +56,7 @@ public class StartApp {
             Screens.settle(3000);
             Screens.save(again, "6-main");
         } finally {
+            chat.stop();
             server.stop();
         }
     }

@@ -7,6 +7,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +26,7 @@ import com.zaltetro.lib.interfaces.KFAPIs;
 import com.zaltetro.lib.service.KFMainService;
 import com.zaltetro.lib.soundrecorder.KFRecorder;
 import com.zaltetro.lib.ui.activity.KFChatActivity;
+import com.zaltetro.lib.ui.activity.KFWebBrowserActivity;
 import com.zaltetro.lib.utils.KFSettingsManager;
 import com.zaltetro.lib.xmpp.XmppTag;
 import com.zensavo.R;
@@ -255,6 +258,24 @@ public class ChatTest {
         WebView web = find(browser.getWindow().getDecorView(), WebView.class);
         assertEquals("http://127.0.0.1:18080/pages/help", shadowOf(web).getLastLoadedUrl());
         assertEquals("帮助中心", ((TextView) browser.findViewById(R.id.zaltetro_titlebar_title_textview)).getText().toString());
+    }
+
+    @Test
+    public void aLinkInTheAgentsReplyOpensInTheChatsBrowser() throws Exception {
+        KFChatActivity chat = joinedChat();
+        ((EditText) chat.findViewById(R.id.zaltetro_inputbar_edittext)).setText("订单在哪看？");
+        chat.findViewById(R.id.zaltetro_inputbar_plus).performClick();
+        String page = "http://127.0.0.1:18080/pages/help";
+        reply(toAgent.poll(5, TimeUnit.SECONDS), "请看 zaltetrocomzensavochengxiaoer://open?zaltetro_uid=" + page);
+        assertTrue(waitFor(() -> text(lastRow(chat)).startsWith("请看")));
+        TextView content = lastRow(chat).findViewById(R.id.zaltetro_message_content);
+        URLSpan[] links = ((Spanned) content.getText()).getSpans(0, content.length(), URLSpan.class);
+        assertEquals(1, links.length);
+        links[0].onClick(content);
+        Intent view = shadowOf(chat).getNextStartedActivity();
+        Activity browser = Screens.start(view.setComponent(app.getPackageManager().resolveActivity(view, 0).getComponentInfo().getComponentName()));
+        assertEquals(KFWebBrowserActivity.class, browser.getClass());
+        assertEquals(page, shadowOf(find(browser.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
     }
 
     @Test

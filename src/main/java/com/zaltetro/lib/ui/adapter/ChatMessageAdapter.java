@@ -10,6 +10,7 @@ import android.text.ClipboardManager;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
+import android.text.util.Linkify;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import com.zaltetro.lib.image.loader.ImageLoader;
 import com.zaltetro.lib.ui.activity.KFChatActivity;
 import com.zaltetro.lib.ui.entity.KFChatEntity;
 import com.zaltetro.lib.ui.widgets.KFResUtil;
+import com.zaltetro.lib.utils.KFUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -130,6 +132,8 @@ public class ChatMessageAdapter extends BaseAdapter {
 			content.setText("[位置] " + text.substring(18));
 		} else {
 			content.setText(emotions(text, content.getLineHeight()));
+			// Links of the library's own scheme open its web browser screen.
+			Linkify.addLinks(content, Pattern.compile(Pattern.quote(KFUtils.getUrlScheme(activity)) + "\\S+"), null);
 		}
 		if (mine) {
 			find(view, "zaltetro_message_sending").setVisibility(entity.getSendStatus() == 1 ? View.VISIBLE : View.GONE);
