@@ -1,6 +1,7 @@
 /*
- * Stand-in for the QQ SDK's entry object: the session is never valid, login answers as QqStandIn
- * says, a(context) signs out; a(..)/b(..) share to QQ / Qzone and fail as "QQ not installed".
+ * Stand-in for the QQ SDK's entry object under its real name: the compiled-name class c with login and
+ * sharing under the names ShareDialog and At_AccountInfo use; a(..)/b(..) share to QQ / Qzone and fail as
+ * "QQ not installed".
  */
 package com.tencent.tauth;
 
@@ -8,36 +9,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.tencent.connect.auth.QQToken;
-
-public class Tencent {
-    private final QQToken token = new QQToken();
+public class Tencent extends c {
 
     public static Tencent createInstance(String appId, Context context) {
         return new Tencent();
     }
 
-    public boolean a() {
-        return false;
-    }
-
     public void login(Activity activity, String scope, IUiListener listener) {
         QqStandIn.reply(listener, QqStandIn.login(activity));
-    }
-
-    public void a(Context context) {
-    }
-
-    public void a(String accessToken, String expiresIn) {
-        token.accessToken = accessToken;
-    }
-
-    public void a(String openId) {
-        token.openId = openId;
-    }
-
-    public QQToken c() {
-        return token;
     }
 
     public void a(Activity activity, Bundle params, IUiListener listener) {

@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zensavo.tool.ApiConfig;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -18,11 +20,20 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import backend.BackendServer;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the tests and the start share: running the main looper against real threads, screens, screenshots. */
 public final class Screens {
     private Screens() {
+    }
+
+    /** Starts the backend replacement on a free port and points the app at it. */
+    public static BackendServer backend() {
+        BackendServer server = BackendServer.start(0);
+        ApiConfig.baseUrl = ApiConfig.BASE_URL = ApiConfig.API_URL = "http://127.0.0.1:" + server.port() + "/api/";
+        return server;
     }
 
     /** Runs the main looper, letting real time pass for the worker threads, until the condition holds (10 s at most). */

@@ -12,7 +12,6 @@ import com.zensavo.R;
 import com.zensavo.Screens;
 import com.zensavo.ListView.XListView;
 import com.zensavo.model.Goods;
-import com.zensavo.tool.ApiConfig;
 import com.zensavo.tool.AppConfig;
 import com.zensavo.tool.FoodDao;
 import com.zensavo.view.At_Main;
@@ -47,8 +46,7 @@ public class ShopListTest {
 
     @Before
     public void startServer() {
-        server = BackendServer.start(0);
-        ApiConfig.baseUrl = ApiConfig.BASE_URL = ApiConfig.API_URL = "http://127.0.0.1:" + server.port() + "/api/";
+        server = Screens.backend();
         AppConfig.enableSound = false;
         AppConfig.pendingData = AppConfig.sortKeyword = AppConfig.pendingExtra = "";
         AppConfig.defaultSort = "default";

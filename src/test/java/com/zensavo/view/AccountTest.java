@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.zensavo.R;
 import com.zensavo.Screens;
 import com.zensavo.chengxiaoer.wxapi.WXEntryActivity;
-import com.zensavo.tool.ApiConfig;
 import com.zensavo.tool.AppConfig;
 import com.zensavo.tool.EditTextWithClearBtn;
 
@@ -42,8 +41,7 @@ public class AccountTest {
 
     @Before
     public void startServer() {
-        server = BackendServer.start(0);
-        ApiConfig.baseUrl = ApiConfig.BASE_URL = ApiConfig.API_URL = "http://127.0.0.1:" + server.port() + "/api/";
+        server = Screens.backend();
         System.setProperty("wechat.api.url", "http://127.0.0.1:" + server.port() + "/wechat/");
     }
 

@@ -42,9 +42,8 @@ public class CheckoutTest {
 
     @Before
     public void setUp() {
-        server = BackendServer.start(0);
+        server = Screens.backend();
         String root = "http://127.0.0.1:" + server.port() + "/";
-        ApiConfig.baseUrl = ApiConfig.BASE_URL = ApiConfig.API_URL = root + "api/";
         System.setProperty("wxpay.url", root + "wxpay/unifiedorder");
         System.setProperty("alipay.url", root + "alipay/pay");
         // The demo user, signed in with a bound phone.

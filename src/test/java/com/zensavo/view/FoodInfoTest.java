@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.zensavo.R;
 import com.zensavo.Screens;
 import com.zensavo.ListView.XListView;
-import com.zensavo.tool.ApiConfig;
 import com.zensavo.tool.AppConfig;
 import com.zensavo.tool.FoodDao;
 
@@ -43,8 +42,7 @@ public class FoodInfoTest {
 
     @Before
     public void startServer() {
-        server = BackendServer.start(0);
-        ApiConfig.baseUrl = ApiConfig.BASE_URL = ApiConfig.API_URL = "http://127.0.0.1:" + server.port() + "/api/";
+        server = Screens.backend();
         AppConfig.shopCart.items.clear();
         AppConfig.currentTab = "menu";
     }

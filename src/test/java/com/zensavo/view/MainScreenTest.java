@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.zensavo.R;
 import com.zensavo.Screens;
-import com.zensavo.tool.ApiConfig;
 import com.zensavo.tool.AppConfig;
 import com.zensavo.tool.ShareDialog;
 import com.zaltetro.lib.ui.activity.KFChatActivity;
@@ -46,8 +45,7 @@ public class MainScreenTest {
 
     @Before
     public void startServer() {
-        server = BackendServer.start(0);
-        ApiConfig.baseUrl = ApiConfig.BASE_URL = ApiConfig.API_URL = "http://127.0.0.1:" + server.port() + "/api/";
+        server = Screens.backend();
         AppConfig.enableSound = false;
         AppConfig.pendingData = AppConfig.sortKeyword = AppConfig.pendingExtra = "";
         AppConfig.pageSize = 1;

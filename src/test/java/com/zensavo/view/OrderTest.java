@@ -11,7 +11,6 @@ import com.zensavo.R;
 import com.zensavo.Screens;
 import com.zensavo.chengxiaoer.wxapi.WXPayEntryActivity;
 import com.zensavo.model.UserProfile;
-import com.zensavo.tool.ApiConfig;
 import com.zensavo.tool.AppConfig;
 
 import org.json.JSONObject;
@@ -43,8 +42,7 @@ public class OrderTest {
 
     @Before
     public void startServer() {
-        server = BackendServer.start(0);
-        ApiConfig.baseUrl = ApiConfig.BASE_URL = ApiConfig.API_URL = "http://127.0.0.1:" + server.port() + "/api/";
+        server = Screens.backend();
         AppConfig.prefs.edit().putString("uid", "1").putString("score", "120").commit();
     }
 

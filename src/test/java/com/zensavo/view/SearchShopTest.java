@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.zensavo.R;
 import com.zensavo.Screens;
 import com.zensavo.ListView.XListView;
-import com.zensavo.tool.ApiConfig;
 import com.zensavo.tool.AppConfig;
 
 import org.junit.After;
@@ -33,8 +32,7 @@ public class SearchShopTest {
 
     @Before
     public void startServer() {
-        server = BackendServer.start(0);
-        ApiConfig.baseUrl = ApiConfig.BASE_URL = ApiConfig.API_URL = "http://127.0.0.1:" + server.port() + "/api/";
+        server = Screens.backend();
         AppConfig.userPrefs.edit().putString("center", "113.3226,23.1325").commit();
     }
 

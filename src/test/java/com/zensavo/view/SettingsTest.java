@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.zensavo.R;
 import com.zensavo.Screens;
-import com.zensavo.tool.ApiConfig;
 import com.zensavo.tool.AppConfig;
 import com.zensavo.tool.MyEditTextView;
 
@@ -46,8 +45,7 @@ public class SettingsTest {
 
     @Before
     public void startServer() {
-        server = BackendServer.start(0);
-        ApiConfig.baseUrl = ApiConfig.BASE_URL = ApiConfig.API_URL = "http://127.0.0.1:" + server.port() + "/api/";
+        server = Screens.backend();
         System.setProperty("page.copyright.url", "http://127.0.0.1:" + server.port() + "/pages/banquan");
         System.setProperty("page.cooperation.url", "http://127.0.0.1:" + server.port() + "/pages/ruzhuhezuo");
     }

@@ -12,7 +12,6 @@ import com.zensavo.R;
 import com.zensavo.Screens;
 import com.zensavo.ListView.StickyListHeadersListView;
 import com.zensavo.ListView.XListView;
-import com.zensavo.tool.ApiConfig;
 import com.zensavo.tool.AppConfig;
 import com.zensavo.tool.FoodDao;
 
@@ -45,8 +44,7 @@ public class ShopGoodsTest {
 
     @Before
     public void startServer() {
-        server = BackendServer.start(0);
-        ApiConfig.baseUrl = ApiConfig.BASE_URL = ApiConfig.API_URL = "http://127.0.0.1:" + server.port() + "/api/";
+        server = Screens.backend();
         AppConfig.shopCart.items.clear();
         AppConfig.currentTab = "menu";
     }

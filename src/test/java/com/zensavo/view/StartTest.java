@@ -9,7 +9,6 @@ import android.widget.ImageView;
 
 import com.zensavo.R;
 import com.zensavo.Screens;
-import com.zensavo.tool.ApiConfig;
 import com.zensavo.tool.AppConfig;
 
 import org.junit.After;
@@ -35,8 +34,7 @@ public class StartTest {
 
     @Before
     public void startServer() {
-        server = BackendServer.start(0);
-        ApiConfig.baseUrl = ApiConfig.BASE_URL = ApiConfig.API_URL = "http://127.0.0.1:" + server.port() + "/api/";
+        server = Screens.backend();
     }
 
     @After

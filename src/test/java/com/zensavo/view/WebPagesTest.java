@@ -10,7 +10,6 @@ import android.webkit.WebViewClient;
 
 import com.zensavo.R;
 import com.zensavo.Screens;
-import com.zensavo.tool.ApiConfig;
 import com.zensavo.tool.AppConfig;
 import com.zensavo.tool.EditTextWithClearBtn;
 import com.zensavo.tool.ShareDialog;
@@ -42,9 +41,8 @@ public class WebPagesTest {
 
     @Before
     public void startServer() {
-        server = BackendServer.start(0);
+        server = Screens.backend();
         root = "http://127.0.0.1:" + server.port() + "/";
-        ApiConfig.baseUrl = ApiConfig.BASE_URL = ApiConfig.API_URL = root + "api/";
     }
 
     @After

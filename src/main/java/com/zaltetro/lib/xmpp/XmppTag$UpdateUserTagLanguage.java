@@ -1,26 +1,10 @@
 package com.zaltetro.lib.xmpp;
 
-import com.zaltetro.lib.utils.KFTools;
-
-import org.jivesoftware.smack.packet.IQ;
-
 /**
  * Stores the language tag of this user on the workgroup component.
  */
-class XmppTag$UpdateUserTagLanguage extends IQ {
-    final XmppTag tag;
-    final String value;
-
+class XmppTag$UpdateUserTagLanguage extends XmppTag$UpdateUserTag {
     public XmppTag$UpdateUserTagLanguage(XmppTag tag, String value) {
-        super();
-        this.tag = tag;
-        this.value = value;
-        setType(Type.SET);
-        setTo(XmppWorkgroup.jid(null));
-    }
-
-    @Override
-    public String getChildElementXML() {
-        return XmppWorkgroup.xml("update-user-tag", KFTools.ZALTETRO_TAG_NAMESPACE, "language", value);
+        super(tag, "language", value);
     }
 }

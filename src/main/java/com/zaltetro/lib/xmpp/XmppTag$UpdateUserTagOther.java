@@ -1,26 +1,10 @@
 package com.zaltetro.lib.xmpp;
 
-import com.zaltetro.lib.utils.KFTools;
-
-import org.jivesoftware.smack.packet.IQ;
-
 /**
  * Stores the other tag of this user on the workgroup component.
  */
-class XmppTag$UpdateUserTagOther extends IQ {
-    final XmppTag tag;
-    final String value;
-
+class XmppTag$UpdateUserTagOther extends XmppTag$UpdateUserTag {
     public XmppTag$UpdateUserTagOther(XmppTag tag, String value) {
-        super();
-        this.tag = tag;
-        this.value = value;
-        setType(Type.SET);
-        setTo(XmppWorkgroup.jid(null));
-    }
-
-    @Override
-    public String getChildElementXML() {
-        return XmppWorkgroup.xml("update-user-tag", KFTools.ZALTETRO_TAG_NAMESPACE, "other", value);
+        super(tag, "other", value);
     }
 }
