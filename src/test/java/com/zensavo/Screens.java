@@ -17,7 +17,9 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -34,6 +36,20 @@ public final class Screens {
         BackendServer server = BackendServer.start(0);
         ApiConfig.baseUrl = ApiConfig.BASE_URL = ApiConfig.API_URL = "http://127.0.0.1:" + server.port() + "/api/";
         return server;
+    }
+
+    /** Lets the requests still on their way answer on this test's main looper, then stops the backend. */
+    public static void stop(BackendServer server) {
+        try {
+            Field pool = com.b.a.a_2.class.getDeclaredField("POOL");
+            pool.setAccessible(true);
+            ThreadPoolExecutor requests = (ThreadPoolExecutor) pool.get(null);
+            waitFor(() -> requests.getActiveCount() == 0 && requests.getQueue().isEmpty());
+            idle(100);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        server.stop();
     }
 
     /** Runs the main looper, letting real time pass for the worker threads, until the condition holds (10 s at most). */

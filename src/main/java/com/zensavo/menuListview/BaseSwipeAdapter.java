@@ -1,21 +1,21 @@
 package com.zensavo.menuListview;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
-import android.widget.WrapperListAdapter;
 
 /**
  * Wraps each row of the given adapter in a SwipeMenuLayout with the menu that createMenu fills.
- * A reused row is closed before it shows another position.
+ * A reused row is closed before it shows another position. The rest is handed on to the adapter.
  */
-abstract class BaseSwipeAdapter implements WrapperListAdapter, OnSwipeItemClickListener {
+abstract class BaseSwipeAdapter extends HeaderViewListAdapter implements OnSwipeItemClickListener {
 	private Context context;
 	private ListAdapter adapter;
 
 	BaseSwipeAdapter(Context context, ListAdapter adapter) {
+		super(null, null, adapter);
 		this.context = context;
 		this.adapter = adapter;
 	}
@@ -38,65 +38,5 @@ abstract class BaseSwipeAdapter implements WrapperListAdapter, OnSwipeItemClickL
 		}
 		layout.setPosition(position);
 		return layout;
-	}
-
-	@Override
-	public ListAdapter getWrappedAdapter() {
-		return adapter;
-	}
-
-	@Override
-	public boolean areAllItemsEnabled() {
-		return adapter.areAllItemsEnabled();
-	}
-
-	@Override
-	public boolean isEnabled(int position) {
-		return adapter.isEnabled(position);
-	}
-
-	@Override
-	public void registerDataSetObserver(DataSetObserver observer) {
-		adapter.registerDataSetObserver(observer);
-	}
-
-	@Override
-	public void unregisterDataSetObserver(DataSetObserver observer) {
-		adapter.unregisterDataSetObserver(observer);
-	}
-
-	@Override
-	public int getCount() {
-		return adapter.getCount();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return adapter.getItem(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return adapter.getItemId(position);
-	}
-
-	@Override
-	public boolean hasStableIds() {
-		return adapter.hasStableIds();
-	}
-
-	@Override
-	public int getItemViewType(int position) {
-		return adapter.getItemViewType(position);
-	}
-
-	@Override
-	public int getViewTypeCount() {
-		return adapter.getViewTypeCount();
-	}
-
-	@Override
-	public boolean isEmpty() {
-		return adapter.isEmpty();
 	}
 }

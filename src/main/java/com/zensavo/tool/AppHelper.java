@@ -163,7 +163,7 @@ public class AppHelper {
 		editor.commit();
 	}
 
-	/** Asks for the daily login reward; a reward is added to the score and kept in send_score to be shown once. */
+	/** Asks for the daily login reward; a reward is kept in send_score to be shown once (the server adds it to the score). */
 	public void loginSendScore(Activity activity, String uid) {
 		f params = new f();
 		params.a("uid", uid);
@@ -173,11 +173,9 @@ public class AppHelper {
 				try {
 					int reward = new JSONObject((String) responseInfo.a).getInt("score");
 					if (reward > 0) {
-						int score = Integer.parseInt(AppConfig.prefs.getString("score", "0"));
-						AppConfig.prefs.edit().putString("send_score", "" + reward)
-								.putString("score", "" + (score + reward)).commit();
+						AppConfig.prefs.edit().putString("send_score", "" + reward).commit();
 					}
-				} catch (JSONException | NumberFormatException e) {
+				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 			}

@@ -55,7 +55,7 @@ public class ShopListTest {
 
     @After
     public void stopServer() {
-        server.stop();
+        Screens.stop(server);
         System.clearProperty("location.latitude");
         System.clearProperty("location.longitude");
     }

@@ -47,7 +47,7 @@ public class AccountTest {
 
     @After
     public void stopServer() {
-        server.stop();
+        Screens.stop(server);
         for (String k : KEYS) System.clearProperty(k);
         AppConfig.pageSize = 1;
         AppConfig.foodCart.params.remove("phone");

@@ -52,7 +52,7 @@ public class CheckoutTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        Screens.stop(server);
         System.clearProperty("wxpay.url");
         System.clearProperty("alipay.url");
         System.clearProperty("location.address");

@@ -49,7 +49,7 @@ public class FoodInfoTest {
 
     @After
     public void stopServer() {
-        server.stop();
+        Screens.stop(server);
     }
 
     /** From the shop page, a tap on the goods row. */

@@ -49,7 +49,7 @@ public class LocationTest {
 
     @After
     public void stopServer() {
-        server.stop();
+        Screens.stop(server);
     }
 
     private static Activity open() {

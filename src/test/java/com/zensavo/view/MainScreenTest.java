@@ -53,7 +53,7 @@ public class MainScreenTest {
 
     @After
     public void stopServer() {
-        server.stop();
+        Screens.stop(server);
     }
 
     private void start(boolean loggedIn) {

@@ -48,7 +48,7 @@ public class OrderTest {
 
     @After
     public void stopServer() {
-        server.stop();
+        Screens.stop(server);
     }
 
     private JSONObject post(String path, String... kv) throws Exception {

@@ -38,7 +38,7 @@ public class SearchShopTest {
 
     @After
     public void stopServer() {
-        server.stop();
+        Screens.stop(server);
     }
 
     private static At_SearchShop open() {

@@ -54,7 +54,7 @@ public class SettingsTest {
     public void stopServer() {
         System.clearProperty("page.copyright.url");
         System.clearProperty("page.cooperation.url");
-        server.stop();
+        Screens.stop(server);
     }
 
     /** Opens the my-info page and taps a row; returns the screen it starts. */

@@ -51,7 +51,7 @@ public class ShopGoodsTest {
 
     @After
     public void stopServer() {
-        server.stop();
+        Screens.stop(server);
     }
 
     /** Opens a shop the way a shop row does, and waits for its goods. */
@@ -246,7 +246,7 @@ public class ShopGoodsTest {
     @Test
     public void withoutTheServerTheGoodsPageOffersARetry() {
         int port = server.port();
-        server.stop();
+        Screens.stop(server);
         AppConfig.shopCart.params.put("sid", "1");
         At_ShopGoods a = Robolectric.buildActivity(At_ShopGoods.class).setup().get();
         View list = a.findViewById(R.id.swipe_items);

@@ -39,7 +39,7 @@ public class StartTest {
 
     @After
     public void stopServer() {
-        server.stop();
+        Screens.stop(server);
     }
 
     private Activity launch() {
@@ -83,7 +83,7 @@ public class StartTest {
 
     @Test
     public void withTheServerDownTheSplashClosesWithoutTheMainScreen() {
-        server.stop();
+        Screens.stop(server);
         AppConfig.userPrefs.edit().putString("first", "true").commit();
         Activity splash = Screens.next(launch());
         assertTrue(Screens.waitFor(splash::isFinishing));

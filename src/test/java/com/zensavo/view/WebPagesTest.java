@@ -47,7 +47,7 @@ public class WebPagesTest {
 
     @After
     public void stopServer() {
-        server.stop();
+        Screens.stop(server);
     }
 
     /** Taps a row of the my-info page and returns the screen it starts (after any request it waits for). */
