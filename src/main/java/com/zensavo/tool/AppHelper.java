@@ -51,6 +51,7 @@ import java.util.Properties;
  */
 public class AppHelper {
 	private static final CookieStore COOKIES = new CookieManager().getCookieStore();
+	private static Properties settings;
 
 	/** Pull header height when opened, in dp. */
 	public float headerHeight = 60, headerHeightDp = 60, refreshHeaderHeight = 60;
@@ -91,15 +92,17 @@ public class AppHelper {
 		ApiConfig.API_URL = url;
 	}
 
-	/** A value of assets/settings.properties; a system property of the same name overrides it. */
-	public static String setting(Context context, String key) {
-		Properties settings = new Properties();
-		try {
-			InputStream in = context.getAssets().open("settings.properties");
-			settings.load(in);
-			in.close();
-		} catch (IOException e) {
-			throw new IllegalStateException("assets/settings.properties", e);
+	/** A value of assets/settings.properties (read once); a system property of the same name overrides it. */
+	public static synchronized String setting(Context context, String key) {
+		if (settings == null) {
+			settings = new Properties();
+			try {
+				InputStream in = context.getAssets().open("settings.properties");
+				settings.load(in);
+				in.close();
+			} catch (IOException e) {
+				throw new IllegalStateException("assets/settings.properties", e);
+			}
 		}
 		return System.getProperty(key, settings.getProperty(key));
 	}

@@ -107,6 +107,9 @@ public class ChatTest {
     public void stop() {
         for (XMPPConnection agent : agents) agent.disconnect();
         service.destroy();
+        // The service disconnects on its own thread: let that end before the test's environment goes.
+        Screens.waitFor(() -> !KFAPIs.isConnected());
+        Screens.settle(300);
     }
 
     @Test
