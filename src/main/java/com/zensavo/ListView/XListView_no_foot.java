@@ -95,19 +95,21 @@ public class XListView_no_foot extends ListView {
 		return super.onTouchEvent(ev);
 	}
 
+	// As XListView: the scroll steps itself frame by frame, so it does not wait for a draw.
 	private void resetHeader() {
 		int height = headerView.getVisiableHeight();
 		if (pullRefreshing && height <= headerViewHeight) return;
 		scroller.startScroll(0, height, 0, (pullRefreshing ? headerViewHeight : 0) - height, 400);
-		invalidate();
+		removeCallbacks(step);
+		post(step);
 	}
 
-	@Override
-	public void computeScroll() {
-		if (scroller.computeScrollOffset()) {
-			headerView.setVisiableHeight(scroller.getCurrY());
-			postInvalidate();
+	private final Runnable step = new Runnable() {
+		public void run() {
+			if (scroller.computeScrollOffset()) {
+				headerView.setVisiableHeight(scroller.getCurrY());
+				postOnAnimation(this);
+			}
 		}
-		super.computeScroll();
-	}
+	};
 }
