@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.text.style.URLSpan;
 import android.view.MotionEvent;
 import android.view.View;
@@ -141,6 +142,7 @@ public class ChatTest {
         Message got = toAgent.poll(5, TimeUnit.SECONDS);
         assertEquals("你好[" + chat.getString(R.string.zaltetro_f001) + "]", got.getBody());
         assertTrue(waitFor(() -> lastRow(chat).findViewById(R.id.zaltetro_message_sending).getVisibility() == View.GONE));
+        assertEmotionDrawn(lastRow(chat));
 
         reply(got, "您好zaltetro_f002，请问有什么可以帮您？");
         assertTrue(waitFor(() -> text(lastRow(chat)).startsWith("您好")));
@@ -148,6 +150,7 @@ public class ChatTest {
         KFChatActivity again = openChat();
         assertEquals(2, again.chatAdapter.getCount());
         assertTrue(text(lastRow(again)).startsWith("您好"));
+        assertEmotionDrawn(again.chatAdapter.getView(0, null, again.messageListView));
     }
 
     @Test
@@ -364,6 +367,13 @@ public class ChatTest {
 
     private static View lastRow(KFChatActivity chat) {
         return chat.chatAdapter.getView(chat.chatAdapter.getCount() - 1, null, chat.messageListView);
+    }
+
+    /** The visitor's own 你好 and emotion: the emotion's token drawn as its picture, not its bracketed name. */
+    private static void assertEmotionDrawn(View row) {
+        TextView content = row.findViewById(R.id.zaltetro_message_content);
+        assertEquals("你好zaltetro_f001", content.getText().toString());
+        assertEquals(1, ((Spanned) content.getText()).getSpans(0, content.length(), ImageSpan.class).length);
     }
 
     private static String text(View row) {

@@ -24,6 +24,7 @@ import com.zaltetro.lib.image.loader.ImageLoader;
 import com.zaltetro.lib.ui.activity.KFChatActivity;
 import com.zaltetro.lib.ui.entity.KFChatEntity;
 import com.zaltetro.lib.ui.widgets.KFResUtil;
+import com.zaltetro.lib.utils.KFExpressionUtil;
 import com.zaltetro.lib.utils.KFUtils;
 
 import java.io.File;
@@ -131,7 +132,8 @@ public class ChatMessageAdapter extends BaseAdapter {
 		} else if (text.startsWith("zaltetro_location:")) {
 			content.setText("[位置] " + text.substring(18));
 		} else {
-			content.setText(emotions(text, content.getLineHeight()));
+			// The visitor's own messages are stored with the emotions' bracketed names.
+			content.setText(emotions(KFExpressionUtil.CNtoFace(activity, text), content.getLineHeight()));
 			// Links of the library's own scheme open its web browser screen.
 			Linkify.addLinks(content, Pattern.compile(Pattern.quote(KFUtils.getUrlScheme(activity)) + "\\S+"), null);
 		}
