@@ -134,6 +134,9 @@ public class At_Login extends At_BaseActivity implements View.OnClickListener {
 
 			@Override
 			public void onFailure(com.b.a.b.b error, String msg) {
+				if (dialog != null) {
+					dialog.dismiss();
+				}
 				myTools.showFailure(At_Login.this, msg);
 			}
 

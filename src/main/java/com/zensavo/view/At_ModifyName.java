@@ -19,6 +19,9 @@ import com.zensavo.tool.ApiConfig;
 import com.zensavo.tool.AppConfig;
 import com.zensavo.tool.MyEditTextView;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Screen for changing the nickname. The request is sent after a short delay so the progress dialog
  * can show first.
@@ -96,11 +99,20 @@ public class At_ModifyName extends At_BaseActivity{
 				myTools.showError(At_ModifyName.this, msg);
 			}
 			
-			// The response body is not checked, so any success callback stores the new nickname
-			// locally and sets can_edit to false.
+			// Only an answer with success true stores the new nickname locally and sets can_edit to false.
 			@Override
 			public void onSuccess(h t) {	
 				if(dialog!=null) { dialog.dismiss(); }
+				try {
+					if(!new JSONObject((String) t.a).getBoolean("success")){
+						Toast.makeText(At_ModifyName.this, "修改失败", Toast.LENGTH_SHORT).show();
+						return;
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+					myTools.showParseError(At_ModifyName.this);
+					return;
+				}
 				AppConfig.prefs.edit().putString("nickname",newName.getText().toString()).commit();
 				AppConfig.prefs.edit().putBoolean("can_edit", false).commit();
 				Toast.makeText(At_ModifyName.this, "修改成功", Toast.LENGTH_SHORT).show();

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.zensavo.R;
 import com.zensavo.Screens;
 import com.zensavo.chengxiaoer.wxapi.WXEntryActivity;
+import com.zensavo.tool.ApiConfig;
 import com.zensavo.tool.AppConfig;
 import com.zensavo.tool.EditTextWithClearBtn;
 
@@ -139,6 +140,29 @@ public class AccountTest {
         type(login, R.id.et_pwd, "123456");
         submit(login, R.id.btn_login);
         assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void aCreditsMallLoginWhoseExchangeFailsTakesTheProgressAway() {
+        Intent it = new Intent(RuntimeEnvironment.getApplication(), At_Login.class).putExtra("url", "http://shop/item")
+                .putExtra("class", "Fg_MyInfo jifen_exchange");
+        At_Login login = Robolectric.buildActivity(At_Login.class, it).setup().get();
+        type(login, R.id.et_tel, "13800000000");
+        type(login, R.id.et_pwd, "123456");
+        ShadowToast.reset();
+        login.findViewById(R.id.btn_login).performClick();
+        Screens.idle(login.myTools.loginDelay);
+        // The login request is on its way; the exchange request that follows it finds no server.
+        String base = ApiConfig.baseUrl;
+        ApiConfig.baseUrl = "http://127.0.0.1:1/api/";
+        try {
+            assertTrue(Screens.waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
+        } finally {
+            ApiConfig.baseUrl = base;
+        }
+        assertEquals("1", AppConfig.prefs.getString("uid", ""));
+        assertFalse(login.dialog.isShowing());
+        assertFalse(login.isFinishing());
     }
 
     @Test
@@ -299,6 +323,13 @@ public class AccountTest {
         login("13800000000", "123456");
         At_AccountInfo info = accountInfo();
         At_ModifyName name = open(info, R.id.linear_modifyUserName, At_ModifyName.class);
+        String before = AppConfig.prefs.getString("nickname", "");
+        type(name, R.id.newName, "  ");
+        name.findViewById(R.id.submit).performClick();
+        assertTrue(Screens.waitFor(() -> "修改失败".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(name.isFinishing());
+        assertEquals(before, AppConfig.prefs.getString("nickname", ""));
+        assertTrue(AppConfig.prefs.getBoolean("can_edit", false));
         type(name, R.id.newName, "新名字");
         submit(name, R.id.submit);
         assertEquals("新名字", AppConfig.prefs.getString("nickname", ""));
