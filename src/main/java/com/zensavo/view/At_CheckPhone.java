@@ -67,6 +67,7 @@ public class At_CheckPhone extends At_BaseActivity implements View.OnClickListen
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    myTools.showParseError(At_CheckPhone.this);
                 }
 
 
@@ -251,5 +252,13 @@ public class At_CheckPhone extends At_BaseActivity implements View.OnClickListen
                 myTools.handleNetworkError(At_CheckPhone.this,msg);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 }

@@ -119,6 +119,7 @@ public class At_ForgetPwdSecond extends At_BaseActivity implements View.OnClickL
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    myTools.showParseError(At_ForgetPwdSecond.this);
                 }
             }
         });

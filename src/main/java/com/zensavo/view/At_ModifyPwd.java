@@ -126,6 +126,7 @@ public class At_ModifyPwd extends At_BaseActivity {
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									myTools.showParseError(At_ModifyPwd.this);
 								}
 							}
 

@@ -194,6 +194,7 @@ public class At_bind_unbind_phone extends At_BaseActivity implements View.OnClic
                     }
 				} catch (JSONException e) {
 					e.printStackTrace();
+					myTools.showParseError(At_bind_unbind_phone.this);
 				}
 			}
 			
@@ -254,5 +255,11 @@ public class At_bind_unbind_phone extends At_BaseActivity implements View.OnClic
 		});
 	}
 
-	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
+	}
 }
