@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.text.Spanned;
@@ -69,6 +70,7 @@ import chatserver.ChatServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,6 +140,11 @@ public class ChatTest {
         GridView page = find(chat.findViewById(R.id.zaltetro_emotion_viewpager), GridView.class);
         page.performItemClick(null, 0, 0);
         assertEquals("你好zaltetro_f001", input.getText().toString());
+        // With the cursor after it, the page's last cell deletes the emotion as a whole.
+        input.setSelection(input.length());
+        page.performItemClick(null, 20, 20);
+        assertEquals("你好", input.getText().toString());
+        page.performItemClick(null, 0, 0);
         chat.findViewById(R.id.zaltetro_inputbar_plus).performClick();
         Message got = toAgent.poll(5, TimeUnit.SECONDS);
         assertEquals("你好[" + chat.getString(R.string.zaltetro_f001) + "]", got.getBody());
@@ -251,6 +258,14 @@ public class ChatTest {
         shadowOf(chat).receiveResult(open, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
         assertEquals(0, chat.chatAdapter.getCount());
         assertTrue(KFMessageHelper.getMessageHelper(app).getMessages("kefu", 0, 5).isEmpty());
+        // A conversation of two is deleted and reported deleted.
+        ((EditText) chat.findViewById(R.id.zaltetro_inputbar_edittext)).setText("第一条");
+        chat.findViewById(R.id.zaltetro_inputbar_plus).performClick();
+        ((EditText) chat.findViewById(R.id.zaltetro_inputbar_edittext)).setText("第二条");
+        chat.findViewById(R.id.zaltetro_inputbar_plus).performClick();
+        assertEquals(2, KFMessageHelper.getMessageHelper(app).getMessages("kefu", 0, 5).size());
+        assertTrue(KFMessageHelper.getMessageHelper(app).deleteMessages("kefu"));
+        assertTrue(KFMessageHelper.getMessageHelper(app).getMessages("kefu", 0, 5).isEmpty());
     }
 
     @Test
@@ -279,7 +294,10 @@ public class ChatTest {
         assertEquals(1, links.length);
         links[0].onClick(content);
         Intent view = shadowOf(chat).getNextStartedActivity();
-        Activity browser = Screens.start(view.setComponent(app.getPackageManager().resolveActivity(view, 0).getComponentInfo().getComponentName()));
+        ActivityInfo target = app.getPackageManager().resolveActivity(view, 0).activityInfo;
+        // Only the app's own links reach it: a link from outside the app does not.
+        assertFalse(target.exported);
+        Activity browser = Screens.start(view.setComponent(target.getComponentName()));
         assertEquals(KFWebBrowserActivity.class, browser.getClass());
         assertEquals(page, shadowOf(find(browser.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
     }

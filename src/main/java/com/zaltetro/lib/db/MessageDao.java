@@ -222,7 +222,7 @@ public class MessageDao extends DatabaseBase {
 	public static boolean deleteMessagesByName(String name) {
 		return writableDatabase
 				.delete("message", "me = ? and name = ?",
-						new String[] { String.valueOf(settingsManager.getUsername()), String.valueOf(name) }) == 1;
+						new String[] { String.valueOf(settingsManager.getUsername()), String.valueOf(name) }) > 0;
 	}
 	
 	/**

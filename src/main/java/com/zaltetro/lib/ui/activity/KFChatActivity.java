@@ -1766,16 +1766,16 @@ public class KFChatActivity extends Activity implements ViewPager.OnPageChangeLi
 		if ((count + 1) % 21 == 0) {
 			int selection = this.inputEditText.getSelectionStart();
 			Editable text = this.inputEditText.getText();
-			// An inserted emotion is always 12 characters: "zaltetro_" (8), "f" (1) and three
-			// digits. If the 12 characters before the cursor start with "zaltetro_", they are
+			// An inserted emotion is always 13 characters: "zaltetro_" (9), "f" (1) and three
+			// digits. If the 13 characters before the cursor start with "zaltetro_", they are
 			// removed as one unit. Otherwise only one character goes. With the cursor at fewer
-			// than 12, the branch below removes a single character, and at 0 nothing is removed.
-			if (selection >= 0 && selection - 12 >= 0) {
-				char[] tmpChar = new char[12];
-				text.getChars(selection - 12, selection, tmpChar, 0);
+			// than 13, the branch below removes a single character, and at 0 nothing is removed.
+			if (selection >= 0 && selection - 13 >= 0) {
+				char[] tmpChar = new char[13];
+				text.getChars(selection - 13, selection, tmpChar, 0);
 				String emotion = String.valueOf(tmpChar);
 				if (emotion.startsWith("zaltetro_")) {
-					text.delete(selection - 12, selection);
+					text.delete(selection - 13, selection);
 				} else {
 					text.delete(selection - 1, selection);
 				}
@@ -1786,7 +1786,7 @@ public class KFChatActivity extends Activity implements ViewPager.OnPageChangeLi
 			String emotionId;
 			// The number is count + 1, padded to three digits. Count 4 gives "zaltetro_f005", count
 			// 41 gives "zaltetro_f042" and count 120 gives "zaltetro_f121". The padding keeps every
-			// id at the 12 characters that the delete key relies on.
+			// id at the 13 characters that the delete key relies on.
 			if (count < 9) {
 				emotionId = "zaltetro_f00" + (count + 1);
 			} else if (count < 99) {
