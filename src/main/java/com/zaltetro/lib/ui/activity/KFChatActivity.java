@@ -1134,7 +1134,9 @@ public class KFChatActivity extends Activity implements ViewPager.OnPageChangeLi
 						picturePath = cursor.getString(column_index);
 					} else {
 						KFLog.d("cursor.getCount() == 0");
+						picturePath = null;
 					}
+					cursor.close();
 				} else {
 					KFLog.d("cursor == null");
 
@@ -1214,8 +1216,20 @@ public class KFChatActivity extends Activity implements ViewPager.OnPageChangeLi
 
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						Toast.makeText(
+								getApplicationContext(),
+								this.getString(KFResUtil
+										.getResofR(getApplicationContext())
+										.getString("zaltetro_choose_picture_error")),
+								Toast.LENGTH_SHORT).show();
 					} catch (IOException e) {
 						e.printStackTrace();
+						Toast.makeText(
+								getApplicationContext(),
+								this.getString(KFResUtil
+										.getResofR(getApplicationContext())
+										.getString("zaltetro_choose_picture_error")),
+								Toast.LENGTH_SHORT).show();
 					}
 				}
 			}

@@ -92,7 +92,7 @@ public class KFFAQDetailActivity extends Activity implements OnClickListener {
 		
 		sectionId = getIntent().getStringExtra("id");
 		String title = getIntent().getStringExtra("content");
-		if(title.length() > 11){
+		if(title.length() > 10){
 			titleView.setText(title.substring(0, 10));
 		}else{
 			titleView.setText(title);

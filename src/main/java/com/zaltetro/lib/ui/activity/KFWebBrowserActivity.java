@@ -28,7 +28,7 @@ public class KFWebBrowserActivity extends Activity implements OnClickListener{
 	
 	private WebView webView;
 	
-	static ProgressDialog progressDialog = null;
+	ProgressDialog progressDialog = null;
 	
 	private String url = null;
 	
@@ -154,6 +154,14 @@ public class KFWebBrowserActivity extends Activity implements OnClickListener{
     	backButton.setOnClickListener(this);
     	
 
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if(progressDialog != null){
+			progressDialog.dismiss();
+		}
+		super.onDestroy();
 	}
 	
 	private class MyWebViewDownLoadListener implements DownloadListener {  
