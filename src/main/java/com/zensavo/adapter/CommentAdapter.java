@@ -183,8 +183,9 @@ public class CommentAdapter extends BaseAdapter {
 				}
 			}
 			// Shows the summary up to its first space, for example "Rice 12" becomes "Rice". With
-			// no space, indexOf returns -1 and subSequence throws.
-			dishName.setText(((ProductInfo)comments.get(position)).getSummary().subSequence(0,((ProductInfo)comments.get(position)).getSummary().indexOf(" ")));
+			// no space, the whole summary is shown.
+			String summary = ((ProductInfo)comments.get(position)).getSummary();
+			dishName.setText(summary.indexOf(" ") < 0 ? summary : summary.subSequence(0,summary.indexOf(" ")));
 			numberView.setText(((ProductInfo)comments.get(position)).getId()+":");
 			timeView.setText(timeFormatter.formatTime(((ProductInfo)comments.get(position)).getCoverUrl()));
 			

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.zensavo.R;
 import com.zensavo.Screens;
 import com.zensavo.ListView.XListView;
+import com.zensavo.model.ProductInfo;
 import com.zensavo.tool.AppConfig;
 import com.zensavo.tool.FoodDao;
 
@@ -76,6 +77,11 @@ public class FoodInfoTest {
         assertEquals("中评1", label(a, R.id.rb_middle));
         assertEquals("+18", label(a, R.id.tv_price));
         Screens.save(a, "food_info");
+        // A date without a time is shown whole.
+        for (Object c : a.ls_comment) ((ProductInfo) c).setSummary("2015-06-01");
+        a.ad_Comment.notifyDataSetChanged();
+        Screens.settle(100);
+        assertEquals("2015-06-01", ((TextView) near(text(a, "分量足，味道好"), R.id.dishName)).getText().toString());
 
         a.findViewById(R.id.rb_middle).performClick();
         assertTrue(Screens.waitFor(() -> text(a, "分量足，味道好") == null));
