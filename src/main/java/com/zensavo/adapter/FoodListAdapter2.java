@@ -121,8 +121,8 @@ public class FoodListAdapter2 extends BaseAdapter {
 
             holder.leftLayout.setVisibility(View.VISIBLE);
 
-            // With an empty image list no image is set, and a recycled cell keeps its previous
-            // picture.
+            // With an empty image list the cell shows no_photo, so a recycled cell does not keep
+            // its previous picture.
             if (((OrderInfo) items.get(i * 2)).getItems().size() > 0) {
 
                 if (((String) ((OrderInfo) items.get(i * 2)).getItems().get(0)).equals("")) {
@@ -134,6 +134,8 @@ public class FoodListAdapter2 extends BaseAdapter {
                             .a(holder.leftImage);
                 }
 
+            } else {
+                holder.leftImage.setImageResource(R.drawable.no_photo);
             }
 
             // The cart is keyed by the getTotalPrice value. A positive count shows the counter and
@@ -191,6 +193,8 @@ public class FoodListAdapter2 extends BaseAdapter {
                             .a((String) ((OrderInfo) items.get(i * 2 + 1)).getItems().get(0))
                             .a(holder.rightImage);
                 }
+            } else {
+                holder.rightImage.setImageResource(R.drawable.no_photo);
             }
 
             if (cart.getFoodCount(((OrderInfo) items.get(i * 2 + 1)).getTotalPrice()) > 0) {

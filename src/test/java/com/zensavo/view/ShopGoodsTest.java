@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,6 +13,8 @@ import com.zensavo.R;
 import com.zensavo.Screens;
 import com.zensavo.ListView.StickyListHeadersListView;
 import com.zensavo.ListView.XListView;
+import com.zensavo.adapter.FoodListAdapter2;
+import com.zensavo.model.OrderInfo;
 import com.zensavo.tool.AppConfig;
 import com.zensavo.tool.FoodDao;
 
@@ -151,6 +154,14 @@ public class ShopGoodsTest {
         near(right, R.id.decrement_two).performClick();
         assertEquals(0, count("105"));
         Screens.save(a, "shop_grid");
+
+        // A goods without pictures shows no_photo, not the picture its recycled cell had.
+        FoodListAdapter2 grid = (FoodListAdapter2) ((ListView) row(right).getParent()).getAdapter();
+        ((OrderInfo) grid.items.get(1)).getItems().clear();
+        grid.notifyDataSetChanged();
+        Screens.settle(200);
+        ImageView photo = (ImageView) near(text(a, "凉拌黄瓜"), R.id.menu_image_two);
+        assertEquals(R.drawable.no_photo, photo.getDrawable() == null ? 0 : shadowOf(photo.getDrawable()).getCreatedFromResId());
     }
 
     @Test
