@@ -47,7 +47,7 @@ public class FileHelper {
 			file.createNewFile();
 			os=new FileOutputStream(file);
 			
-			byte[] buffer = new byte[is.available()];
+			byte[] buffer = new byte[1024];
 			int read;
 			while((read = is.read(buffer)) > 0){
 				os.write(buffer, 0, read);		
@@ -58,7 +58,7 @@ public class FileHelper {
 		}
 		finally{
 			try {
-				os.close();
+				if (os != null) os.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
