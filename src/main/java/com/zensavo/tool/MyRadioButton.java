@@ -20,6 +20,7 @@ public class MyRadioButton extends RadioButton {
         TypedArray typedArray = context.obtainStyledAttributes(attr, R.styleable.myRadioButton);
         drawablePosition = typedArray.getString(1);
         drawableSize = helper.dpToPx(context, typedArray.getFloat(0, 10));
+        typedArray.recycle();
         
         applyDrawableBounds();
     }
@@ -28,9 +29,9 @@ public class MyRadioButton extends RadioButton {
     	// Compound drawables are ordered left, top, right, bottom. Only "top" or "left" is
     	// resized; the others keep their bounds.
     	Drawable[] cd = getCompoundDrawables();
-		if (drawablePosition.equals("top")) {
+		if ("top".equals(drawablePosition)) {
 			cd[1].setBounds(0, 0, drawableSize, drawableSize);
-		} else if (drawablePosition.equals("left")) {
+		} else if ("left".equals(drawablePosition)) {
 			cd[0].setBounds(0, 0, drawableSize, drawableSize);
 		}
 
