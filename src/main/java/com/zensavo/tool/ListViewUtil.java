@@ -27,7 +27,7 @@ public class ListViewUtil {
         }
 
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        params.height = totalHeight + (listView.getDividerHeight() * (itemCount - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(itemCount - 1, 0));
 
         listView.setLayoutParams(params);
     }

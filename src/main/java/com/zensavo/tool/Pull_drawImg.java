@@ -106,9 +106,9 @@ public class Pull_drawImg extends ProgressBar {
             frame = BitmapFactory.decodeStream(context.getResources().openRawResource(2131034116), null, decodeOptions);
         } else if (progress > unit*8  &&  progress <= unit*9){
             frame = BitmapFactory.decodeStream(context.getResources().openRawResource(2131034117), null, decodeOptions);
-        } else if (progress > unit*9  &&  progress <= 10){
+        } else if (progress > unit*9  &&  progress <= unit*10){
             frame = BitmapFactory.decodeStream(context.getResources().openRawResource(2131034118), null, decodeOptions);
-        } else if (progress > unit*10  &&  progress <= 11){
+        } else if (progress > unit*10  &&  progress <= unit*11){
             frame = BitmapFactory.decodeStream(context.getResources().openRawResource(2131034119), null, decodeOptions);
         }else{
             frame = BitmapFactory.decodeStream(context.getResources().openRawResource(2131034120), null, decodeOptions);
