@@ -92,9 +92,9 @@ public class FoodListAdapter2 extends BaseAdapter {
             holder.rightLayout = (RelativeLayout) view.findViewById(R.id.menu_right); //右边布局
 
 
-            holder.rightSalesView = (TextView) view.findViewById(R.id.menu_name_two);
+            holder.rightSalesView = (TextView) view.findViewById(R.id.menu_sales_two);
 
-            holder.rightInfoView = (TextView) view.findViewById(R.id.menu_sales_two);
+            holder.rightInfoView = (TextView) view.findViewById(R.id.menu_name_two);
 
             holder.rightAddBlock = (LinearLayout) view.findViewById(R.id.cart_block_two);
 

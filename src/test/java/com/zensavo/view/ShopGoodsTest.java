@@ -147,6 +147,7 @@ public class ShopGoodsTest {
         Screens.settle(300);
         TextView right = (TextView) near(text(a, "凉拌黄瓜"), R.id.increment_two);
         assertEquals("+4", right.getText().toString());
+        assertTrue(((TextView) near(right, R.id.menu_sales_two)).getText().toString().startsWith("月售"));
         right.performClick();
         Screens.settle(200);
         assertEquals(1, count("105"));
