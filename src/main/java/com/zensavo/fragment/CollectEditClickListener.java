@@ -13,9 +13,14 @@ class CollectEditClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// This only shows both loading indicators. No request is started here.
+		// Shows both loading indicators, then reloads both lists from page 1 as message 111 does;
+		// the answers close the indicators.
 		owner.showGoodsLoading();
 		owner.showShopLoading();
+		owner.resetGoodsPage();
+		owner.loadGoods();
+		owner.shopPage = 1;
+		owner.loadCollects();
 	}
 
 }

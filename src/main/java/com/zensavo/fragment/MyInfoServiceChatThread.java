@@ -9,7 +9,6 @@ import com.zensavo.tool.AppConfig;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.MalformedURLException;
 import java.net.URL;
 
 /**
@@ -49,25 +48,32 @@ class MyInfoServiceChatThread extends Thread {
 							owner.utils.iconSize), true);
 			// the user's own avatar replaces the default icon when one is set
 			if (!AppConfig.prefs.getString("avatar", "").equals("")) {
-				// Only a malformed URL is handled here, and the default icon is kept. Any other
-				// I/O error aborts the whole chat start.
+				// A failed download or an undecodable image keeps the default icon, and the chat
+				// still opens. The stream and connection are released on every path.
+				HttpURLConnection conn = null;
+				InputStream is = null;
 				try {
 					URL myFileUrl = new URL(AppConfig.prefs.getString("avatar", ""));
-					HttpURLConnection conn = (HttpURLConnection) myFileUrl
+					conn = (HttpURLConnection) myFileUrl
 							.openConnection();
 					conn.setDoInput(true);
 					conn.connect();
-					InputStream is = conn.getInputStream();
-					cBitmap = BitmapFactory.decodeStream(is);
-					cBitmap = Bitmap.createScaledBitmap(cBitmap,
+					is = conn.getInputStream();
+					Bitmap avatar = BitmapFactory.decodeStream(is);
+					if (avatar != null)
+						cBitmap = Bitmap.createScaledBitmap(avatar,
 							owner.utils.dpToPx(owner.getActivity(),
 									owner.utils.iconSize),
 							owner.utils.dpToPx(owner.getActivity(),
 									owner.utils.iconSize), true);
-					is.close();
-				} catch (MalformedURLException e) {
+				} catch (IOException e) {
 
 					e.printStackTrace();
+				} finally {
+					if (conn != null)
+						conn.disconnect();
+					if (is != null)
+						is.close();
 				}
 			}
 			// mBitmap and cBitmap are the two chat icons.

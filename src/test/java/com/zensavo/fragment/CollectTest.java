@@ -98,9 +98,13 @@ public class CollectTest {
         assertEquals(At_ShopGoods.class.getName(), it.getComponent().getClassName());
         assertEquals("foodCollect", it.getStringExtra("collect"));
         assertEquals("1", AppConfig.shopCart.data.get("sid"));
-        main.findViewById(R.id.collect_service).performClick();
-        assertTrue(Screens.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
-        assertEquals(KFChatActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // The avatar is optional: a page that is no image, or an address nothing answers, keeps the default icon.
+        for (String avatar : new String[]{"", "http://127.0.0.1:" + server.port() + "/pages/about_us", "http://127.0.0.1:1/a.png"}) {
+            AppConfig.prefs.edit().putString("avatar", avatar).commit();
+            main.findViewById(R.id.collect_service).performClick();
+            assertTrue(avatar, Screens.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
+            assertEquals(KFChatActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
 
         main.findViewById(R.id.collect_shop_tab).performClick();
         Screens.settle(300);
@@ -136,6 +140,12 @@ public class CollectTest {
         assertEquals(11, fg.goodsList.size());
         assertEquals(3, fg.page);
         pull(fg.goodsListView);
+        assertEquals(10, fg.goodsList.size());
+        assertEquals(2, fg.page);
+        // CollectEditClickListener shows both lists refreshing, and their reload from page 1 closes both.
+        new CollectEditClickListener(fg).onClick(null);
+        assertTrue(fg.goodsListView.pullRefreshing && fg.shopListView.pullRefreshing);
+        assertTrue(Screens.waitFor(() -> !fg.goodsListView.pullRefreshing && !fg.shopListView.pullRefreshing));
         assertEquals(10, fg.goodsList.size());
         assertEquals(2, fg.page);
     }

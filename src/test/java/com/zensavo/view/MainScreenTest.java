@@ -194,6 +194,11 @@ public class MainScreenTest {
         assertEquals(At_CreditCity.class.getName(), credits.getComponent().getClassName());
         assertTrue(credits.getStringExtra("url").contains("pages/credits?uid=1"));
         assertOpens(KFChatActivity.class, R.id.my_info_service);
+        // The avatar is optional: a page that is no image, or an address nothing answers, keeps the default icon.
+        for (String avatar : new String[]{"http://127.0.0.1:" + server.port() + "/pages/about_us", "http://127.0.0.1:1/a.png"}) {
+            AppConfig.prefs.edit().putString("avatar", avatar).commit();
+            assertOpens(KFChatActivity.class, R.id.my_info_service);
+        }
 
         click(R.id.my_info_avatar);
         Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
