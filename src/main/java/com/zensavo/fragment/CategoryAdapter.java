@@ -124,9 +124,14 @@ public class CategoryAdapter extends BaseExpandableListAdapter {
         else
             imageview.setImageResource(R.drawable.group_open_4);
 
-        // Only groups without children send a category message on click. The others just expand.
+        // Only groups without children send a category message on click. The others just expand:
+        // a recycled row drops another group's listener and leaves the tap to the list.
         if (((SearchResult) categories.get(i)).getItems().size() <= 0)
             relativelayout.setOnClickListener(new CategoryGroupClickListener(this, i));
+        else {
+            relativelayout.setOnClickListener(null);
+            relativelayout.setClickable(false);
+        }
 
         return view;
     }

@@ -6,6 +6,7 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.HeaderViewListAdapter;
 
 import com.zensavo.R;
@@ -148,6 +149,31 @@ public class ShopListTest {
         filter(111, "-1");
         assertEquals("", AppConfig.pendingExtra);
         assertEquals(5, shop.shops.size());
+    }
+
+    @Test
+    public void aTapOnACategoryWithSubcategoriesOpensItAndOneWithoutPicksIt() {
+        start();
+        main.findViewById(R.id.layout_category).performClick();
+        Screens.settle(300);
+        ExpandableListView list = (ExpandableListView) shop.categoryPopup.getContentView().findViewById(R.id.list_category_menu);
+        // A list rebinds the rows it recycles: here 美食's row (group 1, with sub-categories) first
+        // served 全部商家 (group 0, without, so a tap on it picks it).
+        View row = list.getChildAt(1);
+        shop.categoryAdapter.getGroupView(0, false, row, list);
+        shop.categoryAdapter.getGroupView(1, false, row, list);
+        assertEquals("美食", ((android.widget.TextView) row.findViewById(R.id.food_text)).getText().toString());
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 100, row.getTop() + 10, 0));
+            Screens.settle(200);
+        }
+        assertTrue(list.isGroupExpanded(1));
+        assertTrue(shop.categoryPopup.isShowing());
+        assertEquals("", AppConfig.pendingExtra);
+        // 全部商家 has none: its tap picks it and closes the popup.
+        list.getChildAt(0).performClick();
+        assertTrue(Screens.waitFor(() -> !shop.categoryPopup.isShowing() && !shop.listView.pullRefreshing));
+        assertEquals("全部商家", shop.categoryText.getText().toString());
     }
 
     @Test
