@@ -140,7 +140,6 @@ public class Fg_Shop extends Fragment implements View.OnClickListener, View.OnTo
         initViews();
         uiUtils = new AppHelper();
         locationManager = LocationManagerProxy.getInstance(activity);
-        locationManager.destroy();
         locationManager.setGpsEnable(false);
         // The lists are created before the adapters that wrap them and before the loads that fill
         // them, because the callbacks append straight into these lists.
@@ -194,6 +193,12 @@ public class Fg_Shop extends Fragment implements View.OnClickListener, View.OnTo
         locateUser();
         loadIntros();
         loadCategories();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        locationManager.destroy();
     }
 
     @Override
