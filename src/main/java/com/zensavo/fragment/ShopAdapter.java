@@ -122,6 +122,11 @@ public class ShopAdapter extends BaseAdapter {
             textview1.setTextColor(context.getResources().getColor(R.color.white));
             textview1.setBackgroundColor(context.getResources().getColor(R.color.orange2));
 
+        } else {
+            // A recycled row may still carry a badge's styling; an ordinary row gets the plain look.
+            textview1.setPadding(0, 0, 0, 0);
+            textview1.setTextColor(context.getResources().getColor(R.color.textblack));
+            textview1.setBackground(null);
         }
         // A non-empty content string is loaded as the row image. Null or empty falls back to
         // icon_tran.
