@@ -45,6 +45,7 @@ class AvatarUploadHandler extends RequestCallBack<String> {
 					owner.avatarOptions);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			owner.utils.showParseError(owner.context);
 		}
 
 	}

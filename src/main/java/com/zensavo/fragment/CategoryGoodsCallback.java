@@ -36,8 +36,9 @@ class CategoryGoodsCallback extends d {
         owner.helper.showExceptionToast(owner.activity);
       }
     } catch (JSONException e) {
-      // A parse error is only logged; the user sees no message.
+      // A parse error shows the same data error as an answer without success.
       e.printStackTrace();
+      owner.helper.showExceptionToast(owner.activity);
     }
   }
 

@@ -68,14 +68,15 @@ class ValidateCartCallback extends com.b.a.c.a.d {
             }
 
             intent = new Intent(shop.activity, At_ShopCar.class);
-            shop.activity.overridePendingTransition(2130968586,
-                    2130968587);
             intent.putExtra("class", At_Main.class);
             shop.activity.startActivity(intent);
+            shop.activity.overridePendingTransition(2130968586,
+                    2130968587);
         } catch (JSONException e) {
-            // On a parse error, values already written to the cart stay, and the cart screen is
-            // not opened.
+            // On a parse error, values already written to the cart stay, the cart screen is not
+            // opened, and the data error is shown.
             e.printStackTrace();
+            shop.uiUtils.showParseError(shop.activity);
         }
     }
 }
