@@ -53,7 +53,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
-import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -674,32 +673,37 @@ public class At_FoodInfo extends At_BaseActivity implements ViewPager.OnPageChan
 										myTools.dpToPx(At_FoodInfo.this,
 												myTools.pageSize), true);
 
-						// A stored avatar URL replaces the default avatar. A malformed URL keeps
-						// the default, while any other IOException skips opening the chat.
+						// A stored avatar URL replaces the default avatar. One that cannot be
+						// fetched or decoded keeps the default.
 						if (!AppConfig.prefs.getString("avatar", "").equals("")) {
+							HttpURLConnection conn = null;
+							InputStream is = null;
 							try {
 								URL url = new URL(AppConfig.prefs.getString(
 										"avatar", ""));
 
-								HttpURLConnection conn = (HttpURLConnection) url
+								conn = (HttpURLConnection) url
 										.openConnection();
 								conn.setDoInput(true);
 								conn.connect();
 
-								InputStream is = conn.getInputStream();
+								is = conn.getInputStream();
 								Bitmap bm = BitmapFactory.decodeStream(is);
-								bm = Bitmap.createScaledBitmap(bm,
-										myTools.dpToPx(At_FoodInfo.this,
-												myTools.pageSize), myTools
-												.dpToPx(At_FoodInfo.this,
-														myTools.pageSize),
-										true);
+								if (bm != null) {
+									bm = Bitmap.createScaledBitmap(bm,
+											myTools.dpToPx(At_FoodInfo.this,
+													myTools.pageSize), myTools
+													.dpToPx(At_FoodInfo.this,
+															myTools.pageSize),
+											true);
 
-								is.close();
-
-								bm1 = bm;
-							} catch (MalformedURLException e) {
+									bm1 = bm;
+								}
+							} catch (IOException e) {
 								e.printStackTrace();
+							} finally {
+								if (is != null) is.close();
+								if (conn != null) conn.disconnect();
 							}
 						}
 

@@ -44,7 +44,6 @@ import org.json.JSONObject;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -466,25 +465,34 @@ public class At_OrderInfo extends At_BaseActivity implements OnClickListener
 						Bitmap bm2 = BitmapFactory.decodeResource(getResources(), R.drawable.dispatching_out_head);
 						Bitmap rsBitmap = Bitmap.createScaledBitmap(bm, myTools.dpToPx(At_OrderInfo.this, myTools.iconSize), myTools.dpToPx(At_OrderInfo.this, myTools.iconSize), true);
 						Bitmap rsBitmap2 = Bitmap.createScaledBitmap(bm2, myTools.dpToPx(At_OrderInfo.this, myTools.iconSize), myTools.dpToPx(At_OrderInfo.this, myTools.iconSize), true);
-						// With no saved avatar, the scaled default head is kept. A malformed URL
-						// also keeps it, but any other IOException skips starting the chat.
+						// With no saved avatar, the scaled default head is kept. An avatar that
+						// cannot be fetched or decoded also keeps it.
 						if (!AppConfig.prefs.getString("avatar", "").equals(""))
 						{
+							HttpURLConnection connection = null;
+							InputStream input = null;
 							try
 							{
 								URL url = new URL(AppConfig.prefs.getString("avatar", ""));
-								HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+								connection = (HttpURLConnection) url.openConnection();
 								connection.setDoInput(true);
 								connection.connect();
-								InputStream input = connection.getInputStream();
-								rsBitmap = BitmapFactory.decodeStream(input);
-								rsBitmap = Bitmap.createScaledBitmap(rsBitmap, myTools.dpToPx(At_OrderInfo.this, myTools.iconSize),
-										myTools.dpToPx(At_OrderInfo.this, myTools.iconSize), true);
-								input.close();
+								input = connection.getInputStream();
+								Bitmap avatar = BitmapFactory.decodeStream(input);
+								if (avatar != null)
+								{
+									rsBitmap = Bitmap.createScaledBitmap(avatar, myTools.dpToPx(At_OrderInfo.this, myTools.iconSize),
+											myTools.dpToPx(At_OrderInfo.this, myTools.iconSize), true);
+								}
 							}
-							catch (MalformedURLException e)
+							catch (IOException e)
 							{
 								e.printStackTrace();
+							}
+							finally
+							{
+								if (input != null) input.close();
+								if (connection != null) connection.disconnect();
 							}
 						}
 						KFAPIs.startChat(At_OrderInfo.this, myTools.kefuAppKey, "在线客服", null, false, 5, rsBitmap2, rsBitmap, false, false, null);

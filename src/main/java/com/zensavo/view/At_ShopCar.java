@@ -37,7 +37,6 @@ import com.zensavo.tool.FoodDao;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -191,23 +190,29 @@ public class At_ShopCar extends At_BaseActivity implements View.OnClickListener 
                                     myTools.dpToPx(At_ShopCar.this, myTools.pageSize),
                                     myTools.dpToPx(At_ShopCar.this, myTools.pageSize), true);
 
-                            // With no saved avatar URL, the bundled default icon is used for the
-                            // other party.
+                            // With no saved avatar URL, or one that cannot be fetched or decoded,
+                            // the bundled default icon is used for the other party.
                             if (!AppConfig.prefs.getString("avatar", "").equals("")) {
+                                HttpURLConnection conn = null;
+                                InputStream is = null;
                                 try {
                                     URL myFileUrl = new URL(AppConfig.prefs.getString("avatar", ""));
-                                    HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection();
+                                    conn = (HttpURLConnection) myFileUrl.openConnection();
                                     conn.setDoInput(true);
                                     conn.connect();
-                                    InputStream is = conn.getInputStream();
-                                    kefuOtherIcon = BitmapFactory.decodeStream(is);
-                                    kefuOtherIcon = Bitmap.createScaledBitmap(
-                                            kefuOtherIcon,
-                                            myTools.dpToPx(At_ShopCar.this, myTools.pageSize),
-                                            myTools.dpToPx(At_ShopCar.this, myTools.pageSize), true);
-                                    is.close();
-                                } catch (MalformedURLException e) {
+                                    is = conn.getInputStream();
+                                    Bitmap avatar = BitmapFactory.decodeStream(is);
+                                    if (avatar != null) {
+                                        kefuOtherIcon = Bitmap.createScaledBitmap(
+                                                avatar,
+                                                myTools.dpToPx(At_ShopCar.this, myTools.pageSize),
+                                                myTools.dpToPx(At_ShopCar.this, myTools.pageSize), true);
+                                    }
+                                } catch (IOException e) {
                                     e.printStackTrace();
+                                } finally {
+                                    if (is != null) is.close();
+                                    if (conn != null) conn.disconnect();
                                 }
                             }
                             KFAPIs.startChat(At_ShopCar.this, myTools.kefuAccount, "在线客服", null, false,

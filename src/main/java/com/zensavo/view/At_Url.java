@@ -18,7 +18,6 @@ import com.zensavo.tool.AppConfig;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.MalformedURLException;
 import java.net.URL;
 
 public class At_Url extends At_BaseActivity {
@@ -103,20 +102,26 @@ public class At_Url extends At_BaseActivity {
 							if (!AppConfig.prefs.getString("avatar", "").equals(
 									"")) {
 								// 根据图片的url路径获得Bitmap对象
+								HttpURLConnection conn = null;
+								InputStream is = null;
 								try {
-									HttpURLConnection conn = (HttpURLConnection) new URL(AppConfig.prefs.getString(
+									conn = (HttpURLConnection) new URL(AppConfig.prefs.getString(
 											"avatar", ""))
 											.openConnection();
 									conn.setDoInput(true);
 									conn.connect();
-									InputStream is = conn.getInputStream();
-									userIcon = BitmapFactory.decodeStream(is);
+									is = conn.getInputStream();
+									Bitmap avatar = BitmapFactory.decodeStream(is);
 									size = myTools.dip2px(At_Url.this, myTools.iconSize);
-									userIcon = Bitmap.createScaledBitmap(userIcon,
-											size, size, true);
-									is.close();
-								} catch (MalformedURLException e) {
+									if (avatar != null) {
+										userIcon = Bitmap.createScaledBitmap(avatar,
+												size, size, true);
+									}
+								} catch (IOException e) {
 									e.printStackTrace();
+								} finally {
+									if (is != null) is.close();
+									if (conn != null) conn.disconnect();
 								}
 							}
 							

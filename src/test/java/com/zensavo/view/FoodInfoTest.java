@@ -31,6 +31,7 @@ import static com.zensavo.view.ShopGoodsTest.shop;
 import static com.zensavo.view.ShopGoodsTest.started;
 import static com.zensavo.view.ShopGoodsTest.text;
 import static com.zensavo.view.ShopGoodsTest.yes;
+import static com.zensavo.view.WebPagesTest.chatOpensWhateverTheAvatar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -96,6 +97,7 @@ public class FoodInfoTest {
         Intent page = shadowOf(a).getNextStartedActivity();
         assertEquals(At_Url.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("url").endsWith("pages/goods?gid=101"));
+        chatOpensWhateverTheAvatar(a, R.id.shopname);
 
         View add = a.findViewById(R.id.tv_price), cart = a.findViewById(R.id.cartLayout);
         add.performClick();

@@ -32,6 +32,7 @@ import java.util.Scanner;
 
 import backend.BackendServer;
 
+import static com.zensavo.view.WebPagesTest.chatOpensWhateverTheAvatar;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,6 +114,7 @@ public class OrderTest {
         assertEquals("货到付款", text(info, R.id.orderinfo_txt_payment));
         assertEquals("示例广场一号楼 101", text(info, R.id.orderinfo_txt_address));
         assertEquals("￥50.2", text(info, R.id.orderinfo_txt_totalprice));
+        chatOpensWhateverTheAvatar(info, R.id.order_lin_kefu);
         info.findViewById(R.id.order_img_back).performClick();
         assertTrue(info.isFinishing());
         assertNull(shadowOf(info).getNextStartedActivity());

@@ -10,6 +10,7 @@ import android.webkit.WebViewClient;
 
 import com.zensavo.R;
 import com.zensavo.Screens;
+import com.zensavo.tool.ApiConfig;
 import com.zensavo.tool.AppConfig;
 import com.zensavo.tool.EditTextWithClearBtn;
 import com.zensavo.tool.ShareDialog;
@@ -94,6 +95,17 @@ public class WebPagesTest {
         assertEquals(0, shadowOf(web).getReloadInvocations());
     }
 
+    /** A stored avatar that is no image, then one that cannot be reached: the chat opens with the default icon. */
+    static void chatOpensWhateverTheAvatar(Activity a, int button) {
+        for (String avatar : new String[]{ApiConfig.baseUrl.replace("api/", "pages/about_us"), "http://127.0.0.1:1/avatar.png"}) {
+            AppConfig.prefs.edit().putString("avatar", avatar).commit();
+            a.findViewById(button).performClick();
+            assertTrue(avatar, Screens.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));
+            assertEquals(com.zaltetro.lib.ui.activity.KFChatActivity.class.getName(),
+                    shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
     @Test
     public void goodsPageHasTheChatButton() {
         AppConfig.currentShopId = "101";
@@ -110,6 +122,7 @@ public class WebPagesTest {
         assertTrue(Screens.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null));
         assertEquals(com.zaltetro.lib.ui.activity.KFChatActivity.class.getName(),
                 shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        chatOpensWhateverTheAvatar(page, R.id.linear_kefu_at_url);
     }
 
     @Test
