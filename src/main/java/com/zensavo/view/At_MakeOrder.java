@@ -39,7 +39,6 @@ import com.zensavo.tool.MyEditTextView;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.MalformedURLException;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -102,11 +101,10 @@ public class At_MakeOrder extends At_BaseActivity implements View.OnClickListene
 		foodTotalPrice=0;
 		foodList = new ArrayList();
 		// Each location request reports back to onLocationChanged(AMapLocation) on this activity.
-		// The lin_gps click repeats the same destroy-then-request steps so the user can ask for a
-		// new fix.
+		// The lin_gps click repeats the same request so the user can ask for a new fix; the
+		// manager is destroyed with the screen.
 		locationmanager = LocationManagerProxy.getInstance(At_MakeOrder.this);
 		locationmanager.setGpsEnable(false);
-		locationmanager.destroy();
 		locationmanager.requestLocationData("lbs", -1, 300, At_MakeOrder.this);
 		
 		// Saved contact details live in a preferences file named after the uid. They are only read
@@ -188,7 +186,6 @@ public class At_MakeOrder extends At_BaseActivity implements View.OnClickListene
 			
 			@Override
 			public void onClick(View v) {
-				locationmanager.destroy();
 				locationmanager.requestLocationData("lbs", -1, 300, At_MakeOrder.this);
 			}
 		});
@@ -213,11 +210,20 @@ public class At_MakeOrder extends At_BaseActivity implements View.OnClickListene
 	public void onLocationChanged(AMapLocation location) {
 		String address;
 		
-		// Removes the province name from the address text. Both getAddress and getProvince must be
-		// non-null.
-		address=location.getAddress().toString().replace(location.getProvince(), "");
-		tv_address.setText(address);
+		// Removes the province name from the address text. A failed fix leaves the shown address
+		// as it was.
+		if(location!=null&&location.getAMapException().getErrorCode()==0){
+			address=location.getAddress().toString().replace(location.getProvince(), "");
+			tv_address.setText(address);
+		}
 	
+	}
+
+	@Override
+	protected void onDestroy() {
+		locationmanager.removeUpdates(this);
+		locationmanager.destroy();
+		super.onDestroy();
 	}
 
 	/**
@@ -365,18 +371,23 @@ public class At_MakeOrder extends At_BaseActivity implements View.OnClickListene
 							shop_Avatar=Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.icon_service_128),myTools.dipToPx(At_MakeOrder.this, myTools.avatarSize), myTools.dipToPx(At_MakeOrder.this, myTools.avatarSize), true);
 							user_Avatar=Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.student_34),myTools.dipToPx(At_MakeOrder.this, myTools.avatarSize), myTools.dipToPx(At_MakeOrder.this, myTools.avatarSize), true);
 							
+							// An avatar that cannot be fetched or decoded keeps the default one.
 							if(!AppConfig.prefs.getString("avatar","").equals("")){
+								HttpURLConnection con=null;
+								InputStream in=null;
 								try {
 									URL url_image=new URL(AppConfig.prefs.getString("avatar",""));
-									HttpURLConnection con=(HttpURLConnection)url_image.openConnection();
+									con=(HttpURLConnection)url_image.openConnection();
 									con.setDoInput(true);
 									con.connect();
-									InputStream in=con.getInputStream();
-									user_Avatar= BitmapFactory.decodeStream(in);
-									user_Avatar=Bitmap.createScaledBitmap(user_Avatar, myTools.dipToPx(At_MakeOrder.this,myTools.avatarSize) , myTools.dipToPx(At_MakeOrder.this,myTools.avatarSize), true);
-									in.close();
-								} catch (MalformedURLException e) {
+									in=con.getInputStream();
+									Bitmap avatar= BitmapFactory.decodeStream(in);
+									if(avatar!=null) user_Avatar=Bitmap.createScaledBitmap(avatar, myTools.dipToPx(At_MakeOrder.this,myTools.avatarSize) , myTools.dipToPx(At_MakeOrder.this,myTools.avatarSize), true);
+								} catch (IOException e) {
 									e.printStackTrace();
+								} finally {
+									if(in!=null) in.close();
+									if(con!=null) con.disconnect();
 								}
 							}
 							
@@ -507,8 +518,8 @@ public class At_MakeOrder extends At_BaseActivity implements View.OnClickListene
 				if(dialog!=null) dialog.dismiss();
 				
 				try {
-					// If the response is not valid JSON, the dialog is already dismissed and the
-					// screen stays open.
+					// If the response is not valid JSON, the dialog is already dismissed, a data
+					// error is shown and the screen stays open.
 					JSONObject jsonObject=new JSONObject((String)t.a);
 					
 					AppConfig.lastUpdateTime=System.currentTimeMillis();
@@ -538,6 +549,7 @@ public class At_MakeOrder extends At_BaseActivity implements View.OnClickListene
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
+					myTools.showDataError(At_MakeOrder.this);
 				}
 				
 			}
@@ -600,15 +612,20 @@ public class At_MakeOrder extends At_BaseActivity implements View.OnClickListene
 					JSONObject jsonObject=new JSONObject((String)t.a);
 					
 					// The user score is cached in prefs and the order is generated only when
-					// success is true.
+					// success is true. Otherwise the dialog is dismissed with an error.
 					if(jsonObject.getBoolean("success")){
 						jsonObject=jsonObject.getJSONObject("user");
 						
 						AppConfig.prefs.edit().putString("score", jsonObject.getString("score")).commit();
 						generateOrder();
 					}
+					else{
+						if(dialog!=null) dialog.dismiss();
+						myTools.showServerError(At_MakeOrder.this);
+					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if(dialog!=null) dialog.dismiss();
 					myTools.showDataError(At_MakeOrder.this);
 				}
 								

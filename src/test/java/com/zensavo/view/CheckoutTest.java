@@ -30,6 +30,7 @@ import java.net.URL;
 
 import backend.BackendServer;
 
+import static com.zensavo.view.WebPagesTest.chatOpensWhateverTheAvatar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -126,6 +127,7 @@ public class CheckoutTest {
         // Unit price = price x discount, row = unit x count, total = rows + one delivery fee.
         assertTrue(shown, shown.contains("小二快餐\n(配送费3元)\n鱼香肉丝饭\n￥14.4\n￥28.8"));
         assertTrue(shown, shown.contains("凉拌黄瓜\n￥4\n￥4") && shown.contains("总计：53.8元"));
+        chatOpensWhateverTheAvatar(car, R.id.shop_car_lin_kefu);
 
         click(car, 1, R.id.del);
         confirm("您确定要删除该商品吗");
@@ -205,6 +207,7 @@ public class CheckoutTest {
         order.findViewById(R.id.lin_gps).performClick();
         Screens.idle(50);
         assertEquals("广州市天河区体育西路1号", ((TextView) order.findViewById(R.id.tv_address)).getText().toString());
+        chatOpensWhateverTheAvatar(order, R.id.lin_kefu);
         fill(c);
         Intent next = submit(order);
         assertEquals(At_Pay.class.getName(), next.getComponent().getClassName());
