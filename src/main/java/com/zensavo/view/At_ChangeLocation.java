@@ -358,9 +358,14 @@ public class At_ChangeLocation extends At_BaseActivity implements TextWatcher,
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Updates are removed and the manager destroyed whenever the screen pauses.
+		// Updates are removed whenever the screen pauses; the manager is destroyed with the screen.
 		locationmanager.removeUpdates(this);
+	}
+
+	@Override
+	protected void onDestroy() {
 		locationmanager.destroy();
+		super.onDestroy();
 	}
 	
 	private SwipeMenuCreator creator = new SwipeMenuCreator() {
@@ -384,8 +389,6 @@ public class At_ChangeLocation extends At_BaseActivity implements TextWatcher,
 				finish();
 				break;
 			case R.id.myLocation:
-				// The manager is destroyed before a new request is started.
-				locationmanager.destroy();
 				locationmanager.requestLocationData("lbs", -1L, 30.0F, this);
 				break;
 			default:
@@ -486,10 +489,11 @@ public class At_ChangeLocation extends At_BaseActivity implements TextWatcher,
 							map.put("alladdress",poiItems.get(i).b()+poiItems.get(i).a()+poiItems.get(i).d());
 							String longitude = String.valueOf(latLonPoint.b());
 							String latitude = String.valueOf(latLonPoint.a());
-							// Here center is built as latitude then longitude. The picked item's
-							// center is stored in this form.
-							String center = latitude+","+longitude;
-							map.put("center", latitude+","+longitude);
+							// Here center is built as longitude then latitude, as the
+							// current-location path stores it. The picked item's center is
+							// stored in this form.
+							String center = longitude+","+latitude;
+							map.put("center", longitude+","+latitude);
 							map.put("name", name);
 								listString.add(map);
 							}

@@ -126,7 +126,8 @@ public class LocationTest {
         Screens.save(change, "location-picked");
         ok(change);
         assertEquals("广州火车站", AppConfig.userPrefs.getString("name", ""));
-        assertEquals("23.149,113.257", AppConfig.userPrefs.getString("center", ""));
+        // Longitude first, as my location stores it.
+        assertEquals("113.257,23.149", AppConfig.userPrefs.getString("center", ""));
         Intent back = shadowOf(change).getNextStartedActivity();
         assertTrue(change.isFinishing());
 
@@ -178,7 +179,7 @@ public class LocationTest {
         ListView list = saved(again);
         shadowOf(list).performItemClick(1);
         assertEquals("暨南大学", AppConfig.userPrefs.getString("name", ""));
-        assertEquals("23.1311,113.347", AppConfig.userPrefs.getString("center", ""));
+        assertEquals("113.347,23.1311", AppConfig.userPrefs.getString("center", ""));
         assertBackToMain(again);
     }
 
