@@ -94,6 +94,7 @@ public class At_ReturnFund extends At_BaseActivity implements View.OnClickListen
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					myTools.showDataError(At_ReturnFund.this);
 				}
 				
 			}

@@ -278,7 +278,9 @@ public class At_ShopGoods extends At_BaseFragmentActivity implements
 						try {
 							// The list is rebuilt on every response, and its first entry is always
 							// the "-1" all-categories item. If parsing fails partway, the entries
-							// added before the failure stay and the adapter is still notified.
+							// added before the failure stay and the adapter is still notified; the
+							// load flag goes back to false, as on a failed request, and a data
+							// error is shown.
 							ls_foodKind.clear();
 							flag_foodKindLoad = true;
 							Section section2 = new Section();
@@ -314,6 +316,8 @@ public class At_ShopGoods extends At_BaseFragmentActivity implements
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							flag_foodKindLoad = false;
+							myTools.showDataError(At_ShopGoods.this);
 						}
 						ad_FoodKind.notifyDataSetChanged();
 					}

@@ -42,6 +42,8 @@ public class At_StartImg extends At_BaseActivity {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                // Nothing more happens once the user has left the splash.
+                if (isFinishing()) return;
                 if (msg.what == 111) {
                     Intent intent = new Intent(At_StartImg.this, At_Main.class);
                     At_StartImg.this.startActivity(intent);

@@ -114,9 +114,10 @@ public class At_Suggestion extends At_BaseActivity {
                                         Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
-                            // On a parse error the dialog is already dismissed and the user sees
-                            // no message.
+                            // On a parse error the dialog is already dismissed and a data error
+                            // is shown.
                             e.printStackTrace();
+                            myTools.showDataError(At_Suggestion.this);
                         }
                     }
                 });
