@@ -92,7 +92,9 @@ public class MainScreenTest {
     }
 
     @Test
-    public void theMenuShowsTheUserAndItsRowsSwitchThePages() {
+    public void theMenuShowsTheUserAndItsRowsSwitchThePages() throws Exception {
+        // Today's login reward is taken first, so the menu's and the my-info page's answers carry one score.
+        new java.net.URL("http://127.0.0.1:" + server.port() + "/api/loginSendScore?uid=1").openStream().close();
         start(true);
         click(R.id.layout_menu);
         assertTrue(main.mSlidingMenu.isMenuShowing());
