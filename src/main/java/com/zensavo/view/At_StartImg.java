@@ -73,9 +73,9 @@ public class At_StartImg extends At_BaseActivity {
 
             @Override
             public void onFailure(b error, String msg) {
-                // A network failure closes the splash without opening At_Main.
+                // A network failure is shown, and At_Main opens without the ad.
                 myTools.showFailure(At_StartImg.this, msg);
-                finish();
+                handler.sendEmptyMessage(111);
             }
 
             @Override
@@ -121,10 +121,9 @@ public class At_StartImg extends At_BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    // Unparseable JSON shows a data error and closes the splash without opening
-                    // At_Main.
+                    // Unparseable JSON shows a data error, and At_Main opens without the ad.
                     myTools.showDataError(At_StartImg.this);
-                    At_StartImg.this.finish();
+                    handler.sendEmptyMessage(111);
                 }
             }
         });

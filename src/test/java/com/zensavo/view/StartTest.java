@@ -82,12 +82,12 @@ public class StartTest {
     }
 
     @Test
-    public void withTheServerDownTheSplashClosesWithoutTheMainScreen() {
+    public void withTheServerDownTheSplashShowsTheFailureAndOpensTheMainScreen() {
         Screens.stop(server);
         AppConfig.userPrefs.edit().putString("first", "true").commit();
         Activity splash = Screens.next(launch());
         assertTrue(Screens.waitFor(splash::isFinishing));
         assertNotNull(ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertEquals(At_Main.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 }
