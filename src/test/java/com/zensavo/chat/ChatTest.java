@@ -266,6 +266,8 @@ public class ChatTest {
         assertEquals(2, KFMessageHelper.getMessageHelper(app).getMessages("kefu", 0, 5).size());
         assertTrue(KFMessageHelper.getMessageHelper(app).deleteMessages("kefu"));
         assertTrue(KFMessageHelper.getMessageHelper(app).getMessages("kefu", 0, 5).isEmpty());
+        // The agent has them before it leaves, so none waits offline for the next test's agent.
+        assertTrue(waitFor(() -> toAgent.stream().anyMatch(m -> "第二条".equals(m.getBody()))));
     }
 
     @Test
