@@ -380,9 +380,20 @@ public class ChatServer {
 		return p;
 	}
 
+	/**
+	 * A free loopback port below the system's ephemeral range: the start polls prosody's ports with connects, and a
+	 * connect given the very port it dials (an ephemeral one) connects to itself and keeps prosody from binding it.
+	 */
 	private static int freePort() throws IOException {
-		try (ServerSocket s = new ServerSocket(0)) {
-			return s.getLocalPort();
+		int below = Integer.parseInt(Files.readAllLines(Paths.get("/proc/sys/net/ipv4/ip_local_port_range")).get(0).trim().split("\\s+")[0]);
+		for (int port = 10000 + (int) (Math.random() * (below - 10000));; port = port + 1 < below ? port + 1 : 10000) {
+			try (ServerSocket s = new ServerSocket()) {
+				s.setReuseAddress(false);
+				s.bind(new InetSocketAddress("127.0.0.1", port));
+				return port;
+			} catch (IOException e) {
+				// taken: try the next one
+			}
 		}
 	}
 
