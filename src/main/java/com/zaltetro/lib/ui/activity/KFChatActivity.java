@@ -66,7 +66,6 @@ import com.zaltetro.lib.xmpp.XmppTag;
 import com.zaltetro.lib.xmpp.XmppWorkgroup;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -1214,14 +1213,6 @@ public class KFChatActivity extends Activity implements ViewPager.OnPageChangeLi
 							return;
 						}
 
-					} catch (FileNotFoundException e) {
-						e.printStackTrace();
-						Toast.makeText(
-								getApplicationContext(),
-								this.getString(KFResUtil
-										.getResofR(getApplicationContext())
-										.getString("zaltetro_choose_picture_error")),
-								Toast.LENGTH_SHORT).show();
 					} catch (IOException e) {
 						e.printStackTrace();
 						Toast.makeText(
