@@ -96,6 +96,14 @@ public class AccountTest {
         return login;
     }
 
+    /** The login screen as the intent's caller opens it, with the test user's phone and password typed in. */
+    private static At_Login filledLogin(Intent it) {
+        At_Login login = Robolectric.buildActivity(At_Login.class, it).setup().get();
+        type(login, R.id.et_tel, "13800000000");
+        type(login, R.id.et_pwd, "123456");
+        return login;
+    }
+
     private static At_AccountInfo accountInfo() {
         return Robolectric.buildActivity(At_AccountInfo.class).setup().get();
     }
@@ -127,17 +135,13 @@ public class AccountTest {
     public void loginAskedForByTheCreditsMallOpensItAndByACollectButtonJustCloses() {
         Intent it = new Intent(RuntimeEnvironment.getApplication(), At_Login.class).putExtra("url", "http://shop/item")
                 .putExtra("class", "Fg_MyInfo jifen_exchange");
-        At_Login login = Robolectric.buildActivity(At_Login.class, it).setup().get();
-        type(login, R.id.et_tel, "13800000000");
-        type(login, R.id.et_pwd, "123456");
+        At_Login login = filledLogin(it);
         At_CreditCity mall = open(login, R.id.btn_login, At_CreditCity.class);
         assertTrue(mall.getIntent().getStringExtra("url").contains("uid=1"));
         assertTrue(login.isFinishing());
 
         it = new Intent(RuntimeEnvironment.getApplication(), At_Login.class).putExtra("class", "Fg_FoodInfo collect");
-        login = Robolectric.buildActivity(At_Login.class, it).setup().get();
-        type(login, R.id.et_tel, "13800000000");
-        type(login, R.id.et_pwd, "123456");
+        login = filledLogin(it);
         submit(login, R.id.btn_login);
         assertNull(shadowOf(login).getNextStartedActivity());
     }
@@ -146,9 +150,7 @@ public class AccountTest {
     public void aCreditsMallLoginWhoseExchangeFailsTakesTheProgressAway() {
         Intent it = new Intent(RuntimeEnvironment.getApplication(), At_Login.class).putExtra("url", "http://shop/item")
                 .putExtra("class", "Fg_MyInfo jifen_exchange");
-        At_Login login = Robolectric.buildActivity(At_Login.class, it).setup().get();
-        type(login, R.id.et_tel, "13800000000");
-        type(login, R.id.et_pwd, "123456");
+        At_Login login = filledLogin(it);
         ShadowToast.reset();
         login.findViewById(R.id.btn_login).performClick();
         Screens.idle(login.myTools.loginDelay);
