@@ -6,7 +6,9 @@ import com.zaltetro.lib.interfaces.KFAPIs;
 import com.zaltetro.lib.service.KFXmppManager;
 import com.zaltetro.lib.ui.entity.KFUserTagsEntity;
 import com.zaltetro.lib.utils.KFSettingsManager;
+import com.zaltetro.lib.utils.KFTools;
 import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.packet.IQ;
 
 // 单例模式
 public class XmppTag{
@@ -81,7 +83,7 @@ public class XmppTag{
 	public void queryUserTag(String jid) {
 
 		if (connection != null && connection.isConnected() && connection.isAuthenticated()) {
-			XmppTag$QueryUserTags qut = new XmppTag$QueryUserTags(this, jid);
+			QueryUserTags qut = new QueryUserTags(this, jid);
 			connection.sendPacket(qut);
 		} else {
 
@@ -163,7 +165,7 @@ public class XmppTag{
      }
     private void sendTagCity(String tagCity) {
     	if(connection != null && connection.isConnected() && connection.isAuthenticated()){
-    		XmppTag$UpdateUserTagCity uuc = new XmppTag$UpdateUserTagCity(this, tagCity);
+    		UpdateUserTagCity uuc = new UpdateUserTagCity(this, tagCity);
 		    connection.sendPacket(uuc);
     	}else{
 
@@ -179,7 +181,7 @@ public class XmppTag{
      }
     private void sendTagCountry(String tagCountry) {
     	if(connection != null && connection.isConnected() && connection.isAuthenticated()){
-    		XmppTag$UpdateUserTagCountry uuc = new XmppTag$UpdateUserTagCountry(this, tagCountry);
+    		UpdateUserTagCountry uuc = new UpdateUserTagCountry(this, tagCountry);
 		    connection.sendPacket(uuc);
     	}else{
 
@@ -196,7 +198,7 @@ public class XmppTag{
     }
     private void sendTagLanguage(String tagLanguage) {
     	if(connection != null && connection.isConnected() && connection.isAuthenticated()){
-    		XmppTag$UpdateUserTagLanguage uuc = new XmppTag$UpdateUserTagLanguage(this, tagLanguage);
+    		UpdateUserTagLanguage uuc = new UpdateUserTagLanguage(this, tagLanguage);
 		    connection.sendPacket(uuc);
     	}else{
 
@@ -214,7 +216,7 @@ public class XmppTag{
      }
     private void sendTagNickname(String tagNickname) {
     	if(connection != null && connection.isConnected() && connection.isAuthenticated()){
-    		XmppTag$UpdateUserTagNickname uuc = new XmppTag$UpdateUserTagNickname(this, tagNickname);
+    		UpdateUserTagNickname uuc = new UpdateUserTagNickname(this, tagNickname);
 		    connection.sendPacket(uuc);
     	}else{
 
@@ -230,7 +232,7 @@ public class XmppTag{
      }
     private void sendTagOther(String tagOther) {
     	if(connection != null && connection.isConnected() && connection.isAuthenticated()){
-    		XmppTag$UpdateUserTagOther uuc = new XmppTag$UpdateUserTagOther(this, tagOther);
+    		UpdateUserTagOther uuc = new UpdateUserTagOther(this, tagOther);
 		    connection.sendPacket(uuc);
     	}else{
 
@@ -246,7 +248,7 @@ public class XmppTag{
      }
     private void sendTagProvince(String tagProvince) {
     	if(connection != null && connection.isConnected() && connection.isAuthenticated()){
-    		XmppTag$UpdateUserTagProvince uuc = new XmppTag$UpdateUserTagProvince(this, tagProvince);
+    		UpdateUserTagProvince uuc = new UpdateUserTagProvince(this, tagProvince);
 		    connection.sendPacket(uuc);
     	}else{
 
@@ -261,7 +263,7 @@ public class XmppTag{
     }
     private void sendTagSex(String tagSex) {
     	if(connection != null && connection.isConnected() && connection.isAuthenticated()){
-    		XmppTag$UpdateUserTagSex uuc = new XmppTag$UpdateUserTagSex(this, tagSex);
+    		UpdateUserTagSex uuc = new UpdateUserTagSex(this, tagSex);
 		    connection.sendPacket(uuc);
     	}else{
 
@@ -269,4 +271,128 @@ public class XmppTag{
         }
     }
 
+    /**
+     * Asks the workgroup component for the tags of a user (value: the user name); the reply comes
+     * as a message with a query-user-tag element.
+     */
+    static class QueryUserTags extends IQ {
+        final XmppTag tag;
+        final String value;
+
+        public QueryUserTags(XmppTag tag, String value) {
+            super();
+            this.tag = tag;
+            this.value = value;
+            setType(Type.GET);
+            setTo(XmppWorkgroup.jid(null));
+        }
+
+        @Override
+        public String getChildElementXML() {
+            return XmppWorkgroup.xml("query-user-tag", KFTools.ZALTETRO_TAG_NAMESPACE, "jid", value);
+        }
+    }
+
+    /**
+     * An IQ that keeps a reference to the tag instance and supplies a null child element.
+     */
+    static class UpdateDeviceInfo extends IQ {
+        final XmppTag tag;
+
+        public UpdateDeviceInfo(XmppTag tag) {
+            super();
+           this.tag = tag;
+        }
+
+        @Override
+        public String getChildElementXML() {
+            return null;
+        }
+    }
+
+    /**
+     * Stores one tag of this user on the workgroup component; each tag has its subclass.
+     */
+    static abstract class UpdateUserTag extends IQ {
+        final XmppTag tag;
+        final String name;
+        final String value;
+
+        UpdateUserTag(XmppTag tag, String name, String value) {
+            super();
+            this.tag = tag;
+            this.name = name;
+            this.value = value;
+            setType(Type.SET);
+            setTo(XmppWorkgroup.jid(null));
+        }
+
+        @Override
+        public String getChildElementXML() {
+            return XmppWorkgroup.xml("update-user-tag", KFTools.ZALTETRO_TAG_NAMESPACE, name, value);
+        }
+    }
+
+    /**
+     * Stores the city tag of this user on the workgroup component.
+     */
+    static class UpdateUserTagCity extends UpdateUserTag {
+        public UpdateUserTagCity(XmppTag tag, String value) {
+            super(tag, "city", value);
+        }
+    }
+
+    /**
+     * Stores the country tag of this user on the workgroup component.
+     */
+    static class UpdateUserTagCountry extends UpdateUserTag {
+        public UpdateUserTagCountry(XmppTag tag, String value) {
+            super(tag, "country", value);
+        }
+    }
+
+    /**
+     * Stores the language tag of this user on the workgroup component.
+     */
+    static class UpdateUserTagLanguage extends UpdateUserTag {
+        public UpdateUserTagLanguage(XmppTag tag, String value) {
+            super(tag, "language", value);
+        }
+    }
+
+    /**
+     * Stores the nickname tag of this user on the workgroup component.
+     */
+    static class UpdateUserTagNickname extends UpdateUserTag {
+        public UpdateUserTagNickname(XmppTag tag, String value) {
+            super(tag, "nickname", value);
+        }
+    }
+
+    /**
+     * Stores the other tag of this user on the workgroup component.
+     */
+    static class UpdateUserTagOther extends UpdateUserTag {
+        public UpdateUserTagOther(XmppTag tag, String value) {
+            super(tag, "other", value);
+        }
+    }
+
+    /**
+     * Stores the province tag of this user on the workgroup component.
+     */
+    static class UpdateUserTagProvince extends UpdateUserTag {
+        public UpdateUserTagProvince(XmppTag tag, String value) {
+            super(tag, "province", value);
+        }
+    }
+
+    /**
+     * Stores the sex tag of this user on the workgroup component.
+     */
+    static class UpdateUserTagSex extends UpdateUserTag {
+        public UpdateUserTagSex(XmppTag tag, String value) {
+            super(tag, "sex", value);
+        }
+    }
 }
