@@ -49,7 +49,7 @@ import com.zaltetro.lib.soundrecorder.KFRecorder;
 import com.zaltetro.lib.soundrecorder.KFRecorderService;
 import com.zaltetro.lib.soundrecorder.KFRemainingTimeCalculator;
 import com.zaltetro.lib.ui.adapter.ChatMessageAdapter;
-import com.zaltetro.lib.ui.adapter.ChatSessionStore;
+import com.zaltetro.lib.ui.adapter.EmotionPagerAdapter;
 import com.zaltetro.lib.ui.entity.KFChatEntity;
 import com.zaltetro.lib.ui.pulltorefresh.KFPullToRefreshListView;
 import com.zaltetro.lib.ui.widgets.KFRateDialog;
@@ -150,7 +150,7 @@ public class KFChatActivity extends Activity implements ViewPager.OnPageChangeLi
 
 	// 表情框
 	private ViewPager emotionViewPager;
-	private ChatSessionStore emotionAdapter;
+	private EmotionPagerAdapter emotionAdapter;
 	// 存表情的列表
 	private KFEmotionMaps emotionMaps;
 	// 当前显示表情页
@@ -753,7 +753,7 @@ public class KFChatActivity extends Activity implements ViewPager.OnPageChangeLi
 		// 初始化emotionLayout
 		this.emotionLayout = (RelativeLayout) findViewById(KFResUtil.getResofR(
 				this).getId("zaltetro_emotion_relativelayout"));
-		this.emotionAdapter = new ChatSessionStore(
+		this.emotionAdapter = new EmotionPagerAdapter(
 				emotionMaps.getGridViewArrayList());
 
 		// 初始化emotionViewPager

@@ -9,11 +9,11 @@ import java.util.ArrayList;
 /**
  * Pages of a ViewPager given as ready views (the emotion pages of the chat).
  */
-public class ChatSessionStore extends PagerAdapter {
+public class EmotionPagerAdapter extends PagerAdapter {
 
 	private final ArrayList pages;
 
-	public ChatSessionStore(ArrayList pages) {
+	public EmotionPagerAdapter(ArrayList pages) {
 		this.pages = pages;
 	}
 
