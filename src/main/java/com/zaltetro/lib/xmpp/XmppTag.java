@@ -83,8 +83,8 @@ public class XmppTag{
 	public void queryUserTag(String jid) {
 
 		if (connection != null && connection.isConnected() && connection.isAuthenticated()) {
-			QueryUserTags qut = new QueryUserTags(this, jid);
-			connection.sendPacket(qut);
+			QueryUserTags query = new QueryUserTags(this, jid);
+			connection.sendPacket(query);
 		} else {
 
             KFAPIs.visitorLogin(context);
@@ -165,8 +165,8 @@ public class XmppTag{
      }
     private void sendTagCity(String tagCity) {
     	if(connection != null && connection.isConnected() && connection.isAuthenticated()){
-    		UpdateUserTagCity uuc = new UpdateUserTagCity(this, tagCity);
-		    connection.sendPacket(uuc);
+    		UpdateUserTagCity update = new UpdateUserTagCity(this, tagCity);
+		    connection.sendPacket(update);
     	}else{
 
             KFAPIs.visitorLogin(context);
@@ -181,8 +181,8 @@ public class XmppTag{
      }
     private void sendTagCountry(String tagCountry) {
     	if(connection != null && connection.isConnected() && connection.isAuthenticated()){
-    		UpdateUserTagCountry uuc = new UpdateUserTagCountry(this, tagCountry);
-		    connection.sendPacket(uuc);
+    		UpdateUserTagCountry update = new UpdateUserTagCountry(this, tagCountry);
+		    connection.sendPacket(update);
     	}else{
 
             KFAPIs.visitorLogin(context);
@@ -198,8 +198,8 @@ public class XmppTag{
     }
     private void sendTagLanguage(String tagLanguage) {
     	if(connection != null && connection.isConnected() && connection.isAuthenticated()){
-    		UpdateUserTagLanguage uuc = new UpdateUserTagLanguage(this, tagLanguage);
-		    connection.sendPacket(uuc);
+    		UpdateUserTagLanguage update = new UpdateUserTagLanguage(this, tagLanguage);
+		    connection.sendPacket(update);
     	}else{
 
             KFAPIs.visitorLogin(context);
@@ -216,8 +216,8 @@ public class XmppTag{
      }
     private void sendTagNickname(String tagNickname) {
     	if(connection != null && connection.isConnected() && connection.isAuthenticated()){
-    		UpdateUserTagNickname uuc = new UpdateUserTagNickname(this, tagNickname);
-		    connection.sendPacket(uuc);
+    		UpdateUserTagNickname update = new UpdateUserTagNickname(this, tagNickname);
+		    connection.sendPacket(update);
     	}else{
 
             KFAPIs.visitorLogin(context);
@@ -232,8 +232,8 @@ public class XmppTag{
      }
     private void sendTagOther(String tagOther) {
     	if(connection != null && connection.isConnected() && connection.isAuthenticated()){
-    		UpdateUserTagOther uuc = new UpdateUserTagOther(this, tagOther);
-		    connection.sendPacket(uuc);
+    		UpdateUserTagOther update = new UpdateUserTagOther(this, tagOther);
+		    connection.sendPacket(update);
     	}else{
 
             KFAPIs.visitorLogin(context);
@@ -248,8 +248,8 @@ public class XmppTag{
      }
     private void sendTagProvince(String tagProvince) {
     	if(connection != null && connection.isConnected() && connection.isAuthenticated()){
-    		UpdateUserTagProvince uuc = new UpdateUserTagProvince(this, tagProvince);
-		    connection.sendPacket(uuc);
+    		UpdateUserTagProvince update = new UpdateUserTagProvince(this, tagProvince);
+		    connection.sendPacket(update);
     	}else{
 
             KFAPIs.visitorLogin(context);
@@ -263,8 +263,8 @@ public class XmppTag{
     }
     private void sendTagSex(String tagSex) {
     	if(connection != null && connection.isConnected() && connection.isAuthenticated()){
-    		UpdateUserTagSex uuc = new UpdateUserTagSex(this, tagSex);
-		    connection.sendPacket(uuc);
+    		UpdateUserTagSex update = new UpdateUserTagSex(this, tagSex);
+		    connection.sendPacket(update);
     	}else{
 
             KFAPIs.visitorLogin(context);
