@@ -68,7 +68,6 @@ public class OfflinePacketListener implements PacketListener {
             messageBody = context.getResources().getString(KFResUtil.getResofR(context).getString("zaltetro_comment_request"));
 
         }else{
-            message.getBody();
             messageBody = KFExpressionUtil.CNtoFace(context, message.getBody());
         }
 
