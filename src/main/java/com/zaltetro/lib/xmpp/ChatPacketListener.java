@@ -60,10 +60,10 @@ public class ChatPacketListener implements PacketListener {
             // still sent in the "msgbody" extra.
             messageBody = KFFileUtils.getVoiceWritePath(amrFileName);
 
-            // For ".../abc_12.amr" the file name is "abc_12.amr", fn is "abc_12" and voiceLength
-            // is "12". With no "_" in the name, the whole of fn becomes the length.
-            String fn = amrFileName.substring(0, amrFileName.lastIndexOf("."));
-            voiceLength = fn.substring(fn.lastIndexOf("_")+1);
+            // For ".../abc_12.amr" the file name is "abc_12.amr", baseName is "abc_12" and voiceLength
+            // is "12". With no "_" in the name, the whole of baseName becomes the length.
+            String baseName = amrFileName.substring(0, amrFileName.lastIndexOf("."));
+            voiceLength = baseName.substring(baseName.lastIndexOf("_")+1);
 
             isVoiceMessage = true;
 

@@ -54,10 +54,10 @@ public class OfflinePacketListener implements PacketListener {
             // The stored body is the local write path for the voice file, not the URL.
             messageBody = KFFileUtils.getVoiceWritePath(amrFileName);
 
-            // For "abc_12.amr", fn is "abc_12" and voiceLength is "12". With no "_" in the name,
-            // the whole of fn is used.
-            String fn = amrFileName.substring(0, amrFileName.lastIndexOf("."));
-            voiceLength = fn.substring(fn.lastIndexOf("_")+1);
+            // For "abc_12.amr", baseName is "abc_12" and voiceLength is "12". With no "_" in the name,
+            // the whole of baseName is used.
+            String baseName = amrFileName.substring(0, amrFileName.lastIndexOf("."));
+            voiceLength = baseName.substring(baseName.lastIndexOf("_")+1);
 
             isVoiceMessage = true;
 
