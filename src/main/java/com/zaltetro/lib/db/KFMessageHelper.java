@@ -138,10 +138,10 @@ public class KFMessageHelper {
 	/**
 	 * The argument is a contact name. Every row for it under the current user is deleted.
 	 */
-	public boolean deleteMessages(String tablename) {
-		if (tablename.contains("'"))
+	public boolean deleteMessages(String contactName) {
+		if (contactName.contains("'"))
 			return false;
-		return MessageDao.deleteMessagesByName(tablename);
+		return MessageDao.deleteMessagesByName(contactName);
 	}
 
 	public ArrayList getAllMessages(String jid) {

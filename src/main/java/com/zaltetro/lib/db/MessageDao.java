@@ -43,7 +43,7 @@ public class MessageDao extends DatabaseBase {
 		cursor.moveToFirst();
 
 		for (int i = 0; i < count; i++) {
-			int roomId = cursor.getInt(0);
+			int id = cursor.getInt(0);
 			String jid = cursor.getString(1);
 			String time = cursor.getString(2);
 			String msg = cursor.getString(3);
@@ -52,7 +52,7 @@ public class MessageDao extends DatabaseBase {
 			String msgPacketId = cursor.getString(6);
 			int sendstatus = cursor.getInt(7);
 			
-			KFChatEntity chatEntity = new KFChatEntity(roomId, jid, time, msg, voiceLength, issend);
+			KFChatEntity chatEntity = new KFChatEntity(id, jid, time, msg, voiceLength, issend);
 			chatEntity.setMsgpacketid(msgPacketId);	
 			chatEntity.setSendStatus(sendstatus);
 			
@@ -108,9 +108,9 @@ public class MessageDao extends DatabaseBase {
 				"me = ? and msg = ?", new String[] { String.valueOf(settingsManager.getUsername()), String.valueOf(msg) }, null,
 				null, null);
 
-		boolean b = cursor.getCount() >= 1;
+		boolean found = cursor.getCount() >= 1;
 		cursor.close();
-		return b;
+		return found;
 	}
 
 	
@@ -230,7 +230,7 @@ public class MessageDao extends DatabaseBase {
 	 * afterwards.
 	 */
 	public static ArrayList getAllMessages(String name) {
-		ArrayList RecordList = new ArrayList();
+		ArrayList recordList = new ArrayList();
 
 		Cursor cursor = readableDatabase.query("message", new String[] {
 				"_id", "name", "time", "msg", "voiceLength", "issend", "msgpacketid", "sendstatus" }, "me = ? and name = ?",
@@ -240,7 +240,7 @@ public class MessageDao extends DatabaseBase {
 		cursor.moveToFirst();
 
 		for (int i = 0; i < count; i++) {
-			int roomid = cursor.getInt(0);
+			int id = cursor.getInt(0);
 			String jid = cursor.getString(1);
 			String time = cursor.getString(2);
 			String msg = cursor.getString(3);
@@ -250,17 +250,17 @@ public class MessageDao extends DatabaseBase {
 			String packetIdString = cursor.getString(6);
 			int sendstatus = cursor.getInt(7);
 			
-			KFChatEntity record = new KFChatEntity(roomid, jid, time, msg,
+			KFChatEntity record = new KFChatEntity(id, jid, time, msg,
 					voiceLength, issend);
 			record.setMsgpacketid(packetIdString);
 			record.setSendStatus(sendstatus);
-			RecordList.add(record);
+			recordList.add(record);
 			cursor.moveToNext();
 		}
 
 		cursor.close();
 
-		return RecordList;
+		return recordList;
 	}
 	
 	public static int getSendStatus(String msgPacketId) {
