@@ -171,23 +171,23 @@ public class KFAPIs {
 	}
 
 	public static void loginWithUserID(String userid, Context mContext) {
-		Intent intent1 = new Intent("com.zaltetro.lib.action.kefu.LOGIN_WITH_USERID",
+		Intent intent = new Intent("com.zaltetro.lib.action.kefu.LOGIN_WITH_USERID",
 				null, mContext, KFMainService.class);
 		// The user id is sent under the "username" key.
-		intent1.putExtra("username", userid);
-		intent1.setClass(mContext, KFMainService.class);
-		mContext.startService(intent1);
+		intent.putExtra("username", userid);
+		intent.setClass(mContext, KFMainService.class);
+		mContext.startService(intent);
 	}
 
 	public static void registerWithUsernameAndPassword(String userName,
 			String password, Context mContext) {
-		Intent intent1 = new Intent(
+		Intent intent = new Intent(
 				"com.zaltetro.lib.action.kefu.REGISTER_WITH_USERNAME_AND_PASSWORD",
 				null, mContext, KFMainService.class);
-		intent1.putExtra("username", userName);
-		intent1.putExtra("password", password);
-		intent1.setClass(mContext, KFMainService.class);
-		mContext.startService(intent1);
+		intent.putExtra("username", userName);
+		intent.putExtra("password", password);
+		intent.setClass(mContext, KFMainService.class);
+		mContext.startService(intent);
 	}
 
 	public static String getUsername(Context mContext) {
