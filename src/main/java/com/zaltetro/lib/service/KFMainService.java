@@ -109,7 +109,7 @@ public class KFMainService extends Service {
 	public static Notification.Builder notification(Context context) {
 		Notification.Builder builder = new Notification.Builder(context)
 				.setSmallIcon(KFResUtil.getResofR(context).getDrawable("zaltetro_notification_icon"));
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			((NotificationManager) context.getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
 					new NotificationChannel("kefu", "在线客服", NotificationManager.IMPORTANCE_DEFAULT));
 			builder.setChannelId("kefu");
