@@ -138,7 +138,7 @@ public class KFWebBrowserActivity extends Activity implements OnClickListener{
 			loadUrl(url);
 			
 		}else{
-			// 由链接启动时,从intent的url中取出appkefu_uid参数
+			// 由链接启动时,从intent的url中取出zaltetro_uid参数
 		
 			parseUidFromIntent();
 			
