@@ -369,9 +369,9 @@ public class KFChatActivity extends Activity implements ViewPager.OnPageChangeLi
 	private void pauseMusicPlayer() {
 		// Only a player that listens for this command action pauses. Others keep playing during
 		// the recording.
-		Intent i = new Intent("com.android.music.musicservicecommand");
-		i.putExtra("command", "pause");
-		sendBroadcast(i);
+		Intent intent = new Intent("com.android.music.musicservicecommand");
+		intent.putExtra("command", "pause");
+		sendBroadcast(intent);
 	}
 
 	/*
@@ -413,13 +413,13 @@ public class KFChatActivity extends Activity implements ViewPager.OnPageChangeLi
 		}
 	}
 
-	final void showRateDialog(final String agentName, final Boolean isAutomic) {
+	final void showRateDialog(final String agentName, final Boolean automatic) {
 		// rated is set as soon as the dialog is shown, so a second request never opens another
 		// dialog. An automatic close then ends the session directly, and a manual request only
 		// shows a toast.
 		if (rated == true) {
 			// 已经评价过: 自动关闭会话时直接结束会话, 否则提示已评价
-			if (isAutomic == true) {
+			if (automatic == true) {
 				rateDialogCallback();
 			}
 
@@ -435,7 +435,7 @@ public class KFChatActivity extends Activity implements ViewPager.OnPageChangeLi
 		} else {
 			// 评价
 			final KFRateDialog rateDialog = new KFRateDialog(workgroupName,
-					agentName, isAutomic, this);
+					agentName, automatic, this);
 
 			rateDialog.show();
 
@@ -656,10 +656,10 @@ public class KFChatActivity extends Activity implements ViewPager.OnPageChangeLi
 				        // This replaces the in-memory entries with what the database holds.
 				        if (messages.size() >= initialCount) {
 				    	    if (moreMessages == null || moreMessages.size() == 0) {
-				    	    	ArrayList beForeMessages = messageHelper.getMessages(workgroupName, 0, messages.size());
-				    	        if(beForeMessages != null) {
+				    	    	ArrayList reloadedMessages = messageHelper.getMessages(workgroupName, 0, messages.size());
+				    	        if(reloadedMessages != null) {
 				    	    	    messages.clear();
-				    	    	    messages.addAll(beForeMessages);
+				    	    	    messages.addAll(reloadedMessages);
 				    	    	    chatAdapter.notifyDataSetChanged();
 				    	        }
 				    	    }
@@ -1126,11 +1126,11 @@ public class KFChatActivity extends Activity implements ViewPager.OnPageChangeLi
 				// cursor, the URI's own path is used.
 				if (cursor != null) {
 					KFLog.d("cursor != null");
-					int column_index = cursor
+					int columnIndex = cursor
 							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 					// 如果游标有从column_index位置取数据
 					if ((cursor.getCount() > 0) && (cursor.moveToFirst())) {
-						picturePath = cursor.getString(column_index);
+						picturePath = cursor.getString(columnIndex);
 					} else {
 						KFLog.d("cursor.getCount() == 0");
 						picturePath = null;
@@ -1164,15 +1164,15 @@ public class KFChatActivity extends Activity implements ViewPager.OnPageChangeLi
 
 				} else {
 					try {
-						Bitmap Originalbm = MediaStore.Images.Media.getBitmap(
+						Bitmap originalBitmap = MediaStore.Images.Media.getBitmap(
 								getContentResolver(), pictureUri);
-						if (Originalbm != null) {
+						if (originalBitmap != null) {
 							pictureFileName = settingsManager.getUsername()
 									+ "_to_" + workgroupName + "_"
 									+ KFUtils.getPictureTimestamp() + ".jpg";
 							// 保存图片到存储卡
 							picturePath = KFFileUtils.savePhotoToSDCard(
-									pictureFileName, Originalbm);
+									pictureFileName, originalBitmap);
 
 							// 保存成功
 							if (picturePath != null) {
@@ -1198,7 +1198,7 @@ public class KFChatActivity extends Activity implements ViewPager.OnPageChangeLi
 								KFLog.d("m_picturePath == null, zaltetro_choose_picture_error_4");
 							}
 
-							Originalbm.recycle();
+							originalBitmap.recycle();
 						}
 
 						else {
@@ -1862,12 +1862,12 @@ public class KFChatActivity extends Activity implements ViewPager.OnPageChangeLi
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
@@ -2046,11 +2046,11 @@ public class KFChatActivity extends Activity implements ViewPager.OnPageChangeLi
 		this.paused = true;
 
 		if (KFRecorderService.isRecording()) {
-			Intent i = new Intent(KFChatActivity.this, KFRecorderService.class);
+			Intent intent = new Intent(KFChatActivity.this, KFRecorderService.class);
 
-			i.putExtra("action_type", 3);
+			intent.putExtra("action_type", 3);
 
-			startService(i);
+			startService(intent);
 		}
 	}
 
@@ -2094,14 +2094,14 @@ public class KFChatActivity extends Activity implements ViewPager.OnPageChangeLi
 			}
 		}
 
-		IntentFilter iFilter = new IntentFilter();
-		iFilter.addAction("com.android.soundrecorder.broadcast");
-		registerReceiver(this.recorderReceiver, iFilter);
+		IntentFilter recorderFilter = new IntentFilter();
+		recorderFilter.addAction("com.android.soundrecorder.broadcast");
+		registerReceiver(this.recorderReceiver, recorderFilter);
 
 		if (KFRecorderService.isRecording()) {
-			Intent i = new Intent(KFChatActivity.this, KFRecorderService.class);
-			i.putExtra("action_type", 4);
-			startService(i);
+			Intent intent = new Intent(KFChatActivity.this, KFRecorderService.class);
+			intent.putExtra("action_type", 4);
+			startService(intent);
 		}
 	}
 
@@ -2143,33 +2143,33 @@ public class KFChatActivity extends Activity implements ViewPager.OnPageChangeLi
 	protected void onStart() {
 		super.onStart();
 
-		IntentFilter iFilter = new IntentFilter();
-		iFilter.addAction("android.intent.action.MEDIA_EJECT");
-		iFilter.addAction("android.intent.action.MEDIA_UNMOUNTED");
-		iFilter.addAction("android.intent.action.MEDIA_MOUNTED");
-		iFilter.addDataScheme("file");
+		IntentFilter mediaFilter = new IntentFilter();
+		mediaFilter.addAction("android.intent.action.MEDIA_EJECT");
+		mediaFilter.addAction("android.intent.action.MEDIA_UNMOUNTED");
+		mediaFilter.addAction("android.intent.action.MEDIA_MOUNTED");
+		mediaFilter.addDataScheme("file");
 		// mediaReceiver ignores everything it receives. It is unregistered only in onDestroy.
-		registerReceiver(this.mediaReceiver, iFilter);
+		registerReceiver(this.mediaReceiver, mediaFilter);
 
 		// Register XMPP Messages action
-		IntentFilter filer = new IntentFilter();
-		filer.addAction("com.zaltetro.lib.action.XMPP.WORKGROUP_QUEUESTATUS_RECEIVED");
-		filer.addAction("com.zaltetro.lib.action.XMPP.WORKGROUP_NO_AGENT_AVAILABLE");
-		filer.addAction("com.zaltetro.lib.action.XMPP.WORKGROUP_REQUEST_RATE");
-		filer.addAction("com.zaltetro.lib.action.KEFU_JOIN_CHAT_SESSION_RESPONSE");
-		filer.addAction("com.zaltetro.lib.action.WORKGROUP_CLOSE_SESSION");
-		filer.addAction("com.zaltetro.lib.action.WORKGROUP_AGENT_QUIT");
-		filer.addAction("com.zaltetro.lib.action.WORKGROUP_AGENT_OFFLINE");
-		filer.addAction("com.zaltetro.lib.action.WORKGROUP_REQUEST_MENU");
-		filer.addAction("com.zaltetro.lib.action.KEFU_ACCEPT_CHAT_SESSION");
-		filer.addAction("com.zaltetro.lib.action.WORKGROUP_MESSAGE_ACK");
-		filer.addAction("com.zaltetro.lib.action.KEFU_ROBOT_JOIN_CHAT_RESPONSE");
-		filer.addAction("com.zaltetro.lib.action.KEFU_ROBOT_QUERY_ANSWER_RESPONSE");
-		filer.addAction("com.zaltetro.lib.action.KEFU_ROBOT_QUERY_ANSWER_BYMSG_RESPONSE");
+		IntentFilter messageFilter = new IntentFilter();
+		messageFilter.addAction("com.zaltetro.lib.action.XMPP.WORKGROUP_QUEUESTATUS_RECEIVED");
+		messageFilter.addAction("com.zaltetro.lib.action.XMPP.WORKGROUP_NO_AGENT_AVAILABLE");
+		messageFilter.addAction("com.zaltetro.lib.action.XMPP.WORKGROUP_REQUEST_RATE");
+		messageFilter.addAction("com.zaltetro.lib.action.KEFU_JOIN_CHAT_SESSION_RESPONSE");
+		messageFilter.addAction("com.zaltetro.lib.action.WORKGROUP_CLOSE_SESSION");
+		messageFilter.addAction("com.zaltetro.lib.action.WORKGROUP_AGENT_QUIT");
+		messageFilter.addAction("com.zaltetro.lib.action.WORKGROUP_AGENT_OFFLINE");
+		messageFilter.addAction("com.zaltetro.lib.action.WORKGROUP_REQUEST_MENU");
+		messageFilter.addAction("com.zaltetro.lib.action.KEFU_ACCEPT_CHAT_SESSION");
+		messageFilter.addAction("com.zaltetro.lib.action.WORKGROUP_MESSAGE_ACK");
+		messageFilter.addAction("com.zaltetro.lib.action.KEFU_ROBOT_JOIN_CHAT_RESPONSE");
+		messageFilter.addAction("com.zaltetro.lib.action.KEFU_ROBOT_QUERY_ANSWER_RESPONSE");
+		messageFilter.addAction("com.zaltetro.lib.action.KEFU_ROBOT_QUERY_ANSWER_BYMSG_RESPONSE");
 
 		// This pairs with the unregister in onStop, so chat broadcasts reach the window only while
 		// it is started.
-		registerReceiver(messageReceiver, filer);
+		registerReceiver(messageReceiver, messageFilter);
 	}
 
 	@Override
