@@ -475,7 +475,7 @@ public class KFChatActivity extends Activity implements ViewPager.OnPageChangeLi
 	final void updateAmplitudeIcon() {
 		// Levels 0 to 6 map to icons amp1 to amp7. Every other value, including negative ones,
 		// shows amp7.
-		switch ((int) recorder.getAmplitude()) {	
+		switch (recorder.getAmplitude()) {	
 		case 0:
 			voiceAmpImage
 					.setImageResource(KFResUtil.getResofR(this).getDrawable(
@@ -1632,9 +1632,9 @@ public class KFChatActivity extends Activity implements ViewPager.OnPageChangeLi
 		 */
 		Bundle bitmapBundle = getIntent().getBundleExtra("bitmapbundle");
 		if (bitmapBundle != null) {
-			kefuAvatar = (Bitmap) bitmapBundle.getParcelable("kefuavatarbitmap");
+			kefuAvatar = bitmapBundle.getParcelable("kefuavatarbitmap");
 			
-			userAvatar = (Bitmap) bitmapBundle.getParcelable("useravatarbitmap");
+			userAvatar = bitmapBundle.getParcelable("useravatarbitmap");
 		}
 		
 		
