@@ -2270,14 +2270,13 @@ public class KFChatActivity extends Activity implements ViewPager.OnPageChangeLi
 						oldFile.renameTo(newFile);
 
 						final String messagePacketId = sessionID();
-						final String messageString = newFilePath;
 
 						KFChatEntity entity = new KFChatEntity();
 						entity.setDate(KFUtils.getDate());
 						entity.setSend(1);
 						entity.setMsgpacketid(messagePacketId);
 
-						entity.setText(messageString);
+						entity.setText(newFilePath);
 						entity.setTime(String.valueOf(recordSeconds));
 						messages.add(entity);
 						chatAdapter.notifyDataSetChanged();
