@@ -55,10 +55,10 @@ public class KFAPIs {
 		intent.putExtra("mustrate", whetherMustRate);
 
 		// The avatars travel in a nested Bundle under "bitmapbundle".
-		Bundle mBundle = new Bundle();
-		mBundle.putParcelable("kefuavatarbitmap", kefuAvatarBitmap);
-		mBundle.putParcelable("useravatarbitmap", userAvatarBitmap);
-		intent.putExtra("bitmapbundle", mBundle);
+		Bundle avatarBundle = new Bundle();
+		avatarBundle.putParcelable("kefuavatarbitmap", kefuAvatarBitmap);
+		avatarBundle.putParcelable("useravatarbitmap", userAvatarBitmap);
+		intent.putExtra("bitmapbundle", avatarBundle);
 
 		context.startActivity(intent);
 
@@ -119,10 +119,10 @@ public class KFAPIs {
 		intent.putExtra("goodstitledetail", goodsTitleDetail);
 		intent.putExtra("goodsprice", goodsPrice);
 
-		Bundle mBundle = new Bundle();
-		mBundle.putParcelable("kefuavatarbitmap", kefuAvatarBitmap);
-		mBundle.putParcelable("useravatarbitmap", userAvatarBitmap);
-		intent.putExtra("bitmapbundle", mBundle);
+		Bundle avatarBundle = new Bundle();
+		avatarBundle.putParcelable("kefuavatarbitmap", kefuAvatarBitmap);
+		avatarBundle.putParcelable("useravatarbitmap", userAvatarBitmap);
+		intent.putExtra("bitmapbundle", avatarBundle);
 
 		context.startActivity(intent);
 
