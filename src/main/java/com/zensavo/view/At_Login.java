@@ -74,7 +74,7 @@ public class At_Login extends At_BaseActivity implements View.OnClickListener {
 		requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
 		super.onCreate(savedInstanceState);
 
-		setContentView(2130903098);
+		setContentView(R.layout.at_login);
 		init();
 		weiXin_appid = myTools.weiXinAppId;
 		weiBo_SCOPE = myTools.weiBoScope;
