@@ -122,7 +122,7 @@ public class At_AccountInfo extends At_BaseActivity implements View.OnClickListe
 							}
 						}
 					}else{
-						Toast.makeText(At_AccountInfo.this, new DateFormatter().formatMessage(jo.getString("info")), 1).show();
+						Toast.makeText(At_AccountInfo.this, new DateFormatter().formatMessage(jo.getString("info")), Toast.LENGTH_LONG).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -164,7 +164,7 @@ public class At_AccountInfo extends At_BaseActivity implements View.OnClickListe
 				Intent intent1=new Intent(this, At_ModifyPwd.class);
 				startActivity(intent1);
 			}else{
-				Toast.makeText(this, "你还未绑定手机，请先绑定手机再修改密码", 1).show();
+				Toast.makeText(this, "你还未绑定手机，请先绑定手机再修改密码", Toast.LENGTH_LONG).show();
 			}
 			break;
 		case R.id.QQ_lin:
@@ -222,7 +222,7 @@ public class At_AccountInfo extends At_BaseActivity implements View.OnClickListe
 					
 				}
 			}else{
-				Toast.makeText(this, "你还未安装微信客户端", 1).show();
+				Toast.makeText(this, "你还未安装微信客户端", Toast.LENGTH_LONG).show();
 			}
 			
 			break;
@@ -241,7 +241,7 @@ public class At_AccountInfo extends At_BaseActivity implements View.OnClickListe
 					}
 				}
 			}else{
-				Toast.makeText(this, "你还未安装新浪微博客户端", 1).show();
+				Toast.makeText(this, "你还未安装新浪微博客户端", Toast.LENGTH_LONG).show();
 			}
 			
 			break;
@@ -400,7 +400,7 @@ public class At_AccountInfo extends At_BaseActivity implements View.OnClickListe
 
         @Override
         public void onCancel() {
-            Toast.makeText(owner, "已取消", 0).show();
+            Toast.makeText(owner, "已取消", Toast.LENGTH_SHORT).show();
             
         }
 
@@ -411,7 +411,7 @@ public class At_AccountInfo extends At_BaseActivity implements View.OnClickListe
 
         @Override
         public void onError(UiError error) {
-            Toast.makeText(owner, "你可能还未安装QQ,或者版本过低", 0).show();
+            Toast.makeText(owner, "你可能还未安装QQ,或者版本过低", Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -242,7 +242,7 @@ public class At_Login extends At_BaseActivity implements View.OnClickListener {
 				req.state = "login";
 				weiXin_api.sendReq(req);
 			} else {
-				Toast.makeText(At_Login.this, "你还未安装微信客户端", 1).show();
+				Toast.makeText(At_Login.this, "你还未安装微信客户端", Toast.LENGTH_LONG).show();
 			}
 
 			break;
@@ -271,7 +271,7 @@ public class At_Login extends At_BaseActivity implements View.OnClickListener {
 							UsersAPI mUserAPI = new UsersAPI(At_Login.this, myTools.weiBoAppKey, weiBo_mAccessToken);
 							mUserAPI.show(Long.parseLong(weiBo_mAccessToken.getUid()), wei_bo_request_Listener);
 						} else {
-							Toast.makeText(At_Login.this, "授权失败", 1).show();
+							Toast.makeText(At_Login.this, "授权失败", Toast.LENGTH_LONG).show();
 						}
 					}
 
@@ -281,7 +281,7 @@ public class At_Login extends At_BaseActivity implements View.OnClickListener {
 
 				});
 			} else {
-				Toast.makeText(At_Login.this, "你还未安装新浪微博客户端", 1).show();
+				Toast.makeText(At_Login.this, "你还未安装新浪微博客户端", Toast.LENGTH_LONG).show();
 			}
 			break;
 		case R.id.tv_forgetPwd:
@@ -400,7 +400,7 @@ public class At_Login extends At_BaseActivity implements View.OnClickListener {
 
 		@Override
 		public void onCancel() {
-			Toast.makeText(At_Login.this, "已取消", 1).show();
+			Toast.makeText(At_Login.this, "已取消", Toast.LENGTH_LONG).show();
 		}
 
 	}
@@ -416,7 +416,7 @@ public class At_Login extends At_BaseActivity implements View.OnClickListener {
 
 		@Override
 		public void onWeiboException(WeiboException e) {
-			Toast.makeText(At_Login.this, "登陆失败", 1).show();
+			Toast.makeText(At_Login.this, "登陆失败", Toast.LENGTH_LONG).show();
 		}
 
 	};
