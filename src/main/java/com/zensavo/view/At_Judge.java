@@ -19,7 +19,6 @@ public class At_Judge extends At_BaseActivity{
             finish();
         }else{
             AppConfig.userPrefs.edit().putString("first","true").commit();
-            new GuideLauncher();
             GuideLauncher.show(this, R.drawable.wizard,R.color.theme);
             Intent i=new Intent(this,At_Welcome.class);
             startActivity(i);
