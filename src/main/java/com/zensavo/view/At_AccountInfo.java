@@ -61,7 +61,7 @@ public class At_AccountInfo extends At_BaseActivity implements View.OnClickListe
 	private String uid;
 	
 	//weibo share
-	private String weibp_REDIRECT_URL,weibo_SCOPE,weibo_appkey;
+	private String weibo_REDIRECT_URL,weibo_SCOPE,weibo_appkey;
 	private IWeiboShareAPI  mWeiboShareAPI;
 	private com.sina.weibo.sdk.auth.sso.SsoHandler weibo_mSSoHandler;
 	private AuthInfo authInfo;
@@ -255,7 +255,7 @@ public class At_AccountInfo extends At_BaseActivity implements View.OnClickListe
 		init();
 		
 		//-----------------weibo share
-		weibp_REDIRECT_URL=myTools.weiboRedirectUrl;
+		weibo_REDIRECT_URL=myTools.weiboRedirectUrl;
 		weibo_SCOPE=myTools.weiboScope;
 		weibo_appkey=myTools.weiboAppId;
 		uid="";
@@ -264,7 +264,7 @@ public class At_AccountInfo extends At_BaseActivity implements View.OnClickListe
 		uid=sharepre.getString("uid", "-1");
 		mWeiboShareAPI=WeiboShareSDK.createWeiboAPI(this, myTools.weiboAppId);
 		mWeiboShareAPI.registerApp();
-		authInfo=new AuthInfo(this, weibo_appkey, weibp_REDIRECT_URL, weibo_SCOPE);
+		authInfo=new AuthInfo(this, weibo_appkey, weibo_REDIRECT_URL, weibo_SCOPE);
 		//------------------wechat.
 		weiXin_api=WXAPIFactory.createWXAPI(this, myTools.wechatPayAppId,true);
 		weiXin_api.registerApp(myTools.wechatPayAppId);
@@ -338,8 +338,8 @@ public class At_AccountInfo extends At_BaseActivity implements View.OnClickListe
 	static class weibo_authListener implements WeiboAuthListener{
 	    final At_AccountInfo owner;
 
-	    weibo_authListener(At_AccountInfo at_MsgCenter) {
-	        this.owner=at_MsgCenter;
+	    weibo_authListener(At_AccountInfo activity) {
+	        this.owner=activity;
 	    }
 	         
 
