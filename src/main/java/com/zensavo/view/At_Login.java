@@ -61,7 +61,7 @@ public class At_Login extends At_BaseActivity implements View.OnClickListener {
 
 	// weibo
 	private String weiBo_Appkey; // App Key
-	private String weiBo_REDIRECT_URLL;// 授权回调页
+	private String weiBo_REDIRECT_URL;// 授权回调页
 	private String weiBo_SCOPE;
 	private SsoHandler weiBo_mSSoHandler; // SsoHandler 仅当sdk支持sso时有效
 	Oauth2AccessToken weiBo_mAccessToken; // Oauth2AccessToken
@@ -78,7 +78,7 @@ public class At_Login extends At_BaseActivity implements View.OnClickListener {
 		init();
 		weiXin_appid = myTools.weiXinAppId;
 		weiBo_SCOPE = myTools.weiBoScope;
-		weiBo_REDIRECT_URLL = myTools.weiBoRedirectUrl;
+		weiBo_REDIRECT_URL = myTools.weiBoRedirectUrl;
 		weiBo_Appkey = myTools.weiBoAppKey;
 		bundle = getIntent().getExtras();
 
@@ -87,7 +87,7 @@ public class At_Login extends At_BaseActivity implements View.OnClickListener {
 		}
 
 		// 完成AuthInfo对象的初始化
-		weiBoAuthInfo = new AuthInfo(At_Login.this, weiBo_Appkey, weiBo_REDIRECT_URLL, weiBo_SCOPE);
+		weiBoAuthInfo = new AuthInfo(At_Login.this, weiBo_Appkey, weiBo_REDIRECT_URL, weiBo_SCOPE);
 
 		weiXin_api = WXAPIFactory.createWXAPI(At_Login.this, weiXin_appid, true);
 		weiXin_api.registerApp(weiXin_appid);
