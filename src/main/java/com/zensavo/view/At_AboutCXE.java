@@ -22,7 +22,7 @@ public class At_AboutCXE extends At_BaseActivity implements View.OnClickListener
 	private LinearLayout lin_back,lin_protocol,lin_hezuo;
 	private TextView version;
 
-	public void inti(){
+	public void init(){
 		version=(TextView)findViewById(R.id.version);
 		lin_back=(LinearLayout)findViewById(R.id.linear_backAboutCXE);
 		lin_protocol=(LinearLayout)findViewById(R.id.linear_AboutCxe_serviceProtocol);
@@ -58,9 +58,9 @@ public class At_AboutCXE extends At_BaseActivity implements View.OnClickListener
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.at_aboutcxe);
-		// inti must run after setContentView, because findViewById only finds views in the
+		// init must run after setContentView, because findViewById only finds views in the
 		// inflated layout, and the listener calls below use those fields.
-		inti();
+		init();
 		lin_back.setOnClickListener(this);
 		lin_protocol.setOnClickListener(this);
 		lin_hezuo.setOnClickListener(this);
