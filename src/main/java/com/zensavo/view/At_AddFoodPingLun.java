@@ -154,17 +154,17 @@ public class At_AddFoodPingLun extends At_BaseActivity implements View.OnClickLi
                 switch (aMsg.what) {
                     case 222:
                         // An empty comment falls back to the hint text
-                        String content1;
+                        String commentText;
                         if (!content.getText().toString().equals("")) {
-                            content1 = new DateFormatter().format(content.getText().toString());
+                            commentText = new DateFormatter().format(content.getText().toString());
                         } else {
-                            content1 = new DateFormatter().format(content.getHint().toString());
+                            commentText = new DateFormatter().format(content.getHint().toString());
 
                         }
                         // uid falls back to "-1" when none is stored.
                         pinglun(AppConfig.prefs
                                         .getString("uid", "-1"), gid,
-                                content1, flag_zan.toString(), oid);
+                                commentText, flag_zan.toString(), oid);
                         break;
                 }
             }
@@ -175,8 +175,8 @@ public class At_AddFoodPingLun extends At_BaseActivity implements View.OnClickLi
         pro.setOnClickListener(At_AddFoodPingLun.this);
         rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup RadioGroup, int checkID) {
-                switch (checkID) {
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                switch (checkedId) {
                     case R.id.rb_good:
                         comment_type = "good";
                         content.setHint("非常棒！赞一个！^_^");
