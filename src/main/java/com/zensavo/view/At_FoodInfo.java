@@ -653,21 +653,21 @@ public class At_FoodInfo extends At_BaseActivity implements ViewPager.OnPageChan
 					super.run();
 
 					try {
-						Bitmap bm1 = BitmapFactory.decodeResource(
+						Bitmap userAvatar = BitmapFactory.decodeResource(
 								getResources(), R.drawable.avatar_my_center);
-						bm1 = Bitmap
+						userAvatar = Bitmap
 								.createScaledBitmap(
-										bm1,
+										userAvatar,
 										myTools.dpToPx(At_FoodInfo.this,
 												myTools.pageSize),
 										myTools.dpToPx(At_FoodInfo.this,
 												myTools.pageSize), true);
 
-						Bitmap bm2 = BitmapFactory.decodeResource(
+						Bitmap kefuAvatar = BitmapFactory.decodeResource(
 								getResources(), R.drawable.default_shopimg);
-						bm2 = Bitmap
+						kefuAvatar = Bitmap
 								.createScaledBitmap(
-										bm2,
+										kefuAvatar,
 										myTools.dpToPx(At_FoodInfo.this,
 												myTools.pageSize),
 										myTools.dpToPx(At_FoodInfo.this,
@@ -697,7 +697,7 @@ public class At_FoodInfo extends At_BaseActivity implements ViewPager.OnPageChan
 															myTools.pageSize),
 											true);
 
-									bm1 = bm;
+									userAvatar = bm;
 								}
 							} catch (IOException e) {
 								e.printStackTrace();
@@ -708,13 +708,13 @@ public class At_FoodInfo extends At_BaseActivity implements ViewPager.OnPageChan
 						}
 
 						KFAPIs.startChat(At_FoodInfo.this, myTools.kefuAccount,
-								"在线客服", null, false, 5, bm2, bm1, false, false,
+								"在线客服", null, false, 5, kefuAvatar, userAvatar, false, false,
 								null);
 						KFAPIs.setTagNickname(AppConfig.prefs.getString(
 								"nickname", "匿名"), At_FoodInfo.this);
 
-						if (bm1 != null) {
-							bm1.recycle();
+						if (userAvatar != null) {
+							userAvatar.recycle();
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
@@ -774,8 +774,8 @@ public class At_FoodInfo extends At_BaseActivity implements ViewPager.OnPageChan
 		case R.id.collection:
 			if (AppConfig.prefs.getString("uid", null) == null) {
 				Bundle bundle = new Bundle();
-				AppHelper app1 = new AppHelper();
-				app1.showConfirmDialog(At_FoodInfo.this, At_Login.class,
+				AppHelper app = new AppHelper();
+				app.showConfirmDialog(At_FoodInfo.this, At_Login.class,
 						bundle, "Fg_FoodInfo collect");
 				return;
 			}
@@ -788,8 +788,8 @@ public class At_FoodInfo extends At_BaseActivity implements ViewPager.OnPageChan
 			break;
 
 		case R.id.tv_qisong:
-			Intent intent4 = new Intent(this, At_ShopCar.class);
-			startActivity(intent4);
+			Intent intent = new Intent(this, At_ShopCar.class);
+			startActivity(intent);
 			break;
 		}
 	}
@@ -975,11 +975,11 @@ public class At_FoodInfo extends At_BaseActivity implements ViewPager.OnPageChan
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// The indicator is 1-based, e.g. page index 0 of 3 images reads "1/3".
 		String str = "<font color='"
 				+ getResources().getColor(R.color.head_and_foot) + "'>"
-				+ (arg0 + 1) + "</font>" + "<font color='"
+				+ (position + 1) + "</font>" + "<font color='"
 				+ getResources().getColor(R.color.head_and_foot) + "'>" + "/"
 				+ ls_img.size() + "</font>";
 		img_position.setText(Html.fromHtml(str));
