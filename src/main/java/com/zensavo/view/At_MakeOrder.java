@@ -136,7 +136,7 @@ public class At_MakeOrder extends At_BaseActivity implements View.OnClickListene
 			public void handleMessage(android.os.Message msg) {
 				super.handleMessage(msg);
 				if(msg.what==222){
-					getInfoAndGeneteOrder();
+					getInfoAndGenerateOrder();
 				}
 			};
 		};
@@ -417,7 +417,7 @@ public class At_MakeOrder extends At_BaseActivity implements View.OnClickListene
 			case R.id.submit:	//提交订单
 				
 				// Saves the entered details under the uid (or "-1"), shows the progress dialog,
-				// and after submitDelay the handler starts getInfoAndGeneteOrder.
+				// and after submitDelay the handler starts getInfoAndGenerateOrder.
 				if(judge()){
 					
 					//将输入的信息保存到本地
@@ -588,7 +588,7 @@ public class At_MakeOrder extends At_BaseActivity implements View.OnClickListene
 		}
 	}
 	
-	public void getInfoAndGeneteOrder(){
+	public void getInfoAndGenerateOrder(){
 		
 		com.b.a.c.f params=new com.b.a.c.f();
 		params.a("uid", AppConfig.prefs.getString("uid", "-1"));
