@@ -492,7 +492,6 @@ public class At_ChangeLocation extends At_BaseActivity implements TextWatcher,
 							// Here center is built as longitude then latitude, as the
 							// current-location path stores it. The picked item's center is
 							// stored in this form.
-							String center = longitude+","+latitude;
 							map.put("center", longitude+","+latitude);
 							map.put("name", name);
 								listString.add(map);
