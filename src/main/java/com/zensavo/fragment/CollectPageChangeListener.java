@@ -3,6 +3,8 @@ package com.zensavo.fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.zensavo.R;
+
 /**
  * Keeps the text colours and indicators of the two tabs in step with the selected ViewPager page.
  */
@@ -28,16 +30,16 @@ public class CollectPageChangeListener implements ViewPager.OnPageChangeListener
 		// would also highlight shops.
 		if (position == 0) {
 			owner.goodsTab.setTextColor(owner.getResources()
-					.getColor(2131361874));
+					.getColor(R.color.white));
 			owner.shopTab.setTextColor(owner.getResources()
-					.getColor(2131361853));
+					.getColor(R.color.gray_white));
 			owner.goodsIndicator.setVisibility(View.VISIBLE);
 			owner.shopIndicator.setVisibility(View.GONE);
 		} else {
 			owner.shopTab.setTextColor(owner.getResources()
-					.getColor(2131361874));
+					.getColor(R.color.white));
 			owner.goodsTab.setTextColor(owner.getResources()
-					.getColor(2131361853));
+					.getColor(R.color.gray_white));
 			owner.goodsIndicator.setVisibility(View.GONE);
 			owner.shopIndicator.setVisibility(View.VISIBLE);
 		}

@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.view.Window;
 import android.webkit.WebView;
 
+import com.zensavo.R;
 import com.zensavo.tool.ShareDialog;
 import com.zensavo.view.At_CreditCity;
 import com.zensavo.view.At_Login;
@@ -48,7 +49,7 @@ class CreditsCallbackListener implements At_CreditCity.CreditsListener {
 			owner.shareSummary = summary;
 			new ShareBitmapThread(this,imageUrl,view).start();
 		}else{
-			Bitmap bmp = BitmapFactory.decodeResource(owner.getResources(), 2130838029);
+			Bitmap bmp = BitmapFactory.decodeResource(owner.getResources(), R.drawable.share_logo);
 			ShareDialog shareDialog = new ShareDialog((Activity) view.getContext(),
 					bmp, "净衣管家",
 					"让生活更轻松！洗衣·干洗，认准净衣管家，免费上门，72小时送回！下载APP畅享更多优质生活服务！!",
@@ -56,7 +57,7 @@ class CreditsCallbackListener implements At_CreditCity.CreditsListener {
 			shareDialog.setCanceledOnTouchOutside(true);
 			Window win = shareDialog.getWindow();
 		    win.setGravity(Gravity.CENTER);
-		    win.setWindowAnimations(2131165186);
+		    win.setWindowAnimations(R.style.AnimBottom);
 		    shareDialog.show();
 		}
 	}

@@ -3,6 +3,8 @@ package com.zensavo.fragment;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
+import com.zensavo.R;
+
 /**
  * Restores the filter arrow icon whenever its popup closes, whether by tap, outside touch or back
  * key.
@@ -19,6 +21,6 @@ class DismissArrowListener implements PopupWindow.OnDismissListener {
     @SuppressWarnings("deprecation")
     @Override
     public void onDismiss() {
-        arrowIcon.setBackground(shop.getResources().getDrawable(2130837972));
+        arrowIcon.setBackground(shop.getResources().getDrawable(R.drawable.location_down));
     }
 }

@@ -128,7 +128,7 @@ public class Fg_Shop extends Fragment implements View.OnClickListener, View.OnTo
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        return layoutInflater.inflate(2130903135, viewGroup, false);
+        return layoutInflater.inflate(R.layout.fg_shop, viewGroup, false);
     }
 
     @Override
@@ -168,9 +168,9 @@ public class Fg_Shop extends Fragment implements View.OnClickListener, View.OnTo
         uiUtils.applyTextPadding(activity, switchText);
         uiUtils.setupListHeight(layoutHeaderTop, layoutFilterContainer, layoutFilterBar, null, true, activity);
         uiUtils.setupListHeight(layoutSubHeader, layoutFilterContainer, layoutFilterBar, null, true, activity);
-        headerImage.setImageResource(2130837999);
+        headerImage.setImageResource(R.drawable.no_shop);
         switchText.setText("点击切换");
-        switchText.setTextColor(activity.getResources().getColor(2131361874));
+        switchText.setTextColor(activity.getResources().getColor(R.color.white));
         switchText.setOnClickListener(this);
         refreshText.setOnClickListener(this);
         categoryPopup = createPopup(categoryMenuView, categoryArrow);
@@ -215,7 +215,7 @@ public class Fg_Shop extends Fragment implements View.OnClickListener, View.OnTo
                 // Until categories have loaded, a tap here does nothing. The arrow icon changes on
                 // every tap, and DismissArrowListener restores it when the popup closes.
                 if (hasCategories) {
-                    categoryArrow.setBackground(getResources().getDrawable(2130837974));
+                    categoryArrow.setBackground(getResources().getDrawable(R.drawable.location_up));
                     if (!categoryPopup.isShowing()) {
                         categoryPopup.showAsDropDown(layoutFilterBar);
                         uiUtils.startScaleAnimation(categoryMenuItem, 200);
@@ -224,7 +224,7 @@ public class Fg_Shop extends Fragment implements View.OnClickListener, View.OnTo
                 }
                 break;
             case R.id.layout_distance:
-                distanceArrow.setBackground(getResources().getDrawable(2130837974));
+                distanceArrow.setBackground(getResources().getDrawable(R.drawable.location_up));
                 if (!distancePopup.isShowing()) {
                     distancePopup.showAsDropDown(layoutFilterBar);
                     uiUtils.startScaleAnimation(distanceMenuItem, 200);
@@ -234,7 +234,7 @@ public class Fg_Shop extends Fragment implements View.OnClickListener, View.OnTo
                 break;
             case R.id.layout_sort:
                 if (hasIntros) {
-                    sortArrow.setBackground(getResources().getDrawable(2130837974));
+                    sortArrow.setBackground(getResources().getDrawable(R.drawable.location_up));
                     if (!sortPopup.isShowing()) {
                         sortPopup.showAsDropDown(layoutFilterBar);
                         uiUtils.startScaleAnimation(sortMenuItem, 300);
@@ -325,13 +325,13 @@ public class Fg_Shop extends Fragment implements View.OnClickListener, View.OnTo
     public boolean onTouch(View view, MotionEvent event) {
         // Always returns true, so every touch on the three menu content views is consumed here.
         switch (view.getId()) {
-            case 2131493377:
+            case R.id.pop_category_root:
                 dismissPopupOnOutsideTouch(R.id.layout_category_menu, this.categoryPopup, event, this.categoryMenuView);
                 break;
-            case 2131493366:
+            case R.id.pop_distance_root:
                 dismissPopupOnOutsideTouch(R.id.layout_distance_menu, this.distancePopup, event, this.distanceMenuView);
                 break;
-            case 2131493369:
+            case R.id.pop_sort_root:
                 dismissPopupOnOutsideTouch(R.id.layout_sort_menu, this.sortPopup, event, this.sortMenuView);
                 break;
         }
@@ -345,14 +345,14 @@ public class Fg_Shop extends Fragment implements View.OnClickListener, View.OnTo
     public void initViews() {
         // Popup contents and list headers are inflated without a parent because they are never
         // added to the fragment layout. This must run after rootView is set.
-        headerView = LayoutInflater.from(activity).inflate(2130903140, null);
+        headerView = LayoutInflater.from(activity).inflate(R.layout.hv_ad, null);
         headerIcon = (ImageView) headerView.findViewById(R.id.btn_refresh_header);
         layoutRefreshButton = (LinearLayout) headerView.findViewById(R.id.layout_btn_refresh);
-        sortMenuView = LayoutInflater.from(activity).inflate(2130903160, null);
-        categoryMenuView = LayoutInflater.from(activity).inflate(2130903162, null);
-        headerMessageView = LayoutInflater.from(activity).inflate(2130903145, null);
-        subHeaderView = LayoutInflater.from(activity).inflate(2130903144, null);
-        distanceMenuView = LayoutInflater.from(activity).inflate(2130903159, null);
+        sortMenuView = LayoutInflater.from(activity).inflate(R.layout.pop_promotion, null);
+        categoryMenuView = LayoutInflater.from(activity).inflate(R.layout.pop_shop_kind, null);
+        headerMessageView = LayoutInflater.from(activity).inflate(R.layout.hv_no_net, null);
+        subHeaderView = LayoutInflater.from(activity).inflate(R.layout.hv_no_dong_xi, null);
+        distanceMenuView = LayoutInflater.from(activity).inflate(R.layout.pop_order, null);
         categoryMenuItem = (LinearLayout) categoryMenuView.findViewById(R.id.layout_category_menu);
         distanceMenuItem = (LinearLayout) distanceMenuView.findViewById(R.id.layout_distance_menu);
         sortMenuItem = (LinearLayout) sortMenuView.findViewById(R.id.layout_sort_menu);
@@ -430,7 +430,7 @@ public class Fg_Shop extends Fragment implements View.OnClickListener, View.OnTo
         pop.setFocusable(true);
         pop.setOutsideTouchable(true);
         pop.setAnimationStyle(0);
-        pop.setBackgroundDrawable(getResources().getDrawable(2131361864));
+        pop.setBackgroundDrawable(getResources().getDrawable(R.color.transparent_gray));
         pop.setOnDismissListener(new DismissArrowListener(this, icon));
         return pop;
     }

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.zaltetro.lib.interfaces.KFAPIs;
+import com.zensavo.R;
 import com.zensavo.tool.AppConfig;
 
 import java.io.IOException;
@@ -30,7 +31,7 @@ class MyInfoServiceChatThread extends Thread {
 			Bitmap cBitmap, mBitmap;
 			cBitmap = BitmapFactory.decodeResource(
 					owner.getResources(),
-					2130837878);
+					R.drawable.default_img);
 			// getActivity() is read on this thread. It is null once the fragment has been
 			// detached.
 			cBitmap = Bitmap.createScaledBitmap(cBitmap,
@@ -40,7 +41,7 @@ class MyInfoServiceChatThread extends Thread {
 							owner.utils.iconSize), true);
 
 			mBitmap = BitmapFactory.decodeResource(
-					owner.getResources(), 2130837718);
+					owner.getResources(), R.drawable.zaltetro_ic_sex_female);
 			mBitmap = Bitmap.createScaledBitmap(mBitmap,
 					owner.utils.dpToPx(owner.getActivity(),
 							owner.utils.iconSize),

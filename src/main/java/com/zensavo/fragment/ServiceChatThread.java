@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.zaltetro.lib.interfaces.KFAPIs;
+import com.zensavo.R;
 import com.zensavo.tool.AppConfig;
 
 import java.io.IOException;
@@ -31,14 +32,14 @@ class ServiceChatThread extends Thread {
 			// Both default icons are decoded, then scaled to iconSize dp converted to pixels, so
 			// they match in size.
 			cBitmap = BitmapFactory.decodeResource(owner.context.getResources(),
-					2130837878);
+					R.drawable.default_img);
 			cBitmap = Bitmap.createScaledBitmap(cBitmap,
 					owner.utils.dpToPx(owner.context, owner.utils.iconSize),
 					owner.utils.dpToPx(owner.context, owner.utils.iconSize),
 					true);
 
 			mBitmap = BitmapFactory.decodeResource(owner.context.getResources(),
-					2130837718);
+					R.drawable.zaltetro_ic_sex_female);
 			mBitmap = Bitmap.createScaledBitmap(mBitmap,
 					owner.utils.dpToPx(owner.context, owner.utils.iconSize),
 					owner.utils.dpToPx(owner.context, owner.utils.iconSize),

@@ -7,6 +7,7 @@ import android.os.Message;
 import android.view.Gravity;
 import android.view.Window;
 
+import com.zensavo.R;
 import com.zensavo.tool.ShareDialog;
 import com.zensavo.view.At_CreditCity;
 
@@ -33,7 +34,7 @@ class ShareMessageHandler extends Handler {
 			shareDialog.setCanceledOnTouchOutside(true);
 			Window win = shareDialog.getWindow();
 			win.setGravity(Gravity.CENTER);
-			win.setWindowAnimations(2131165186);
+			win.setWindowAnimations(R.style.AnimBottom);
 			shareDialog.show();
 			// The dialog is closed through 666, which also nulls the field.
 			owner.handler.sendEmptyMessage(666);

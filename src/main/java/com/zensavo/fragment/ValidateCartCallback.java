@@ -2,6 +2,7 @@ package com.zensavo.fragment;
 
 import android.content.Intent;
 
+import com.zensavo.R;
 import com.zensavo.view.At_Main;
 import com.zensavo.view.At_ShopCar;
 
@@ -70,8 +71,8 @@ class ValidateCartCallback extends com.b.a.c.a.d {
             intent = new Intent(shop.activity, At_ShopCar.class);
             intent.putExtra("class", At_Main.class);
             shop.activity.startActivity(intent);
-            shop.activity.overridePendingTransition(2130968586,
-                    2130968587);
+            shop.activity.overridePendingTransition(R.anim.in_to,
+                    R.anim.out_to_left);
         } catch (JSONException e) {
             // On a parse error, values already written to the cart stay, the cart screen is not
             // opened, and the data error is shown.
