@@ -3,6 +3,7 @@ package com.zensavo.fragment;
 import android.content.Context;
 import android.os.Message;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -67,12 +68,12 @@ public class CategoryAdapter extends BaseExpandableListAdapter {
         // Selection lives in AppConfig. A child is highlighted only when both its group and child
         // index match, so selectedShop -1 highlights none.
         if (AppConfig.selectedFood == i && AppConfig.selectedShop == j) {
-            imageview.setVisibility(0);
+            imageview.setVisibility(View.VISIBLE);
             textview.setTextColor(context.getResources().getColor(R.color.red));
         } else {
             //normal
             textview.setTextColor(context.getResources().getColor(R.color.textblack));
-            imageview.setVisibility(8);
+            imageview.setVisibility(View.GONE);
         }
 
         textview.setText(((SearchResult) ((SearchResult) categories.get(i)).getItems().get(j)).getKeyword());//set keyword

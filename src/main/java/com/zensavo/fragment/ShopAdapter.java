@@ -2,6 +2,7 @@ package com.zensavo.fragment;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -60,7 +61,7 @@ public class ShopAdapter extends BaseAdapter {
     }
 
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     public android.view.View getView(int i, android.view.View view, android.view.ViewGroup viewgroup) {
@@ -75,32 +76,32 @@ public class ShopAdapter extends BaseAdapter {
         ImageView imageview1 = null;
         if (layoutType == 0) {
             //first section
-            linearlayout.setVisibility(0);
-            linearlayout1.setVisibility(8);
-            linearlayout2.setVisibility(8);
+            linearlayout.setVisibility(View.VISIBLE);
+            linearlayout1.setVisibility(View.GONE);
+            linearlayout2.setVisibility(View.GONE);
             textview1 = (TextView) view.findViewById(R.id.sid_name);
             textview = (TextView) view.findViewById(R.id.item_status_text);
             imageview = (ImageView) view.findViewById(R.id.item_img);
             imageview1 = (ImageView) view.findViewById(R.id.item_check);
         } else if (layoutType == 1) {
-            linearlayout1.setVisibility(0);
-            linearlayout2.setVisibility(8);
-            linearlayout.setVisibility(8);
+            linearlayout1.setVisibility(View.VISIBLE);
+            linearlayout2.setVisibility(View.GONE);
+            linearlayout.setVisibility(View.GONE);
             textview1 = (TextView) view.findViewById(R.id.sid_name1);
             textview = (TextView) view.findViewById(R.id.item_status_text1);
             imageview = (ImageView) view.findViewById(R.id.item_img1);
             imageview1 = (ImageView) view.findViewById(R.id.img2);
         } else if (layoutType == 2) {
-            linearlayout2.setVisibility(0);
-            linearlayout1.setVisibility(8);
-            linearlayout.setVisibility(8);
+            linearlayout2.setVisibility(View.VISIBLE);
+            linearlayout1.setVisibility(View.GONE);
+            linearlayout.setVisibility(View.GONE);
             textview1 = (TextView) view.findViewById(R.id.sid_name2);
             textview = (TextView) view.findViewById(R.id.item_status_text2);
             imageview = (ImageView) view.findViewById(R.id.item_img2);
             imageview1 = (ImageView) view.findViewById(R.id.img3);
         }
         // The image is visible by default. It is hidden only on status-label rows.
-        imageview.setVisibility(0);
+        imageview.setVisibility(View.VISIBLE);
         textview1.setText(((Post) items.get(i)).getName());//name
         textview.setText(((Post) items.get(i)).getTime());//time
 
@@ -108,17 +109,17 @@ public class ShopAdapter extends BaseAdapter {
         // white-on-colour badge: red for open, gray for closed, orange for reservation.
         if (getStatusKey(((Post) items.get(i)).getName()).equals("open")) {//open
             textview1.setPadding(8, 8, 8, 8);
-            imageview.setVisibility(8);
+            imageview.setVisibility(View.GONE);
             textview1.setTextColor(context.getResources().getColor(R.color.white));
             textview1.setBackgroundColor(context.getResources().getColor(R.color.red));
         } else if (getStatusKey(((Post) items.get(i)).getName()).equals("close")) {//close
             textview1.setPadding(8, 8, 8, 8);
-            imageview.setVisibility(8);
+            imageview.setVisibility(View.GONE);
             textview1.setTextColor(context.getResources().getColor(R.color.white));
             textview1.setBackgroundColor(context.getResources().getColor(R.color.textgray2));
         } else if (getStatusKey(((Post) items.get(i)).getName()).equals("reservation")) {//reservation
             textview1.setPadding(8, 8, 8, 8);
-            imageview.setVisibility(8);
+            imageview.setVisibility(View.GONE);
             textview1.setTextColor(context.getResources().getColor(R.color.white));
             textview1.setBackgroundColor(context.getResources().getColor(R.color.orange2));
 
@@ -138,9 +139,9 @@ public class ShopAdapter extends BaseAdapter {
         // noSelection is layoutType followed by position. For example, section 1, row 3 gives
         // "13". layoutType is one digit, so keys of different sections never collide.
         if (AppConfig.noSelection.equals((new StringBuilder()).append(layoutType).append(i).toString()))
-            imageview1.setVisibility(0);
+            imageview1.setVisibility(View.VISIBLE);
         else
-            imageview1.setVisibility(8);
+            imageview1.setVisibility(View.GONE);
         // Rows of section 1 get no click listener.
         if (layoutType != 1)
             view.setOnClickListener(new ShopItemClickListener(this, i));

@@ -110,15 +110,14 @@ class ShopListResponseHandler extends d {
                         }
                         shop.shops.add(goods);
                     }
-                    // The list is empty here only when page 1 had no shops. 8 and 0 are View.GONE
-                    // and View.VISIBLE.
+                    // The list is empty here only when page 1 had no shops.
                     if (shop.shops.size() == 0) {
                         if (!AppConfig.pendingExtra.equals("")) {
                             shop.headerText.setText("没有商家 切换其他类别试试");
-                            shop.switchText.setVisibility(8);
+                            shop.switchText.setVisibility(android.view.View.GONE);
                         } else {
                             shop.headerText.setText("亲，这附近暂无商家!\n如需帮助请联系客服！");
-                            shop.switchText.setVisibility(0);
+                            shop.switchText.setVisibility(android.view.View.VISIBLE);
                         }
                         // The notice header added above is removed so that only the empty-state
                         // header is shown.

@@ -31,8 +31,8 @@ class ShopSectionAdapter extends BaseAdapter {
     }
 
     public long getItemId(int i) {
-        return (long) i;
-    }//return i
+        return i;
+    }
 
     public android.view.View getView(int i, android.view.View view, android.view.ViewGroup viewgroup) {
         // The row title is taken from the intro's getTime().

@@ -2,6 +2,7 @@ package com.zensavo.fragment;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -66,7 +67,7 @@ public class SortOptionAdapter extends BaseAdapter {
     }
 
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     public android.view.View getView(int i, android.view.View view, android.view.ViewGroup viewgroup) {
@@ -77,10 +78,10 @@ public class SortOptionAdapter extends BaseAdapter {
         TextView textview = (TextView) view.findViewById(R.id.food_text);
         //选中
         if (AppConfig.selectedIndex == i) {
-            imageview.setVisibility(0);
+            imageview.setVisibility(View.VISIBLE);
             textview.setTextColor(context.getResources().getColor(R.color.red));
         } else {
-            imageview.setVisibility(8);//效果显示
+            imageview.setVisibility(View.GONE);//效果显示
             textview.setTextColor(context.getResources().getColor(R.color.textblack));
         }
         textview.setText((String) ((HashMap) options.get(i)).get("name"));
