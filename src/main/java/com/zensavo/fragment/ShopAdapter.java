@@ -28,22 +28,22 @@ public class ShopAdapter extends BaseAdapter {
      */
     int layoutType;
 
-    public ShopAdapter(Fg_Shop fg_shop, Context context1, ArrayList arraylist, int i) {
-        shop = fg_shop;
-        context = context1;
-        items = arraylist;
-        layoutType = i;
+    public ShopAdapter(Fg_Shop shop, Context context, ArrayList items, int layoutType) {
+        this.shop = shop;
+        this.context = context;
+        this.items = items;
+        this.layoutType = layoutType;
     }
 
     /**
      * Maps a status label to a key. Any other text gives "".
      */
-    public String getStatusKey(String s) {
-        if (s.equals("营业中"))
+    public String getStatusKey(String status) {
+        if (status.equals("营业中"))
             return "open";
-        if (s.equals("暂停营业"))
+        if (status.equals("暂停营业"))
             return "close";
-        if (s.equals("休息中可预订"))
+        if (status.equals("休息中可预订"))
             return "reservation";
         else
             return "";
@@ -67,67 +67,67 @@ public class ShopAdapter extends BaseAdapter {
     public android.view.View getView(int i, android.view.View view, android.view.ViewGroup viewgroup) {
         if (view == null)
             view = LayoutInflater.from(context).inflate(R.layout.shop_item, null);
-        LinearLayout linearlayout = (LinearLayout) view.findViewById(R.id.bg2);
-        LinearLayout linearlayout1 = (LinearLayout) view.findViewById(R.id.bg3);
-        LinearLayout linearlayout2 = (LinearLayout) view.findViewById(R.id.bg4);
-        TextView textview = null;
-        TextView textview1 = null;
+        LinearLayout firstSection = (LinearLayout) view.findViewById(R.id.bg2);
+        LinearLayout secondSection = (LinearLayout) view.findViewById(R.id.bg3);
+        LinearLayout thirdSection = (LinearLayout) view.findViewById(R.id.bg4);
+        TextView introText = null;
+        TextView nameText = null;
         ImageView imageview = null;
-        ImageView imageview1 = null;
+        ImageView checkIcon = null;
         if (layoutType == 0) {
             //first section
-            linearlayout.setVisibility(View.VISIBLE);
-            linearlayout1.setVisibility(View.GONE);
-            linearlayout2.setVisibility(View.GONE);
-            textview1 = (TextView) view.findViewById(R.id.sid_name);
-            textview = (TextView) view.findViewById(R.id.item_status_text);
+            firstSection.setVisibility(View.VISIBLE);
+            secondSection.setVisibility(View.GONE);
+            thirdSection.setVisibility(View.GONE);
+            nameText = (TextView) view.findViewById(R.id.sid_name);
+            introText = (TextView) view.findViewById(R.id.item_status_text);
             imageview = (ImageView) view.findViewById(R.id.item_img);
-            imageview1 = (ImageView) view.findViewById(R.id.item_check);
+            checkIcon = (ImageView) view.findViewById(R.id.item_check);
         } else if (layoutType == 1) {
-            linearlayout1.setVisibility(View.VISIBLE);
-            linearlayout2.setVisibility(View.GONE);
-            linearlayout.setVisibility(View.GONE);
-            textview1 = (TextView) view.findViewById(R.id.sid_name1);
-            textview = (TextView) view.findViewById(R.id.item_status_text1);
+            secondSection.setVisibility(View.VISIBLE);
+            thirdSection.setVisibility(View.GONE);
+            firstSection.setVisibility(View.GONE);
+            nameText = (TextView) view.findViewById(R.id.sid_name1);
+            introText = (TextView) view.findViewById(R.id.item_status_text1);
             imageview = (ImageView) view.findViewById(R.id.item_img1);
-            imageview1 = (ImageView) view.findViewById(R.id.img2);
+            checkIcon = (ImageView) view.findViewById(R.id.img2);
         } else if (layoutType == 2) {
-            linearlayout2.setVisibility(View.VISIBLE);
-            linearlayout1.setVisibility(View.GONE);
-            linearlayout.setVisibility(View.GONE);
-            textview1 = (TextView) view.findViewById(R.id.sid_name2);
-            textview = (TextView) view.findViewById(R.id.item_status_text2);
+            thirdSection.setVisibility(View.VISIBLE);
+            secondSection.setVisibility(View.GONE);
+            firstSection.setVisibility(View.GONE);
+            nameText = (TextView) view.findViewById(R.id.sid_name2);
+            introText = (TextView) view.findViewById(R.id.item_status_text2);
             imageview = (ImageView) view.findViewById(R.id.item_img2);
-            imageview1 = (ImageView) view.findViewById(R.id.img3);
+            checkIcon = (ImageView) view.findViewById(R.id.img3);
         }
         // The image is visible by default. It is hidden only on status-label rows.
         imageview.setVisibility(View.VISIBLE);
-        textview1.setText(((Post) items.get(i)).getName());//name
-        textview.setText(((Post) items.get(i)).getTime());//time
+        nameText.setText(((Post) items.get(i)).getName());//name
+        introText.setText(((Post) items.get(i)).getTime());//time
 
         // The status is taken from the post's name. Status rows show the name as a padded
         // white-on-colour badge: red for open, gray for closed, orange for reservation.
         if (getStatusKey(((Post) items.get(i)).getName()).equals("open")) {//open
-            textview1.setPadding(8, 8, 8, 8);
+            nameText.setPadding(8, 8, 8, 8);
             imageview.setVisibility(View.GONE);
-            textview1.setTextColor(context.getResources().getColor(R.color.white));
-            textview1.setBackgroundColor(context.getResources().getColor(R.color.red));
+            nameText.setTextColor(context.getResources().getColor(R.color.white));
+            nameText.setBackgroundColor(context.getResources().getColor(R.color.red));
         } else if (getStatusKey(((Post) items.get(i)).getName()).equals("close")) {//close
-            textview1.setPadding(8, 8, 8, 8);
+            nameText.setPadding(8, 8, 8, 8);
             imageview.setVisibility(View.GONE);
-            textview1.setTextColor(context.getResources().getColor(R.color.white));
-            textview1.setBackgroundColor(context.getResources().getColor(R.color.textgray2));
+            nameText.setTextColor(context.getResources().getColor(R.color.white));
+            nameText.setBackgroundColor(context.getResources().getColor(R.color.textgray2));
         } else if (getStatusKey(((Post) items.get(i)).getName()).equals("reservation")) {//reservation
-            textview1.setPadding(8, 8, 8, 8);
+            nameText.setPadding(8, 8, 8, 8);
             imageview.setVisibility(View.GONE);
-            textview1.setTextColor(context.getResources().getColor(R.color.white));
-            textview1.setBackgroundColor(context.getResources().getColor(R.color.orange2));
+            nameText.setTextColor(context.getResources().getColor(R.color.white));
+            nameText.setBackgroundColor(context.getResources().getColor(R.color.orange2));
 
         } else {
             // A recycled row may still carry a badge's styling; an ordinary row gets the plain look.
-            textview1.setPadding(0, 0, 0, 0);
-            textview1.setTextColor(context.getResources().getColor(R.color.textblack));
-            textview1.setBackground(null);
+            nameText.setPadding(0, 0, 0, 0);
+            nameText.setTextColor(context.getResources().getColor(R.color.textblack));
+            nameText.setBackground(null);
         }
         // A non-empty content string is loaded as the row image. Null or empty falls back to
         // icon_tran.
@@ -139,9 +139,9 @@ public class ShopAdapter extends BaseAdapter {
         // noSelection is layoutType followed by position. For example, section 1, row 3 gives
         // "13". layoutType is one digit, so keys of different sections never collide.
         if (AppConfig.noSelection.equals((new StringBuilder()).append(layoutType).append(i).toString()))
-            imageview1.setVisibility(View.VISIBLE);
+            checkIcon.setVisibility(View.VISIBLE);
         else
-            imageview1.setVisibility(View.GONE);
+            checkIcon.setVisibility(View.GONE);
         // Rows of section 1 get no click listener.
         if (layoutType != 1)
             view.setOnClickListener(new ShopItemClickListener(this, i));
