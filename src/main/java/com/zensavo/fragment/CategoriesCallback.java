@@ -13,9 +13,9 @@ import org.json.JSONObject;
 class CategoriesCallback extends com.b.a.c.a.d {
     final Fg_Shop shop;
 
-    CategoriesCallback(Fg_Shop fg_Shop) {
+    CategoriesCallback(Fg_Shop shop) {
         super();
-        this.shop = fg_Shop;
+        this.shop = shop;
     }
 
     @Override

@@ -27,24 +27,24 @@ public class CategoryAdapter extends BaseExpandableListAdapter {
     private Context context;
     ArrayList categories;
 
-    public CategoryAdapter(Fg_Shop fg_shop, Context context1, ArrayList arraylist) {
-        shop = fg_shop;
-        context = context1;
-        categories = arraylist;
+    public CategoryAdapter(Fg_Shop shop, Context context, ArrayList categories) {
+        this.shop = shop;
+        this.context = context;
+        this.categories = categories;
     }
 
     /**
      * Sends what=111 with "str" as the title and "sortStr" as the sort value. categoryTitle is set
      * before sending so the handler sees the new title.
      */
-    public void sendCategoryMessage(String s, String s1) {
+    public void sendCategoryMessage(String title, String value) {
         Message message = new Message();
         HashMap hashmap = new HashMap();
-        hashmap.put("str", s);
-        hashmap.put("sortStr", s1);
+        hashmap.put("str", title);
+        hashmap.put("sortStr", value);
         message.obj = hashmap;
         message.what = 111;
-        AppConfig.categoryTitle = s;
+        AppConfig.categoryTitle = title;
         shop.handler.sendMessage(message);
     }
 

@@ -13,13 +13,12 @@ class CategoryChildClickListener implements android.view.View.OnClickListener {
 
 
     /**
-     * i is the child position and j the group position. This matches the adapter's (this, j, i)
-     * call.
+     * The child position comes before the group position, as in the adapter's call.
      */
-    CategoryChildClickListener(CategoryAdapter categoryadapter, int i, int j) {
-        adapter = categoryadapter;
-        childPosition = i;
-        groupPosition = j;
+    CategoryChildClickListener(CategoryAdapter adapter, int childPosition, int groupPosition) {
+        this.adapter = adapter;
+        this.childPosition = childPosition;
+        this.groupPosition = groupPosition;
     }
 
     public void onClick(android.view.View view) {

@@ -11,10 +11,10 @@ class CategoryGroupClickListener implements android.view.View.OnClickListener
     final CategoryAdapter adapter;
     final int groupPosition;
 
-    CategoryGroupClickListener(CategoryAdapter categoryadapter, int i)
+    CategoryGroupClickListener(CategoryAdapter adapter, int groupPosition)
     {
-        adapter = categoryadapter;
-        groupPosition = i;
+        this.adapter = adapter;
+        this.groupPosition = groupPosition;
     }
 
     public void onClick(android.view.View view)

@@ -10,9 +10,9 @@ import com.zensavo.tool.AppConfig;
 class CollectListListener implements LoadRefreshListener {
     final Fg_Collect collectFragment;
 
-    CollectListListener(Fg_Collect fg_Collect) {
+    CollectListListener(Fg_Collect collectFragment) {
         super();
-        this.collectFragment = fg_Collect;
+        this.collectFragment = collectFragment;
     }
 
     @Override

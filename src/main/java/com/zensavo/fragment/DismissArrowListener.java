@@ -13,9 +13,9 @@ class DismissArrowListener implements PopupWindow.OnDismissListener {
     final ImageView arrowIcon;
     final Fg_Shop shop;
 
-    DismissArrowListener(Fg_Shop fg_Shop, ImageView imageView) {
-        this.shop = fg_Shop;
-        this.arrowIcon = imageView;
+    DismissArrowListener(Fg_Shop shop, ImageView arrowIcon) {
+        this.shop = shop;
+        this.arrowIcon = arrowIcon;
     }
 
     @SuppressWarnings("deprecation")

@@ -11,8 +11,8 @@ import com.zensavo.view.At_Url;
 class HeaderIconClickListener implements View.OnClickListener {
     final Fg_Shop shop;
 
-    HeaderIconClickListener(Fg_Shop fg_shop) {
-        shop = fg_shop;
+    HeaderIconClickListener(Fg_Shop shop) {
+        this.shop = shop;
     }
 
     public void onClick(View view) {

@@ -8,8 +8,8 @@ import android.view.View;
 class RefreshButtonClickListener implements View.OnClickListener {
     final Fg_Shop shop;
 
-    RefreshButtonClickListener(Fg_Shop fg_shop) {
-        shop = fg_shop;
+    RefreshButtonClickListener(Fg_Shop shop) {
+        this.shop = shop;
     }
 
     public void onClick(View view) {

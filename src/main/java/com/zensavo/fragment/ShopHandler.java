@@ -17,8 +17,8 @@ import java.util.HashMap;
 class ShopHandler extends Handler {
     final Fg_Shop shop;
 
-    ShopHandler(Fg_Shop fg_shop) {
-        shop = fg_shop;
+    ShopHandler(Fg_Shop shop) {
+        this.shop = shop;
     }
 
     @Override

@@ -13,9 +13,9 @@ import org.json.JSONException;
 class ShopInfoCallback extends com.b.a.c.a.d {
     final Fg_Shop shop;
 
-    ShopInfoCallback(Fg_Shop fg_Shop) {
+    ShopInfoCallback(Fg_Shop shop) {
         super();
-        shop = fg_Shop;
+        this.shop = shop;
     }
 
     @Override

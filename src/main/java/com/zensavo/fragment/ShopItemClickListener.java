@@ -11,9 +11,9 @@ class ShopItemClickListener implements android.view.View.OnClickListener {
     final ShopAdapter adapter;
     final int position;
 
-    ShopItemClickListener(ShopAdapter shopadapter, int i) {
-        adapter = shopadapter;
-        position = i;
+    ShopItemClickListener(ShopAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     public void onClick(android.view.View view) {

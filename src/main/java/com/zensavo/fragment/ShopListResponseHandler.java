@@ -22,8 +22,8 @@ class ShopListResponseHandler extends d {
      */
     final Fg_Shop shop;
 
-    ShopListResponseHandler(Fg_Shop fg_shop) {
-        shop = fg_shop;
+    ShopListResponseHandler(Fg_Shop shop) {
+        this.shop = shop;
     }
 
     /**

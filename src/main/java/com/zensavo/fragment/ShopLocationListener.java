@@ -10,8 +10,8 @@ import com.zensavo.tool.AppConfig;
 class ShopLocationListener implements AMapLocationListener {
     final Fg_Shop shop;
 
-    ShopLocationListener(Fg_Shop fg_Shop) {
-        shop = fg_Shop;
+    ShopLocationListener(Fg_Shop shop) {
+        this.shop = shop;
     }
 
     @Override

@@ -18,8 +18,8 @@ class ShopSectionAdapter extends BaseAdapter {
      */
     final Fg_Shop shop;
 
-    ShopSectionAdapter(Fg_Shop fg_shop) {
-        shop = fg_shop;
+    ShopSectionAdapter(Fg_Shop shop) {
+        this.shop = shop;
     }
 
     public int getCount() {

@@ -24,10 +24,10 @@ public class SortOptionAdapter extends BaseAdapter {
     ArrayList options;
     private Context context;
 
-    public SortOptionAdapter(Fg_Shop fg_shop, Context context1) {
-        shop = fg_shop;
+    public SortOptionAdapter(Fg_Shop shop, Context context) {
+        this.shop = shop;
         options = new ArrayList();
-        context = context1;
+        this.context = context;
         addDefaultOptions();
     }
 
@@ -36,26 +36,26 @@ public class SortOptionAdapter extends BaseAdapter {
         // List order fixes the index stored in AppConfig.selectedIndex, so reordering changes
         // which option a saved index means. Runs once from the constructor, and another call would
         // duplicate every option.
-        HashMap hashmap = new HashMap();
-        hashmap.put("name", "默认排序");
-        hashmap.put("value", "default");//设置默认
-        options.add(hashmap);
-        HashMap hashmap1 = new HashMap();
-        hashmap1.put("name", "评价最高");
-        hashmap1.put("value", "praise");//评价最高
-        options.add(hashmap1);
-        HashMap hashmap2 = new HashMap();
-        hashmap2.put("name", "销售最高");
-        hashmap2.put("value", "sold");//销量最高
-        options.add(hashmap2);
-        HashMap hashmap3 = new HashMap();
-        hashmap3.put("name", "速度最快");
-        hashmap3.put("value", "aat");
-        options.add(hashmap3);
-        HashMap hashmap4 = new HashMap();
-        hashmap4.put("name", "起送价最低");
-        hashmap4.put("value", "start_price");
-        options.add(hashmap4);
+        HashMap defaultOption = new HashMap();
+        defaultOption.put("name", "默认排序");
+        defaultOption.put("value", "default");//设置默认
+        options.add(defaultOption);
+        HashMap praiseOption = new HashMap();
+        praiseOption.put("name", "评价最高");
+        praiseOption.put("value", "praise");//评价最高
+        options.add(praiseOption);
+        HashMap soldOption = new HashMap();
+        soldOption.put("name", "销售最高");
+        soldOption.put("value", "sold");//销量最高
+        options.add(soldOption);
+        HashMap speedOption = new HashMap();
+        speedOption.put("name", "速度最快");
+        speedOption.put("value", "aat");
+        options.add(speedOption);
+        HashMap startPriceOption = new HashMap();
+        startPriceOption.put("name", "起送价最低");
+        startPriceOption.put("value", "start_price");
+        options.add(startPriceOption);
     }
 
     public int getCount() {

@@ -13,9 +13,9 @@ class SortOptionClickListener implements android.view.View.OnClickListener {
     final SortOptionAdapter adapter;
     final int position;
 
-    SortOptionClickListener(SortOptionAdapter sortoptionadapter, int i) {
-        adapter = sortoptionadapter;
-        position = i;
+    SortOptionClickListener(SortOptionAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     public void onClick(android.view.View view) {

@@ -17,9 +17,9 @@ import org.json.JSONObject;
 class ValidateCartCallback extends com.b.a.c.a.d {
     final Fg_Shop shop;
 
-    ValidateCartCallback(Fg_Shop fg_Shop) {
+    ValidateCartCallback(Fg_Shop shop) {
         super();
-        this.shop = fg_Shop;
+        this.shop = shop;
     }
 
     @Override
