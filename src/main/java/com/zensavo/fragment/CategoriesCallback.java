@@ -35,40 +35,40 @@ class CategoriesCallback extends com.b.a.c.a.d {
     @Override
     public void onSuccess(com.b.a.c.h response) {
         JSONObject obj;
-        SearchResult searchResult;
+        SearchResult category;
         int i;
         JSONArray array;
-        SearchResult searchResult2 = new SearchResult();
-        searchResult2.setPageNo(-1);
-        searchResult2.setKeyword("全部商家");
+        SearchResult item = new SearchResult();
+        item.setPageNo(-1);
+        item.setKeyword("全部商家");
         // The "all" entry is added before parsing, so it is present even when parsing fails.
-        shop.categories.add(searchResult2);
+        shop.categories.add(item);
         try {
             obj = new JSONObject((String) response.a);
             array = obj
                     .getJSONArray("categories");
             for (i = 0; i < array.length(); i++) {
                 obj = array.getJSONObject(i);
-                searchResult = new SearchResult();
-                searchResult.setPageNo(obj.getInt("id"));
-                searchResult.setKeyword(obj.getString("name"));
-                JSONArray array2 = obj
+                category = new SearchResult();
+                category.setPageNo(obj.getInt("id"));
+                category.setKeyword(obj.getString("name"));
+                JSONArray subCategoryArray = obj
                         .getJSONArray("categories");
-                for (int j = 0; j < array2
+                for (int j = 0; j < subCategoryArray
                         .length(); j++) {
-                    obj = array2
+                    obj = subCategoryArray
                             .getJSONObject(j);
-                    searchResult2 = new SearchResult();
-                    searchResult2.setPageNo(obj
+                    item = new SearchResult();
+                    item.setPageNo(obj
                             .getInt("id"));
-                    searchResult2.setKeyword(obj.getString("name"));
-                    searchResult.getItems().add(searchResult2);
+                    item.setKeyword(obj.getString("name"));
+                    category.getItems().add(item);
                 }
                 // The flag turns true after the first complete top-level category. A JSONException
                 // later on keeps the entries already added.
                 shop.hasCategories = true;
                 shop.categories
-                        .add(searchResult);
+                        .add(category);
                 shop.categoryAdapter.notifyDataSetChanged();
             }
 

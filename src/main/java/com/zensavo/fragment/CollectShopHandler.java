@@ -74,10 +74,10 @@ class CollectShopHandler extends RequestCallBack<String> {
 						// parse error is shown.
 						JSONArray reviewArray = obj.getJSONArray("tags");
 						for (int j = 0; j < reviewArray.length(); j++) {
-							JSONObject ja = reviewArray.getJSONObject(j);
+							JSONObject tag = reviewArray.getJSONObject(j);
 							Post review = new Post();
-							review.setContent(ja.getString("icon"));
-							review.setTime(ja.getString("intro").trim());
+							review.setContent(tag.getString("icon"));
+							review.setTime(tag.getString("intro").trim());
 							shop.getReviews().add(review);
 						}
 						owner.shopList.add(shop);

@@ -56,8 +56,8 @@ class ShopListResponseHandler extends d {
                     // shown.
                     if (shop.pageNo == 1)
                         shop.shops.clear();
-                    JSONArray jsonarray = jsonobject.getJSONArray("shops");
-                    if (jsonarray.length() > 0) {
+                    JSONArray shopsArray = jsonobject.getJSONArray("shops");
+                    if (shopsArray.length() > 0) {
                         // The index only advances on a non-empty page, so an empty page asks for
                         // the same index again. For example, pageNo 1 with 20 shops becomes 2.
                         shop.pageNo = 1 + shop.pageNo;
@@ -84,28 +84,28 @@ class ShopListResponseHandler extends d {
                     }
                     // Every field below is required. A missing key throws, and shops added earlier
                     // in this loop stay in the list.
-                    for (int i = 0; i < jsonarray.length(); i++) {
-                        JSONObject jsonobject2 = jsonarray.getJSONObject(i);
+                    for (int i = 0; i < shopsArray.length(); i++) {
+                        JSONObject shopJson = shopsArray.getJSONObject(i);
                         Goods goods = new Goods();
-                        goods.setName(jsonobject2.getString("start_price"));
-                        goods.setPrice(jsonobject2.getString("sold_per_month"));
-                        goods.setOldPrice(jsonobject2.getString("name"));
-                        goods.setStock(jsonobject2.getString("praise"));
-                        goods.setDescription(jsonobject2.getString("state_name"));
-                        goods.setUnit(jsonobject2.getString("state_value"));
-                        goods.setSales(jsonobject2.getString("sid"));
-                        goods.setImageUrl(jsonobject2.getString("image"));
-                        goods.setDetail(jsonobject2.getString("free_price"));
-                        goods.setBrand(jsonobject2.getString("distance"));
+                        goods.setName(shopJson.getString("start_price"));
+                        goods.setPrice(shopJson.getString("sold_per_month"));
+                        goods.setOldPrice(shopJson.getString("name"));
+                        goods.setStock(shopJson.getString("praise"));
+                        goods.setDescription(shopJson.getString("state_name"));
+                        goods.setUnit(shopJson.getString("state_value"));
+                        goods.setSales(shopJson.getString("sid"));
+                        goods.setImageUrl(shopJson.getString("image"));
+                        goods.setDetail(shopJson.getString("free_price"));
+                        goods.setBrand(shopJson.getString("distance"));
 
-                        JSONArray jsonarray1 = jsonobject2.getJSONArray("tags");
-                        for (int j1 = 0; j1 < jsonarray1.length(); j1++) {
-                            JSONObject jsonobject5 = jsonarray1.getJSONObject(j1);
+                        JSONArray tagsArray = shopJson.getJSONArray("tags");
+                        for (int j = 0; j < tagsArray.length(); j++) {
+                            JSONObject tagJson = tagsArray.getJSONObject(j);
                             Post post = new Post();
-                            post.setStatus(jsonobject5.getString("tid"));
-                            post.setContent(jsonobject5.getString("icon"));
+                            post.setStatus(tagJson.getString("tid"));
+                            post.setContent(tagJson.getString("icon"));
                             // Intro text is trimmed before it is stored.
-                            post.setTime(jsonobject5.getString("intro").trim());
+                            post.setTime(tagJson.getString("intro").trim());
                             goods.getReviews().add(post);
                         }
                         shop.shops.add(goods);
@@ -128,9 +128,9 @@ class ShopListResponseHandler extends d {
                 } else {
                     shop.uiUtils.showRequestFailed(shop.activity);
                 }
-            } catch (JSONException jsonexception) {
+            } catch (JSONException e) {
                 // Malformed JSON shows a data error rather than the request-failed message.
-                jsonexception.printStackTrace();
+                e.printStackTrace();
                 shop.uiUtils.showDataError(shop.activity);
             }
         }

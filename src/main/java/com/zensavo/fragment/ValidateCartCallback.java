@@ -50,7 +50,7 @@ class ValidateCartCallback extends com.b.a.c.a.d {
             JSONObject obj = new JSONObject((String) response.a);
             JSONArray shopObj = obj
                     .getJSONArray("shops");
-            JSONArray items = obj
+            JSONArray goodsArray = obj
                     .getJSONArray("goods");
             // Shops are matched by sid and goods by gid.
             for (int i = 0; i < shopObj.length(); i++) {
@@ -60,9 +60,9 @@ class ValidateCartCallback extends com.b.a.c.a.d {
                         obj.getString("sid"));
             }
             int j;
-            for (j = 0; j < items
+            for (j = 0; j < goodsArray
                     .length(); j++) {
-                obj = items
+                obj = goodsArray
                         .getJSONObject(j);
                 shop.cart.updateFoodPrice(obj.getString("price"),
                         obj.getString("gid"), obj.getString("discount"));
