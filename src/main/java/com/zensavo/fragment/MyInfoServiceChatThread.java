@@ -28,21 +28,21 @@ class MyInfoServiceChatThread extends Thread {
 	public void run() {
 		super.run();
 		try {
-			Bitmap cBitmap, mBitmap;
-			cBitmap = BitmapFactory.decodeResource(
+			Bitmap userIcon, agentIcon;
+			userIcon = BitmapFactory.decodeResource(
 					owner.getResources(),
 					R.drawable.default_img);
 			// getActivity() is read on this thread. It is null once the fragment has been
 			// detached.
-			cBitmap = Bitmap.createScaledBitmap(cBitmap,
+			userIcon = Bitmap.createScaledBitmap(userIcon,
 					owner.utils.dpToPx(owner.getActivity(),
 							owner.utils.iconSize),
 					owner.utils.dpToPx(owner.getActivity(),
 							owner.utils.iconSize), true);
 
-			mBitmap = BitmapFactory.decodeResource(
+			agentIcon = BitmapFactory.decodeResource(
 					owner.getResources(), R.drawable.zaltetro_ic_sex_female);
-			mBitmap = Bitmap.createScaledBitmap(mBitmap,
+			agentIcon = Bitmap.createScaledBitmap(agentIcon,
 					owner.utils.dpToPx(owner.getActivity(),
 							owner.utils.iconSize),
 					owner.utils.dpToPx(owner.getActivity(),
@@ -62,7 +62,7 @@ class MyInfoServiceChatThread extends Thread {
 					is = conn.getInputStream();
 					Bitmap avatar = BitmapFactory.decodeStream(is);
 					if (avatar != null)
-						cBitmap = Bitmap.createScaledBitmap(avatar,
+						userIcon = Bitmap.createScaledBitmap(avatar,
 							owner.utils.dpToPx(owner.getActivity(),
 									owner.utils.iconSize),
 							owner.utils.dpToPx(owner.getActivity(),
@@ -77,16 +77,16 @@ class MyInfoServiceChatThread extends Thread {
 						is.close();
 				}
 			}
-			// mBitmap and cBitmap are the two chat icons.
+			// agentIcon and userIcon are the two chat icons.
 			KFAPIs.startChat(owner.getActivity(), owner.utils.serviceId,
-					"在线客服", null, false, 5, mBitmap, cBitmap, false,
+					"在线客服", null, false, 5, agentIcon, userIcon, false,
 					false, null);
 			// The nickname falls back to "匿名" when none is stored.
 			KFAPIs.setTagNickname(
 					AppConfig.prefs.getString("nickname", "匿名"),
 					owner.getActivity());
-			if (cBitmap != null) {
-				cBitmap.recycle();
+			if (userIcon != null) {
+				userIcon.recycle();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -28,19 +28,19 @@ class ServiceChatThread extends Thread {
 	public void run() {
 		super.run();
 		try {
-			Bitmap cBitmap, mBitmap;
+			Bitmap userIcon, agentIcon;
 			// Both default icons are decoded, then scaled to iconSize dp converted to pixels, so
 			// they match in size.
-			cBitmap = BitmapFactory.decodeResource(owner.context.getResources(),
+			userIcon = BitmapFactory.decodeResource(owner.context.getResources(),
 					R.drawable.default_img);
-			cBitmap = Bitmap.createScaledBitmap(cBitmap,
+			userIcon = Bitmap.createScaledBitmap(userIcon,
 					owner.utils.dpToPx(owner.context, owner.utils.iconSize),
 					owner.utils.dpToPx(owner.context, owner.utils.iconSize),
 					true);
 
-			mBitmap = BitmapFactory.decodeResource(owner.context.getResources(),
+			agentIcon = BitmapFactory.decodeResource(owner.context.getResources(),
 					R.drawable.zaltetro_ic_sex_female);
-			mBitmap = Bitmap.createScaledBitmap(mBitmap,
+			agentIcon = Bitmap.createScaledBitmap(agentIcon,
 					owner.utils.dpToPx(owner.context, owner.utils.iconSize),
 					owner.utils.dpToPx(owner.context, owner.utils.iconSize),
 					true);
@@ -59,7 +59,7 @@ class ServiceChatThread extends Thread {
 					is = conn.getInputStream();
 					Bitmap avatar = BitmapFactory.decodeStream(is);
 					if (avatar != null)
-						cBitmap = Bitmap.createScaledBitmap(avatar,
+						userIcon = Bitmap.createScaledBitmap(avatar,
 							owner.utils.dpToPx(owner.context,
 									owner.utils.iconSize),
 							owner.utils.dpToPx(owner.context,
@@ -74,16 +74,16 @@ class ServiceChatThread extends Thread {
 						is.close();
 				}
 			}
-			// mBitmap and cBitmap go to the chat as its two icons.
+			// agentIcon and userIcon go to the chat as its two icons.
 			KFAPIs.startChat(owner.context, owner.utils.serviceId, "在线客服",
-					null, false, 5, mBitmap, cBitmap, false, false,
+					null, false, 5, agentIcon, userIcon, false, false,
 					null);
 			KFAPIs.setTagNickname(
 					AppConfig.prefs.getString("nickname", "匿名"),
 					owner.context);
-			// cBitmap is recycled only after startChat and setTagNickname have run.
-			if (cBitmap != null) {
-				cBitmap.recycle();
+			// userIcon is recycled only after startChat and setTagNickname have run.
+			if (userIcon != null) {
+				userIcon.recycle();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();

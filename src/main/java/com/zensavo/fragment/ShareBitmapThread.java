@@ -16,14 +16,14 @@ import java.net.URL;
  */
 class ShareBitmapThread extends Thread {
 
-	final CreditsCallbackListener owner;
+	final CreditsCallbackListener listener;
 
 	final String url;
 
 	final WebView view;
 
-	ShareBitmapThread(CreditsCallbackListener owner, String url, WebView view) {
-		this.owner = owner;
+	ShareBitmapThread(CreditsCallbackListener listener, String url, WebView view) {
+		this.listener = listener;
 		this.url = url;
 		this.view = view;
 	}
@@ -35,25 +35,25 @@ class ShareBitmapThread extends Thread {
 			URL myFileUrl = new URL(url);
 			HttpURLConnection conn = (HttpURLConnection) myFileUrl
 					.openConnection();
-			conn.setConnectTimeout(owner.owner.utils.connectTimeout);
+			conn.setConnectTimeout(listener.owner.utils.connectTimeout);
 			conn.setDoInput(true);
 			conn.connect();
 			InputStream is = conn.getInputStream();
 			// shareBitmap is set before 555 is sent, because the handler reads it from the
 			// fragment.
-			owner.owner.shareBitmap = BitmapFactory.decodeStream(is);
+			listener.owner.shareBitmap = BitmapFactory.decodeStream(is);
 			is.close();
 			Message msg = new Message();
 			msg.what = 555;
 			msg.obj = view.getContext();
-			owner.owner.handler.sendMessage(msg);
+			listener.owner.handler.sendMessage(msg);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 			// 666 only closes the progress dialog, so no share dialog appears.
-			owner.owner.handler.sendEmptyMessage(666);
+			listener.owner.handler.sendEmptyMessage(666);
 		} catch (IOException e) {
 			e.printStackTrace();
-			owner.owner.handler.sendEmptyMessage(666);
+			listener.owner.handler.sendEmptyMessage(666);
 		}
 	}
 }
