@@ -28,6 +28,6 @@ class CategoryChildClickListener implements android.view.View.OnClickListener {
         AppConfig.selectedFood = groupPosition;
 
         //send data
-        adapter.sendCategoryMessage(((SearchResult) ((SearchResult) adapter.categories.get(groupPosition)).getItems().get(childPosition)).getKeyword(), new StringBuilder().append(((SearchResult) ((SearchResult) adapter.categories.get(groupPosition)).getItems().get(childPosition)).getPageNo()).toString());
+        adapter.sendCategoryMessage(((SearchResult) ((SearchResult) adapter.categories.get(groupPosition)).getItems().get(childPosition)).getKeyword(), "" + ((SearchResult) ((SearchResult) adapter.categories.get(groupPosition)).getItems().get(childPosition)).getPageNo());
     }
 }

@@ -23,6 +23,6 @@ class CategoryGroupClickListener implements android.view.View.OnClickListener
         // -1 matches no child index, so no child stays highlighted.
         AppConfig.selectedShop = -1;
         // sortStr is the group's page number in decimal, e.g. "5".
-        adapter.sendCategoryMessage(((SearchResult)adapter.categories.get(groupPosition)).getKeyword(), new StringBuilder().append(((SearchResult)adapter.categories.get(groupPosition)).getPageNo()).toString());
+        adapter.sendCategoryMessage(((SearchResult)adapter.categories.get(groupPosition)).getKeyword(), "" + ((SearchResult)adapter.categories.get(groupPosition)).getPageNo());
     }
 }

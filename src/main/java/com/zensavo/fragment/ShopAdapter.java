@@ -138,7 +138,7 @@ public class ShopAdapter extends BaseAdapter {
 
         // noSelection is layoutType followed by position. For example, section 1, row 3 gives
         // "13". layoutType is one digit, so keys of different sections never collide.
-        if (AppConfig.noSelection.equals((new StringBuilder()).append(layoutType).append(i).toString()))
+        if (AppConfig.noSelection.equals("" + layoutType + i))
             checkIcon.setVisibility(View.VISIBLE);
         else
             checkIcon.setVisibility(View.GONE);

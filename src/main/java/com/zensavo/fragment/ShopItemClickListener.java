@@ -18,13 +18,13 @@ class ShopItemClickListener implements android.view.View.OnClickListener {
 
     public void onClick(android.view.View view) {
         // Same key format as in getView, so the tapped row is the one shown checked.
-        AppConfig.noSelection = (new StringBuilder()).append(adapter.layoutType).append(position).toString();
+        AppConfig.noSelection = "" + adapter.layoutType + position;
 
         Message message = new Message();
         HashMap hashmap = new HashMap();
         // In section 0 the key always equals "0" plus position, so those rows send "-1" and a
         // fixed title. Other sections send the post's status and name.
-        if (AppConfig.noSelection.equals((new StringBuilder()).append("0").append(position).toString())) {
+        if (AppConfig.noSelection.equals("0" + position)) {
             hashmap.put("sortStr", "-1");
             hashmap.put("str", "小二保障");
         } else {

@@ -22,13 +22,13 @@ class ShopLocationListener implements AMapLocationListener {
             AppConfig.enableSound = true;
             // Strips the province+city prefix from the address. For example, "ProvinceCityRoad 5"
             // becomes "Road 5".
-            String s = aMapLocation.getAddress().toString().replace(aMapLocation.getProvince() + aMapLocation.getCity(), "");
+            String address = aMapLocation.getAddress().replace(aMapLocation.getProvince() + aMapLocation.getCity(), "");
             AppConfig.searchKeyword = aMapLocation.getCity();
-            AppConfig.userPrefs.edit().putString("name", s).commit();
+            AppConfig.userPrefs.edit().putString("name", address).commit();
             // Saved as "longitude,latitude", for example "116.4,39.9". loadAroundShops sends it as
             // center.
             AppConfig.userPrefs.edit().putString("center",
-                    (new StringBuilder(String.valueOf(Double.toString(aMapLocation.getLongitude())))).append(",").append(Double.toString(aMapLocation.getLatitude())).toString()).commit();
+                    aMapLocation.getLongitude() + "," + aMapLocation.getLatitude()).commit();
             // enableSound is already true, so later locateUser calls reuse this saved location
             // instead of locating again.
             shop.showSavedLocation();
