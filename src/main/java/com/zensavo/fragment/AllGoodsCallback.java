@@ -53,17 +53,17 @@ class AllGoodsCallback extends d {
           owner.goldenGoods.clear();
 
           // goldenGoods is replaced on every page, not appended.
-          JSONArray imageArr = jsonObject.getJSONArray("golden_goods");
-          for (int i = 0; i < imageArr.length(); i++) {
-            JSONObject tagsInfo = imageArr.getJSONObject(i);
+          JSONArray goldenArray = jsonObject.getJSONArray("golden_goods");
+          for (int i = 0; i < goldenArray.length(); i++) {
+            JSONObject goodsJson = goldenArray.getJSONObject(i);
             OrderInfo orderInfo = new OrderInfo();
 
-            orderInfo.setOrderStatus(tagsInfo.getString("name"));
-            orderInfo.setPayTime(tagsInfo.getString("price"));
-            orderInfo.setAddress(tagsInfo.getString("praise"));
-            orderInfo.setTotalPrice(tagsInfo.getString("gid"));
+            orderInfo.setOrderStatus(goodsJson.getString("name"));
+            orderInfo.setPayTime(goodsJson.getString("price"));
+            orderInfo.setAddress(goodsJson.getString("praise"));
+            orderInfo.setTotalPrice(goodsJson.getString("gid"));
             // The image URL goes into remark, which loadGoodsImage reads.
-            orderInfo.setRemark(tagsInfo.getString("image"));
+            orderInfo.setRemark(goodsJson.getString("image"));
 
             owner.goldenGoods.add(orderInfo);
           }

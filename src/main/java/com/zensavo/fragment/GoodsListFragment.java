@@ -143,31 +143,31 @@ public class GoodsListFragment extends Fragment implements PullListener {
     JSONArray categories = jsonObject.getJSONArray("categories");
     for(int i = 0; i < categories.length(); i++) {
       ArrayList items = new ArrayList();
-      JSONObject infoResponse = categories.getJSONObject(i);
+      JSONObject categoryJson = categories.getJSONObject(i);
       Section section = new Section();
-      section.setDescription(infoResponse.getString("cid"));
-      section.setName(infoResponse.getString("name"));
+      section.setDescription(categoryJson.getString("cid"));
+      section.setName(categoryJson.getString("name"));
       section.setEntries(items);
       sections.add(section);
 
       //kindItem goods
-      JSONArray foods = infoResponse.getJSONArray("goods");
+      JSONArray foods = categoryJson.getJSONArray("goods");
       for(int j = 0; j < foods.length(); j++){
-        JSONObject parseItem = foods.getJSONObject(j);
+        JSONObject goodsJson = foods.getJSONObject(j);
         OrderInfo item = new OrderInfo();
         // OrderInfo setters are reused for other fields: phone=intro, productName=discount,
         // totalPrice=gid, orderStatus=name, address=praise, payTime=price, orderId=sold_per_month.
-        item.setPhone(parseItem.getString("intro"));      //商品简介
-        item.setProductName(parseItem.getString("discount"));         //商品打折信息
-        item.setTotalPrice(parseItem.getString("gid"));            //商品ID
-        JSONArray nums = parseItem.getJSONArray("image");
-        for(int k = 0; k < nums.length(); k++){
-          item.getItems().add(nums.getString(k));
+        item.setPhone(goodsJson.getString("intro"));      //商品简介
+        item.setProductName(goodsJson.getString("discount"));         //商品打折信息
+        item.setTotalPrice(goodsJson.getString("gid"));            //商品ID
+        JSONArray images = goodsJson.getJSONArray("image");
+        for(int k = 0; k < images.length(); k++){
+          item.getItems().add(images.getString(k));
         }
-        item.setOrderStatus(parseItem.getString("name"));        //商品名称
-        item.setAddress(parseItem.getString("praise"));      //商品赞数
-        item.setPayTime(parseItem.getString("price"));         //原价
-        item.setOrderId(parseItem.getString("sold_per_month"));
+        item.setOrderStatus(goodsJson.getString("name"));        //商品名称
+        item.setAddress(goodsJson.getString("praise"));      //商品赞数
+        item.setPayTime(goodsJson.getString("price"));         //原价
+        item.setOrderId(goodsJson.getString("sold_per_month"));
         items.add(item);
       }
     }

@@ -60,10 +60,10 @@ class ShopDetailCallback extends d {
           }
 
           // "tags" arrives as a string that holds a JSON array, so it is parsed separately.
-          JSONArray category = new JSONArray(infoResponse.getString("tags"));
+          JSONArray tags = new JSONArray(infoResponse.getString("tags"));
 
-          for (int i = 0; i < category.length(); i++) {
-            JSONObject tagsInfo = category.getJSONObject(i);
+          for (int i = 0; i < tags.length(); i++) {
+            JSONObject tagsInfo = tags.getJSONObject(i);
 
             LinearLayout preferentialLayout = new LinearLayout(owner.activity);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
@@ -99,10 +99,10 @@ class ShopDetailCallback extends d {
             owner.tagsLayout.addView(preferentialLayout);
           }
 
-          if (category.length() > 0) {
-            LinearLayout.LayoutParams textParams = (LinearLayout.LayoutParams) owner.tagsLayout.getChildAt(category.length() - 1).getLayoutParams();
+          if (tags.length() > 0) {
+            LinearLayout.LayoutParams textParams = (LinearLayout.LayoutParams) owner.tagsLayout.getChildAt(tags.length() - 1).getLayoutParams();
             textParams.setMargins(0, 0, 0, 12);
-            owner.tagsLayout.getChildAt(category.length() - 1).setLayoutParams(textParams);
+            owner.tagsLayout.getChildAt(tags.length() - 1).setLayoutParams(textParams);
           }
 
           if (!infoResponse.getString("image").equals("") && infoResponse.getString("image") != null) {
