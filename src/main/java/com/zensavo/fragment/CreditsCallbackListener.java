@@ -31,7 +31,7 @@ class CreditsCallbackListener implements At_CreditCity.CreditsListener {
 		bundle.putString("url", referer);
 		// The page's referer is passed to the login screen under "url". The last string tags the
 		// caller.
-		owner.utils.openActivity((Activity) view.getContext(),
+		owner.utils.openActivity(view.getContext(),
 				At_Login.class, bundle, "Fg_MyInfo jifen_exchange");
 	}
 
