@@ -307,10 +307,10 @@ public class At_ShopCar extends At_BaseActivity implements View.OnClickListener 
                         if (AppConfig.prefs.getBoolean("phone_bind", false)) {
                             AppConfig.foodCart.extras.put("phone", AppConfig.prefs.getString("phone", ""));
                         } else {
-                            SharedPreferences shared = getSharedPreferences(AppConfig.prefs.getString("uid", "-1"), 0);
+                            SharedPreferences shared = getSharedPreferences(AppConfig.prefs.getString("uid", "-1"), Context.MODE_PRIVATE);
                             AppConfig.foodCart.extras.put("phone", shared.getString("phone_reservation", ""));
                         }
-                        SharedPreferences shared = getSharedPreferences(AppConfig.prefs.getString("uid", "-1"), 0);
+                        SharedPreferences shared = getSharedPreferences(AppConfig.prefs.getString("uid", "-1"), Context.MODE_PRIVATE);
                         AppConfig.foodCart.extras.put("invoice", shared.getString("invoice", ""));
                     }
 
