@@ -34,15 +34,15 @@ public class At_ModifyPwd extends At_BaseActivity {
 
 	public Boolean judge() {
 		if (newpwd.getText().toString().equals("")) {
-			Toast.makeText(At_ModifyPwd.this, "新密码不能为空", 0).show();
+			Toast.makeText(At_ModifyPwd.this, "新密码不能为空", Toast.LENGTH_SHORT).show();
 			return false;
 		}
 		if (confirmpwd.getText().toString().equals("")) {
-			Toast.makeText(At_ModifyPwd.this, "确认密码不能为空", 0).show();
+			Toast.makeText(At_ModifyPwd.this, "确认密码不能为空", Toast.LENGTH_SHORT).show();
 			return false;
 		}
 		if (!newpwd.getText().toString().equals(confirmpwd.getText().toString())) {
-			Toast.makeText(At_ModifyPwd.this, "密码不一致", 0).show();
+			Toast.makeText(At_ModifyPwd.this, "密码不一致", Toast.LENGTH_SHORT).show();
 			return false;
 		}
 		return true;
@@ -113,16 +113,16 @@ public class At_ModifyPwd extends At_BaseActivity {
 										Boolean changed = result.getBoolean("changed");
 										if (changed) {
 											AppConfig.prefs.edit().clear().commit();
-											Toast.makeText(At_ModifyPwd.this, "修改密码成功", 0).show();
+											Toast.makeText(At_ModifyPwd.this, "修改密码成功", Toast.LENGTH_SHORT).show();
 											Intent intent=new Intent(At_ModifyPwd.this,At_Login.class);
 											startActivity(intent);
 											finish();
 											
 										}else {
-											Toast.makeText(At_ModifyPwd.this, "修改密码失败", 0).show();
+											Toast.makeText(At_ModifyPwd.this, "修改密码失败", Toast.LENGTH_SHORT).show();
 										}
 									}else {
-										Toast.makeText(At_ModifyPwd.this, "修改密码失败", 0).show();
+										Toast.makeText(At_ModifyPwd.this, "修改密码失败", Toast.LENGTH_SHORT).show();
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();

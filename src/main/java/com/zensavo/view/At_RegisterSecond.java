@@ -77,15 +77,15 @@ public class At_RegisterSecond extends At_BaseActivity{
 	public Boolean judge(){
 		Boolean bln=true;
 		if(checkNumber.getText().toString().equals("")){
-			Toast.makeText(At_RegisterSecond.this, "验证码不能为空", 0).show();
+			Toast.makeText(At_RegisterSecond.this, "验证码不能为空", Toast.LENGTH_SHORT).show();
 			bln=false;
 		}else 
 		if(pwd.getText().toString().equals("")){
-			Toast.makeText(At_RegisterSecond.this, "密码不能为空", 0).show();
+			Toast.makeText(At_RegisterSecond.this, "密码不能为空", Toast.LENGTH_SHORT).show();
 			bln=false;
 		}else
 		if(!str_checkNum.equals(checkNumber.getText().toString())){
-			Toast.makeText(At_RegisterSecond.this, "验证码不正确", 0).show();
+			Toast.makeText(At_RegisterSecond.this, "验证码不正确", Toast.LENGTH_SHORT).show();
 			bln=false;
 		}
 		return bln;
@@ -169,10 +169,10 @@ public class At_RegisterSecond extends At_BaseActivity{
   						toNotify();
   						String str = "注册成功，恭喜您获得注册奖励"
   								+"<font color="+getResources().getColor(R.color.cheng)+">"+user.getString("score")+"</font>积分";
-  						Toast.makeText(At_RegisterSecond.this, Html.fromHtml(str), 1).show();
+  						Toast.makeText(At_RegisterSecond.this, Html.fromHtml(str), Toast.LENGTH_LONG).show();
   						finish();
   					}else {
-  						Toast.makeText(At_RegisterSecond.this, "该电话号码已被注册", 0).show();
+  						Toast.makeText(At_RegisterSecond.this, "该电话号码已被注册", Toast.LENGTH_SHORT).show();
   					}
   				} catch (JSONException e) {
   					e.printStackTrace();	

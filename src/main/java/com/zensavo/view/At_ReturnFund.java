@@ -55,13 +55,13 @@ public class At_ReturnFund extends At_BaseActivity implements View.OnClickListen
 	public Boolean judge(){
 		Boolean bln = true;
 		if(reason_tv.getText().toString().equals("")){
-			Toast.makeText(At_ReturnFund.this, "申请理由不能为空", 0).show();
+			Toast.makeText(At_ReturnFund.this, "申请理由不能为空", Toast.LENGTH_SHORT).show();
 			bln = false;
 		}else if(tel.getText().toString().equals("")){
-			Toast.makeText(At_ReturnFund.this, "手机号码不能为空", 0).show();
+			Toast.makeText(At_ReturnFund.this, "手机号码不能为空", Toast.LENGTH_SHORT).show();
 			bln = false;
 		}else if(tel.getText().toString().length() != 11){
-			Toast.makeText(At_ReturnFund.this, "不合法号码", 0).show();
+			Toast.makeText(At_ReturnFund.this, "不合法号码", Toast.LENGTH_SHORT).show();
 			bln = false;
 		}
 		return bln;
@@ -89,7 +89,7 @@ public class At_ReturnFund extends At_BaseActivity implements View.OnClickListen
 					JSONObject js_self = new JSONObject((String)response.a);
 					Boolean succ = js_self.getBoolean("success");
 					if(succ){
-						Toast.makeText(At_ReturnFund.this, "提交成功", 0).show();
+						Toast.makeText(At_ReturnFund.this, "提交成功", Toast.LENGTH_SHORT).show();
 						finish();
 					}
 				} catch (JSONException e) {

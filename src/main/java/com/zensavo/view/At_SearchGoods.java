@@ -132,7 +132,7 @@ public class At_SearchGoods extends At_BaseActivity implements View.OnClickListe
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);// 关闭软键盘
 			if (text.getText().toString().equals("")) {
-				Toast.makeText(At_SearchGoods.this, "请输入商品名", 0).show();
+				Toast.makeText(At_SearchGoods.this, "请输入商品名", Toast.LENGTH_SHORT).show();
 			} else {
 				lv_Goods.getmHeaderView().setVisiableHeight(myTools.dipToPx(At_SearchGoods.this, myTools.headerHeight));
 				lv_Goods.pullRefreshing = true;
