@@ -352,8 +352,7 @@ public class At_ShopGoods extends At_BaseFragmentActivity implements
 
 		@Override
 		public int getItemPosition(Object object) {
-			// POSITION_NONE
-			return -2;
+			return POSITION_NONE;
 		}
 
 	}
