@@ -177,7 +177,7 @@ public class At_OrderInfo extends At_BaseActivity implements OnClickListener
 								JSONArray goods = shop.getJSONArray("goods");
 								for (int j = 0; j < goods.length(); j++)
 								{
-									JSONObject good = (JSONObject) goods
+									JSONObject good = goods
 											.getJSONObject(j);
 									// OrderInfo fields are reused for each item: paid is
 									// is_commented, payTime the price, productName the discount,
@@ -266,7 +266,7 @@ public class At_OrderInfo extends At_BaseActivity implements OnClickListener
 									// is icon, name is state, phone is info, gender is value and
 									// token is processed_time.
 									UserProfile profile = new UserProfile();
-									JSONObject order = (JSONObject) array.getJSONObject(i);
+									JSONObject order = array.getJSONObject(i);
 									profile.setAvatar(order.getString("icon"));
 									profile.setName(order.getString("state"));
 									profile.setPhone(order.getString("info"));
@@ -579,7 +579,7 @@ public class At_OrderInfo extends At_BaseActivity implements OnClickListener
 		int screenW = dm.widthPixels;
 		// This is the left margin of the split line: a quarter of the screen minus 10dp. For
 		// example, 1080 px wide with 10dp = 30 px gives 270 − 30 = 240.
-		int moveW = screenW / 4 - myTools.dpToPx(this, (float) 10.0);
+		int moveW = screenW / 4 - myTools.dpToPx(this, 10f);
 
 		myTools.setupTopBar(no_net_lin_state, lin_title, row_menu, null,
 				true, this);
@@ -755,7 +755,7 @@ public class At_OrderInfo extends At_BaseActivity implements OnClickListener
 		@Override
 		public Object instantiateItem(ViewGroup container, int position)
 		{
-			((ViewPager)container).addView((View) list.get(position), 0);
+			container.addView((View) list.get(position), 0);
 			// The page view itself is returned as the key object, which is why isViewFromObject
 			// compares by identity.
 			return list.get(position);
