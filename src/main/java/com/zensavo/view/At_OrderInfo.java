@@ -349,18 +349,18 @@ public class At_OrderInfo extends At_BaseActivity implements OnClickListener
 	 * Failures that are not network errors leave the current header in place. Only a network error
 	 * swaps in the retry view.
 	 */
-	public void fail(String arg1)
+	public void fail(String msg)
 	{
-		if(myTools.isNetError(this, arg1))
+		if(myTools.isNetError(this, msg))
 		{
 			removeHeadView();
 			lv_orderState.addHeaderView(view_no_net_state);
 		}
 	}
 	
-	public void fail2(String arg1)
+	public void fail2(String msg)
 	{
-		if(myTools.isNetError(this, arg1))
+		if(myTools.isNetError(this, msg))
 		{
 			removeHeadView2();
 			lv_orderInfo.addHeaderView(view_no_net_info);
@@ -762,16 +762,16 @@ public class At_OrderInfo extends At_BaseActivity implements OnClickListener
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1)
+		public boolean isViewFromObject(View view, Object object)
 		{
-			return arg0 == arg1;
+			return view == object;
 		}
 	}
 
 	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener
 	{
 		@Override
-		public void onPageScrollStateChanged(int position)
+		public void onPageScrollStateChanged(int state)
 		{
 			
 		}
