@@ -461,10 +461,10 @@ public class At_OrderInfo extends At_BaseActivity implements OnClickListener
 					super.run();
 					try
 					{
-						Bitmap bm = BitmapFactory.decodeResource(getResources(), R.drawable.my_head2);
-						Bitmap bm2 = BitmapFactory.decodeResource(getResources(), R.drawable.dispatching_out_head);
-						Bitmap rsBitmap = Bitmap.createScaledBitmap(bm, myTools.dpToPx(At_OrderInfo.this, myTools.iconSize), myTools.dpToPx(At_OrderInfo.this, myTools.iconSize), true);
-						Bitmap rsBitmap2 = Bitmap.createScaledBitmap(bm2, myTools.dpToPx(At_OrderInfo.this, myTools.iconSize), myTools.dpToPx(At_OrderInfo.this, myTools.iconSize), true);
+						Bitmap userHead = BitmapFactory.decodeResource(getResources(), R.drawable.my_head2);
+						Bitmap kefuHead = BitmapFactory.decodeResource(getResources(), R.drawable.dispatching_out_head);
+						Bitmap userIcon = Bitmap.createScaledBitmap(userHead, myTools.dpToPx(At_OrderInfo.this, myTools.iconSize), myTools.dpToPx(At_OrderInfo.this, myTools.iconSize), true);
+						Bitmap kefuIcon = Bitmap.createScaledBitmap(kefuHead, myTools.dpToPx(At_OrderInfo.this, myTools.iconSize), myTools.dpToPx(At_OrderInfo.this, myTools.iconSize), true);
 						// With no saved avatar, the scaled default head is kept. An avatar that
 						// cannot be fetched or decoded also keeps it.
 						if (!AppConfig.prefs.getString("avatar", "").equals(""))
@@ -481,7 +481,7 @@ public class At_OrderInfo extends At_BaseActivity implements OnClickListener
 								Bitmap avatar = BitmapFactory.decodeStream(input);
 								if (avatar != null)
 								{
-									rsBitmap = Bitmap.createScaledBitmap(avatar, myTools.dpToPx(At_OrderInfo.this, myTools.iconSize),
+									userIcon = Bitmap.createScaledBitmap(avatar, myTools.dpToPx(At_OrderInfo.this, myTools.iconSize),
 											myTools.dpToPx(At_OrderInfo.this, myTools.iconSize), true);
 								}
 							}
@@ -495,11 +495,11 @@ public class At_OrderInfo extends At_BaseActivity implements OnClickListener
 								if (connection != null) connection.disconnect();
 							}
 						}
-						KFAPIs.startChat(At_OrderInfo.this, myTools.kefuAppKey, "在线客服", null, false, 5, rsBitmap2, rsBitmap, false, false, null);
+						KFAPIs.startChat(At_OrderInfo.this, myTools.kefuAppKey, "在线客服", null, false, 5, kefuIcon, userIcon, false, false, null);
 						KFAPIs.setTagNickname(AppConfig.prefs.getString("nickname", "匿名"), At_OrderInfo.this);
-						if(rsBitmap!=null)
+						if(userIcon!=null)
 						{
-							rsBitmap.recycle();
+							userIcon.recycle();
 						}
 					}
 					catch (IOException e)
