@@ -126,19 +126,19 @@ public class At_Welcome extends At_BaseActivity implements ViewPager.OnPageChang
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// 滑动到最后一张时，显示进入按钮
-		setCurrentDot(arg0 % ls_welcome.size());
+		setCurrentDot(position % ls_welcome.size());
 
-		if (arg0 == 3) {
+		if (position == 3) {
 			img_enter.setVisibility(View.VISIBLE);
 		}
 	}
