@@ -39,8 +39,8 @@ public class At_Setting extends At_BaseActivity {
 	private LinearLayout lin_imgcache;
 	TextView cache;
 	private String finalsize;
-	private long size2;
-	FileSizeUtil size;
+	private long cacheSize;
+	FileSizeUtil sizeUtil;
 	File file_glide;
 	File file_imageLoader;
 	Handler handler;
@@ -64,12 +64,12 @@ public class At_Setting extends At_BaseActivity {
 		// 图片缓存的
 		file_glide = f_2.a((Context) this);
 		file_imageLoader = AppConfig.imageOptions.c().a();
-		size = new FileSizeUtil();
-		// If measuring throws, size2 stays 0 and the label shows 0M, so finalsize is never read.
+		sizeUtil = new FileSizeUtil();
+		// If measuring throws, cacheSize stays 0 and the label shows 0M, so finalsize is never read.
 		try {
-			size2 = size.getFolderSize(file_glide) + size.getFolderSize(file_imageLoader);
+			cacheSize = sizeUtil.getFolderSize(file_glide) + sizeUtil.getFolderSize(file_imageLoader);
 
-			finalsize = size.formatSize(size2);
+			finalsize = sizeUtil.formatSize(cacheSize);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -106,7 +106,7 @@ public class At_Setting extends At_BaseActivity {
 
 		// Zero bytes is written as the exact text "0M", because the clear handler compares against
 		// that string.
-		if (size2 == 0) {
+		if (cacheSize == 0) {
 			cache.setText("0M");
 		} else {
 			cache.setText(finalsize);
@@ -156,8 +156,8 @@ public class At_Setting extends At_BaseActivity {
 				// The label text is the only guard. After deleting, it becomes "0M", so further
 				// taps do nothing until the screen is reopened.
 				if (!cache.getText().toString().equals("0M")) {
-					size.deleteFolder(file_glide);
-					size.deleteFolder(file_imageLoader);
+					sizeUtil.deleteFolder(file_glide);
+					sizeUtil.deleteFolder(file_imageLoader);
 					cache.setText("0M");
 				}
 			}
