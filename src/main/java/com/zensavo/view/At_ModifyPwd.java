@@ -107,8 +107,7 @@ public class At_ModifyPwd extends At_BaseActivity {
 								}
 								try {
 									JSONObject result = new JSONObject((String) response.a);
-									Boolean s = result.getBoolean("success");
-									if (s) {
+									if (result.getBoolean("success")) {
 										
 										Boolean changed = result.getBoolean("changed");
 										if (changed) {

@@ -102,10 +102,9 @@ public class At_Suggestion extends At_BaseActivity {
                         }
                         try {
                             JSONObject json = new JSONObject((String) responseInfo.a);
-                            Boolean ss = json.getBoolean("success");
                             // Only success true closes the screen. A false result keeps the text
                             // so it can be sent again.
-                            if (ss) {
+                            if (json.getBoolean("success")) {
                                 Toast.makeText(At_Suggestion.this,
                                         "提交建议成功,感谢你的建议", Toast.LENGTH_SHORT).show();
                                 finish();
