@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 public class At_RegisterFirst extends At_BaseActivity implements View.OnClickListener {
 	MyEditTextView tel;
-	private TextView txt_xieyi, getchecknum;;
+	private TextView txt_xieyi, getchecknum;
 	private Handler handler;
 	private LinearLayout lin_back;
 	ProgressDialog dialog;
@@ -117,7 +117,7 @@ public class At_RegisterFirst extends At_BaseActivity implements View.OnClickLis
 				}
 				try {
 					JSONObject jsonobj = new JSONObject((String) responseInfo.result);
-					if (Boolean.valueOf(jsonobj.getBoolean("success"))) {
+					if (jsonobj.getBoolean("success")) {
 						Toast.makeText(At_RegisterFirst.this, "已发送", Toast.LENGTH_SHORT).show();
 						Bundle bundle = new Bundle();
 						bundle.putString("tele", tel.getText().toString());
