@@ -283,10 +283,10 @@ public class At_ShopGoods extends At_BaseFragmentActivity implements
 							// error is shown.
 							ls_foodKind.clear();
 							flag_foodKindLoad = true;
-							Section section2 = new Section();
-							section2.setDescription("-1");
-							section2.setName("全部类别");
-							ls_foodKind.add(section2);
+							Section allSection = new Section();
+							allSection.setDescription("-1");
+							allSection.setName("全部类别");
+							ls_foodKind.add(allSection);
 							JSONObject jsonObject = new JSONObject(
 									(String) responseInfo.a);
 							JSONObject shopObj = jsonObject
@@ -306,12 +306,12 @@ public class At_ShopGoods extends At_BaseFragmentActivity implements
 							// Each category's cid is kept in the Section description. The row
 							// click reads it back as categoryId.
 							for (int i = 0; i < jsonArray.length(); i++) {
-								JSONObject jsonObject2 = jsonArray
+								JSONObject categoryJson = jsonArray
 										.getJSONObject(i);
 								Section section = new Section();
-								section.setDescription(jsonObject2
+								section.setDescription(categoryJson
 										.getString("cid"));
-								section.setName(jsonObject2.getString("name"));
+								section.setName(categoryJson.getString("name"));
 								ls_foodKind.add(section);
 							}
 						} catch (JSONException e) {
