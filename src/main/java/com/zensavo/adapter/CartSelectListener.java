@@ -5,9 +5,11 @@ import android.app.Dialog;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.zensavo.R;
 import com.zensavo.model.Goods;
 import com.zensavo.model.OrderInfo;
 import com.zensavo.tool.AppConfig;
@@ -77,14 +79,14 @@ class CartSelectListener implements View.OnClickListener {
 			}
 
 			toggleCart();
-			holder.badgeLayout.setVisibility(0);
+			holder.badgeLayout.setVisibility(View.VISIBLE);
 			adapter.priceFormatter.sendPriceMessage(adapter.location[0],
 					adapter.location[1], "" + total,
 					((At_SearchGoods) adapter.context).handler);
 		} else if (((Goods) adapter.cart.getShops().get(0)).getSales().equals(
 				AppConfig.shopCart.data.get("sid"))) {
 			toggleCart();
-			holder.badgeLayout.setVisibility(0);
+			holder.badgeLayout.setVisibility(View.VISIBLE);
 			adapter.priceFormatter.sendPriceMessage(adapter.location[0],
 					adapter.location[1], "" + total,
 					((At_SearchGoods) adapter.context).handler);
@@ -92,13 +94,13 @@ class CartSelectListener implements View.OnClickListener {
 			// The cart already holds goods of another shop: ask before replacing them
 			Dialog dialog = new Dialog(adapter.context);
 			View dialogView = LayoutInflater.from(adapter.context).inflate(
-					2130903129, null);
+					R.layout.dl_view, null);
 
-			dialog.requestWindowFeature(1);
+			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(dialogView);
 
-			TextView title = (TextView) dialogView.findViewById(2131493157);
-			TextView message = (TextView) dialogView.findViewById(2131493281);
+			TextView title = (TextView) dialogView.findViewById(R.id.dl_title);
+			TextView message = (TextView) dialogView.findViewById(R.id.dl_message);
 			title.setText("温馨提示");
 
 			message.setText("当前选了"
@@ -108,8 +110,8 @@ class CartSelectListener implements View.OnClickListener {
 			// Not cancelable, so only the two buttons can close the dialog.
 			dialog.setCancelable(false);
 
-			TextView cancelBtn = (TextView) dialogView.findViewById(2131493280);
-			TextView confirmBtn = (TextView) dialogView.findViewById(2131493152);
+			TextView cancelBtn = (TextView) dialogView.findViewById(R.id.dl_cancel);
+			TextView confirmBtn = (TextView) dialogView.findViewById(R.id.dl_confirm);
 
 			cancelBtn.setOnClickListener(new DialogDismissListener(this,
 					dialog));

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.c.a.b.d_2;
 import com.c.a.b.f_2;
 import com.zensavo.model.UserProfile;
+import com.zensavo.R;
 import com.zensavo.tool.AppConfig;
 import com.zensavo.tool.AppHelper;
 
@@ -61,12 +62,12 @@ public class GoodsAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(this.context).inflate(
-					2130903054, null);
+					R.layout.ad_order_state, null);
 		}
-		ImageView avatar = (ImageView) convertView.findViewById(2131492967);
-		TextView rankingVotes = (TextView) convertView.findViewById(2131492970);
-		TextView rankingName = (TextView) convertView.findViewById(2131492968);
-		TextView rankingNo = (TextView) convertView.findViewById(2131492969);
+		ImageView avatar = (ImageView) convertView.findViewById(R.id.ad_rank_avatar);
+		TextView rankingVotes = (TextView) convertView.findViewById(R.id.ad_rank_votes);
+		TextView rankingName = (TextView) convertView.findViewById(R.id.ad_rank_name);
+		TextView rankingNo = (TextView) convertView.findViewById(R.id.ad_rank_no);
 		
 		// The ranking number is always hidden in this list.
 		rankingNo.setVisibility(View.GONE);

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.zensavo.R;
 import com.zensavo.model.OrderInfo;
 import com.zensavo.tool.AppHelper;
 
@@ -43,16 +44,16 @@ public class OrderGoodsAdapter extends BaseAdapter {
 		// bind.
 		if (convertView == null)
 			convertView = LayoutInflater.from(this.context).inflate(
-					2130903053, null);
+					R.layout.ad_order_info_food, null);
 
 		TextView name = (TextView) convertView
-				.findViewById(2131492917);
+				.findViewById(R.id.ad_item_name);
 		TextView count = (TextView) convertView
-				.findViewById(2131492926);
+				.findViewById(R.id.ad_item_count);
 		name.setText(((OrderInfo) items.get(position)).getOrderStatus());
 		count.setText("数量：" + ((OrderInfo) items.get(position)).getQuantity());
 
-		TextView price = (TextView) convertView.findViewById(2131492918);
+		TextView price = (TextView) convertView.findViewById(R.id.ad_item_price);
 		// Both getPayTime and getProductName must parse as floats, or this throws. For example,
 		// "20" times "0.8" gives 16.0 and formatPrice receives "16.0". Quantity is not applied
 		// here.

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.a.a.f_2;
 import com.zensavo.model.Address;
+import com.zensavo.R;
 import com.zensavo.tool.AppHelper;
 
 import java.util.ArrayList;
@@ -46,13 +47,13 @@ public class OrderListAdapter extends BaseAdapter {
 		// the tag must always be an OrderViewHolder.
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(
-					2130903051, null);
+					R.layout.ad_order, null);
 			OrderViewHolder holder = new OrderViewHolder(this);
-			holder.state = ((TextView) convertView.findViewById(2131492960));
-			holder.createTime = ((TextView) convertView.findViewById(2131492957));
-			holder.image = ((ImageView) convertView.findViewById(2131492958));
-			holder.name = ((TextView) convertView.findViewById(2131492959));
-			holder.price = ((TextView) convertView.findViewById(2131492918));
+			holder.state = ((TextView) convertView.findViewById(R.id.ad_order_state_text));
+			holder.createTime = ((TextView) convertView.findViewById(R.id.ad_order_create_time));
+			holder.image = ((ImageView) convertView.findViewById(R.id.ad_order_image));
+			holder.name = ((TextView) convertView.findViewById(R.id.ad_order_name));
+			holder.price = ((TextView) convertView.findViewById(R.id.ad_item_price));
 
 			convertView.setTag(holder);
 		}
@@ -61,7 +62,7 @@ public class OrderListAdapter extends BaseAdapter {
 		// An empty getName() shows the fixed placeholder image; otherwise the name is passed to
 		// f_2. A null name throws here.
 		if (((Address) items.get(position)).getName().equals("")) {
-			holder.image.setImageResource(2130837994);
+			holder.image.setImageResource(R.drawable.no_img);
 		} else {
 			f_2.c(context)
 					.a(((Address) items.get(position)).getName())

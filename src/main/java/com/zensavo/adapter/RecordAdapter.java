@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.zensavo.R;
 import com.zensavo.model.ProductInfo;
 import com.zensavo.tool.DateFormatter;
 
@@ -43,10 +44,10 @@ public class RecordAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// A new view is inflated on every call, and convertView is never reused.
 		convertView = LayoutInflater.from(context).inflate(
-				2130903055, null);
+				R.layout.ad_ping_lun_reply, null);
 		TextView name = (TextView) convertView
-				.findViewById(2131492917);
-		TextView price = (TextView) convertView.findViewById(2131492952);
+				.findViewById(R.id.ad_item_name);
+		TextView price = (TextView) convertView.findViewById(R.id.ad_reply_time);
 		name.setText(((ProductInfo) items.get(position)).getTitle());
 
 		String timeString = formatter

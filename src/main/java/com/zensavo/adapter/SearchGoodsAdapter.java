@@ -1,6 +1,7 @@
 package com.zensavo.adapter;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.a.a.f_2;
 import com.zensavo.model.OrderInfo;
+import com.zensavo.R;
 import com.zensavo.tool.AppHelper;
 import com.zensavo.tool.FoodDao;
 import com.zensavo.view.At_SearchGoods;
@@ -55,27 +57,27 @@ public class SearchGoodsAdapter extends BaseAdapter {
 
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(
-					2130903046, null);
+					R.layout.ad_food, null);
 
 			holder = new GoodsViewHolder(this);
 			holder.title = ((TextView) convertView
-					.findViewById(2131492917));
+					.findViewById(R.id.ad_item_name));
 			holder.sales = ((TextView) convertView
-					.findViewById(2131492922));
-			holder.badge = ((TextView) convertView.findViewById(2131492926));
+					.findViewById(R.id.ad_food_sales));
+			holder.badge = ((TextView) convertView.findViewById(R.id.ad_item_count));
 			holder.addButton = ((TextView) convertView
-					.findViewById(2131492925));
+					.findViewById(R.id.ad_food_add));
 			holder.badgeLayout = ((LinearLayout) convertView
-					.findViewById(2131492938));
-			holder.subtitle = ((TextView) convertView.findViewById(2131492923));
-			holder.extraPrice = ((TextView) convertView.findViewById(2131492927));
+					.findViewById(R.id.ad_food_badge_layout));
+			holder.subtitle = ((TextView) convertView.findViewById(R.id.ad_food_subtitle));
+			holder.extraPrice = ((TextView) convertView.findViewById(R.id.ad_food_extra_price));
 			holder.tag = ((TextView) convertView
-					.findViewById(2131492939));
+					.findViewById(R.id.ad_food_tag));
 
 			holder.originalPrice = ((TextView) convertView
-					.findViewById(2131492940));
+					.findViewById(R.id.ad_food_original_price));
 			holder.image = ((ImageView) convertView
-					.findViewById(2131492916));
+					.findViewById(R.id.ad_food_img));
 
 			convertView.setTag(holder);
 		} else {
@@ -86,7 +88,7 @@ public class SearchGoodsAdapter extends BaseAdapter {
 		// string shows the placeholder.
 		if (((String) ((OrderInfo) items.get(position)).getItems().get(0))
 				.equals("")) {
-			holder.image.setImageResource(2130837994);
+			holder.image.setImageResource(R.drawable.no_img);
 		} else {
 			f_2
 					.c(context)
@@ -95,11 +97,11 @@ public class SearchGoodsAdapter extends BaseAdapter {
 									.getItems().get(0))).a(holder.image);
 		}
 
-		// A positive cart count shows the badge (0 is View.VISIBLE) and notifies At_SearchGoods.
+		// A positive cart count shows the badge and notifies At_SearchGoods.
 		// The context must be that activity, or the cast throws.
 		if (cart
 				.getFoodCount(((OrderInfo) items.get(position)).getTotalPrice()) > 0) {
-			holder.badgeLayout.setVisibility(0);
+			holder.badgeLayout.setVisibility(View.VISIBLE);
 			holder.badge
 					.setText(""
 							+ cart
@@ -108,21 +110,20 @@ public class SearchGoodsAdapter extends BaseAdapter {
 
 			priceFormatter.sendSidMessage(((At_SearchGoods) context).handler);
 		} else {
-			// 8 is View.GONE, so the badge takes no space when the item is not in the cart.
-			holder.badgeLayout.setVisibility(8);
+			// GONE, so the badge takes no space when the item is not in the cart.
+			holder.badgeLayout.setVisibility(View.GONE);
 		}
 		if (((OrderInfo) items.get(position)).getPhone().equals("")) {
-			holder.tag.setVisibility(8);
+			holder.tag.setVisibility(View.GONE);
 		} else {
-			holder.tag.setVisibility(0);
+			holder.tag.setVisibility(View.VISIBLE);
 			holder.tag.setText(((OrderInfo) items.get(position)).getPhone());
 		}
 
 		// A multiplier other than "1.0" shows the original price struck through; "1.0" clears it,
 		// so recycled rows carry no stale text.
 		if (!((OrderInfo) items.get(position)).getProductName().equals("1.0")) {
-			// 16: strike-through text
-			holder.originalPrice.getPaint().setFlags(16);
+			holder.originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
 			holder.originalPrice.setText("原价："
 					+ priceFormatter.formatPrice(((OrderInfo) items

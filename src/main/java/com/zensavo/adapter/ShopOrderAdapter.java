@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.a.a.f_2;
 import com.zensavo.ListView.MyListView;
+import com.zensavo.R;
 import com.zensavo.model.Goods;
 import com.zensavo.model.OrderInfo;
 import com.zensavo.tool.AppHelper;
@@ -49,25 +50,25 @@ public class ShopOrderAdapter extends BaseAdapter {
 		// A view is inflated only when convertView is null and the list is non-empty.
 		if (convertView == null && items.size() > 0)
 			convertView = LayoutInflater.from(context).inflate(
-					2130903052, null);
+					R.layout.ad_order_inf_shop, null);
 		
 		ImageView image = (ImageView) convertView
-				.findViewById(2131492961);
+				.findViewById(R.id.ad_shop_order_image);
 		if (((Goods) this.items.get(position)).getImageUrl().equals(""))
-			image.setImageResource(2130837994);
+			image.setImageResource(R.drawable.no_img);
 		else
 			f_2.c(context)
 					.a(((Goods) this.items.get(position)).getImageUrl())
 					.a()
 					.a(image);
 		
-		TextView name = (TextView) convertView.findViewById(2131492962);
+		TextView name = (TextView) convertView.findViewById(R.id.ad_shop_order_name);
 		name.setText(((Goods) this.items.get(position)).getOldPrice().toString());
 		
-		TextView amount = (TextView) convertView.findViewById(2131492963);
+		TextView amount = (TextView) convertView.findViewById(R.id.ad_shop_order_amount);
 		TextView cost = (TextView) convertView
-				.findViewById(2131492966);
-		TextView price = (TextView) convertView.findViewById(2131492965);
+				.findViewById(R.id.ad_shop_order_cost);
+		TextView price = (TextView) convertView.findViewById(R.id.ad_shop_order_fee);
 		
 		// getImageList holds OrderInfo entries. count sums their quantities, and total sums
 		// quantity times the formatted unit amount.
@@ -107,7 +108,7 @@ public class ShopOrderAdapter extends BaseAdapter {
 						.getDetail()));
 
 		MyListView list = (MyListView) convertView
-				.findViewById(2131492964);
+				.findViewById(R.id.ad_shop_order_list);
 		
 		// The nested list gets a fresh adapter on every bind, so it always shows this row's items.
 		list.setAdapter(new OrderGoodsAdapter(this.context,
