@@ -20,13 +20,13 @@ import com.zensavo.view.At_ShopGoods;
  */
 class AddClickListener implements View.OnClickListener {
 
-    final FoodListAdapter2 adapter;
+    final FoodGridAdapter adapter;
 
     int position;
     final FoodViewHolder holder;
 
-    AddClickListener(FoodListAdapter2 foodlistadapter2, int _position, FoodViewHolder _holder) {
-        adapter = foodlistadapter2;
+    AddClickListener(FoodGridAdapter foodGridAdapter, int _position, FoodViewHolder _holder) {
+        adapter = foodGridAdapter;
 
         position = _position;
         holder = _holder;

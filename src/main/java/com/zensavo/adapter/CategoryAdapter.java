@@ -78,7 +78,7 @@ public class CategoryAdapter extends BaseAdapter implements StickyHeaderAdapter 
             holder = (ItemHolder) convertView.getTag();
         }
 
-        // Tab "two" binds FoodListAdapter2. Any other value binds GoodsAdapter2.
+        // Tab "two" binds FoodGridAdapter. Any other value binds GoodsListAdapter.
         if (AppConfig.currentTab.equals("two")) {
             // The tag records which adapter is bound, as items.size() + "size" + i + tab. For
             // example, 5 sections, row 2 and tab two give "5size2two". A null tag is seeded first
@@ -89,12 +89,12 @@ public class CategoryAdapter extends BaseAdapter implements StickyHeaderAdapter 
             // A mismatch means a new row, a changed section count or a changed tab, so a new
             // adapter is bound. A match swaps in this section's entries and refreshes.
             if (!holder.listView.getTag().equals(items.size() + "size" + i + "two")) {
-                holder.footer = new FoodListAdapter2(context, ((Section) items.get(i)).getEntries());
-                holder.listView.setAdapter(holder.footer);
+                holder.gridAdapter = new FoodGridAdapter(context, ((Section) items.get(i)).getEntries());
+                holder.listView.setAdapter(holder.gridAdapter);
                 holder.listView.setTag(items.size() + "size" + i + "two");
             } else {
-                ((FoodListAdapter2) holder.listView.getAdapter()).items = ((Section) items.get(i)).getEntries();
-                ((FoodListAdapter2) holder.listView.getAdapter()).notifyDataSetChanged();
+                ((FoodGridAdapter) holder.listView.getAdapter()).items = ((Section) items.get(i)).getEntries();
+                ((FoodGridAdapter) holder.listView.getAdapter()).notifyDataSetChanged();
             }
         } else {
             //判断是否需要绑定一个新的adapter
@@ -102,14 +102,14 @@ public class CategoryAdapter extends BaseAdapter implements StickyHeaderAdapter 
                 holder.listView.setTag("-1");
             }
 
-            // Same tag scheme as above, with the suffix "one" for GoodsAdapter2.
+            // Same tag scheme as above, with the suffix "one" for GoodsListAdapter.
             if (!holder.listView.getTag().equals(items.size() + "size" + i + "one")) {
-                holder.header = new GoodsAdapter2(context, ((Section) items.get(i)).getEntries());
-                holder.listView.setAdapter(holder.header);
+                holder.listAdapter = new GoodsListAdapter(context, ((Section) items.get(i)).getEntries());
+                holder.listView.setAdapter(holder.listAdapter);
                 holder.listView.setTag(items.size() + "size" + i + "one");
             } else {
-                ((GoodsAdapter2) holder.listView.getAdapter()).items = ((Section) items.get(i)).getEntries();
-                ((GoodsAdapter2) holder.listView.getAdapter()).notifyDataSetChanged();
+                ((GoodsListAdapter) holder.listView.getAdapter()).items = ((Section) items.get(i)).getEntries();
+                ((GoodsListAdapter) holder.listView.getAdapter()).notifyDataSetChanged();
             }
         }
 

@@ -16,15 +16,15 @@ import com.zensavo.tool.AppConfig;
 import com.zensavo.view.At_ShopGoods;
 
 /**
- * Add button for one FoodListAdapter2 row. Like the minus button, it reads the item at index
+ * Add button for one FoodGridAdapter row. Like the minus button, it reads the item at index
  * position * 2 + 1.
  */
 class DetailAddListener implements View.OnClickListener {
     final int position;
     final FoodViewHolder holder;
-    final FoodListAdapter2 adapter;
+    final FoodGridAdapter adapter;
 
-    DetailAddListener(FoodListAdapter2 adapter, int position, FoodViewHolder holder) {
+    DetailAddListener(FoodGridAdapter adapter, int position, FoodViewHolder holder) {
         this.adapter = adapter;
         this.position = position;
         this.holder = holder;

@@ -7,15 +7,15 @@ import com.zensavo.tool.AppConfig;
 import com.zensavo.view.At_ShopGoods;
 
 /**
- * Minus button for one row of a FoodListAdapter2. The row's item is read from index position * 2 +
+ * Minus button for one row of a FoodGridAdapter. The row's item is read from index position * 2 +
  * 1 of the adapter's items, so row 2 reads index 5.
  */
 class DetailMinusListener implements View.OnClickListener {
     final int position;
     final FoodViewHolder holder;
-    final FoodListAdapter2 adapter;
+    final FoodGridAdapter adapter;
 
-    DetailMinusListener(FoodListAdapter2 adapter, int position, FoodViewHolder holder) {
+    DetailMinusListener(FoodGridAdapter adapter, int position, FoodViewHolder holder) {
         this.adapter = adapter;
         this.position = position;
         this.holder = holder;

@@ -10,14 +10,14 @@ import com.zensavo.tool.MyImageView;
  * Caches the child views of one two-cell menu row; the left and right cells' listeners update it.
  */
 class FoodViewHolder {
-    final FoodListAdapter2 adapter;
+    final FoodGridAdapter adapter;
     public TextView leftTitleView, leftSalesView, leftInfoView, leftCountView, leftMinusView, leftPlusView, leftImageCountView;
     public TextView rightTitleView, rightSalesView, rightInfoView, rightCountView, rightMinusView, rightPlusView, rightImageCountView;
     public LinearLayout leftAddBlock, leftCountGroup, rightAddBlock, rightCountGroup;
     public RelativeLayout leftLayout, rightLayout;
     public MyImageView leftImage, rightImage;
 
-    FoodViewHolder(FoodListAdapter2 adapter) {
+    FoodViewHolder(FoodGridAdapter adapter) {
         this.adapter = adapter;
     }
 }

@@ -13,9 +13,9 @@ import com.zensavo.view.At_FoodInfo;
  */
 class GoodsItemClickListener implements View.OnClickListener {
     final int position;
-    final GoodsAdapter2 adapter;
+    final GoodsListAdapter adapter;
 
-    GoodsItemClickListener(GoodsAdapter2 adapter, int position) {
+    GoodsItemClickListener(GoodsListAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

@@ -16,15 +16,15 @@ import com.zensavo.tool.AppConfig;
 import com.zensavo.view.At_ShopGoods;
 
 /**
- * Add button for one GoodsAdapter2 row, indexed by position directly. The flow follows
+ * Add button for one GoodsListAdapter row, indexed by position directly. The flow follows
  * DetailAddListener, with the price view as the tap target.
  */
 class ItemAddListener implements View.OnClickListener {
     final int position;
-    final GoodsViewHolder2 holder;
-    final GoodsAdapter2 adapter;
+    final GoodsListViewHolder holder;
+    final GoodsListAdapter adapter;
 
-    ItemAddListener(GoodsAdapter2 adapter, int position, GoodsViewHolder2 holder) {
+    ItemAddListener(GoodsListAdapter adapter, int position, GoodsListViewHolder holder) {
         this.adapter = adapter;
         this.position = position;
         this.holder = holder;

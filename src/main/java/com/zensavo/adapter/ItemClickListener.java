@@ -16,8 +16,8 @@ class ItemClickListener implements View.OnClickListener {
 
     int groupPosition, itemPosition;
 
-    ItemClickListener(ShopListAdapter shoplistadapter, int group, int item) {
-        adapter = shoplistadapter;
+    ItemClickListener(ShopListAdapter shopListAdapter, int group, int item) {
+        adapter = shopListAdapter;
         groupPosition = group;
         itemPosition = item;
     }

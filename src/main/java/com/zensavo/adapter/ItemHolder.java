@@ -4,8 +4,8 @@ import com.zensavo.ListView.MyListView;
 
 public class ItemHolder {
 	public MyListView listView;
-	public GoodsAdapter2 header;
-	public FoodListAdapter2 footer;
+	public GoodsListAdapter listAdapter;
+	public FoodGridAdapter gridAdapter;
 	
 	/**
 	 * Fixed at construction.

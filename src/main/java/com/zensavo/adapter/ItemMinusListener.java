@@ -7,14 +7,14 @@ import com.zensavo.tool.AppConfig;
 import com.zensavo.view.At_ShopGoods;
 
 /**
- * Minus button for one GoodsAdapter2 row. The item index is the row position itself.
+ * Minus button for one GoodsListAdapter row. The item index is the row position itself.
  */
 class ItemMinusListener implements View.OnClickListener {
     final int position;
-    final GoodsViewHolder2 holder;
-    final GoodsAdapter2 adapter;
+    final GoodsListViewHolder holder;
+    final GoodsListAdapter adapter;
 
-    ItemMinusListener(GoodsAdapter2 adapter, int position, GoodsViewHolder2 holder) {
+    ItemMinusListener(GoodsListAdapter adapter, int position, GoodsListViewHolder holder) {
         this.adapter = adapter;
         this.position = position;
         this.holder = holder;

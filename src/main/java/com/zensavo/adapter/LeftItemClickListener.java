@@ -12,11 +12,11 @@ import com.zensavo.view.At_FoodInfo;
  */
 class LeftItemClickListener implements View.OnClickListener {
 
-    final FoodListAdapter2 adapter;
+    final FoodGridAdapter adapter;
     final int position;
 
-    LeftItemClickListener(FoodListAdapter2 foodlistadapter2, int _position) {
-        adapter = foodlistadapter2;
+    LeftItemClickListener(FoodGridAdapter foodGridAdapter, int _position) {
+        adapter = foodGridAdapter;
         position = _position;
     }
 

@@ -11,14 +11,14 @@ import com.zensavo.view.At_ShopGoods;
  */
 class ReduceClickListener implements View.OnClickListener {
 
-    final FoodListAdapter2 adapter;
+    final FoodGridAdapter adapter;
 
     int position;
     final FoodViewHolder holder;
 
 
-    ReduceClickListener(FoodListAdapter2 foodlistadapter2, int _position, FoodViewHolder _holder) {
-        adapter = foodlistadapter2;
+    ReduceClickListener(FoodGridAdapter foodGridAdapter, int _position, FoodViewHolder _holder) {
+        adapter = foodGridAdapter;
 
         position = _position;
         holder = _holder;

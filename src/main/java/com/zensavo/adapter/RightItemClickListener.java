@@ -12,12 +12,12 @@ import com.zensavo.view.At_FoodInfo;
  */
 class RightItemClickListener implements View.OnClickListener {
 
-    final FoodListAdapter2 adapter;
+    final FoodGridAdapter adapter;
 
     int position;
 
-    RightItemClickListener(FoodListAdapter2 foodlistadapter2, int _position) {
-        adapter = foodlistadapter2;
+    RightItemClickListener(FoodGridAdapter foodGridAdapter, int _position) {
+        adapter = foodGridAdapter;
         position = _position;
     }
 

@@ -13,8 +13,8 @@ class ShopClickListener implements View.OnClickListener {
 
     int position;
 
-    ShopClickListener(ShopListAdapter shoplistadapter, int _position) {
-        adapter = shoplistadapter;
+    ShopClickListener(ShopListAdapter shopListAdapter, int _position) {
+        adapter = shopListAdapter;
         position = _position;
     }
 

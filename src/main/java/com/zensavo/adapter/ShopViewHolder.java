@@ -11,8 +11,8 @@ class ShopViewHolder {
 
     final ShopListAdapter adapter;
 
-    ShopViewHolder(ShopListAdapter shoplistadapter) {
-        adapter = shoplistadapter;
+    ShopViewHolder(ShopListAdapter shopListAdapter) {
+        adapter = shopListAdapter;
     }
 
     public TextView statusView;

@@ -13,7 +13,7 @@ import com.zensavo.R;
 import com.zensavo.Screens;
 import com.zensavo.ListView.StickyListHeadersListView;
 import com.zensavo.ListView.XListView;
-import com.zensavo.adapter.FoodListAdapter2;
+import com.zensavo.adapter.FoodGridAdapter;
 import com.zensavo.model.OrderInfo;
 import com.zensavo.tool.AppConfig;
 import com.zensavo.tool.FoodDao;
@@ -157,7 +157,7 @@ public class ShopGoodsTest {
         Screens.save(a, "shop_grid");
 
         // A goods without pictures shows no_photo, not the picture its recycled cell had.
-        FoodListAdapter2 grid = (FoodListAdapter2) ((ListView) row(right).getParent()).getAdapter();
+        FoodGridAdapter grid = (FoodGridAdapter) ((ListView) row(right).getParent()).getAdapter();
         ((OrderInfo) grid.items.get(1)).getItems().clear();
         grid.notifyDataSetChanged();
         Screens.settle(200);

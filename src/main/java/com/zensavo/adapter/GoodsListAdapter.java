@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Adapter for one section's goods, one row per OrderInfo in items. Cart counts are read from
  * FoodDao each time a row is bound.
  */
-public class GoodsAdapter2 extends BaseAdapter {
+public class GoodsListAdapter extends BaseAdapter {
     Context context;
     public ArrayList items;
     FoodDao cart = new FoodDao();
@@ -34,7 +34,7 @@ public class GoodsAdapter2 extends BaseAdapter {
      */
     public int[] location = new int[2];
 
-    public GoodsAdapter2(Context context, ArrayList items) {
+    public GoodsListAdapter(Context context, ArrayList items) {
         this.context = context;
         this.items = items;
     }
@@ -59,13 +59,13 @@ public class GoodsAdapter2 extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        GoodsViewHolder2 holder;
+        GoodsListViewHolder holder;
 
         // Only new rows are inflated and have their views looked up. Recycled rows reuse the
         // holder stored in the tag.
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.cell_category, null);
-            holder = new GoodsViewHolder2(this);
+            holder = new GoodsListViewHolder(this);
             holder.nameView = (TextView) convertView.findViewById(R.id.tv_name);
             holder.salesView = (TextView) convertView.findViewById(R.id.tv_sales);
             holder.countView = (TextView) convertView.findViewById(R.id.tv_count);
@@ -78,7 +78,7 @@ public class GoodsAdapter2 extends BaseAdapter {
             holder.imageView = (ImageView) convertView.findViewById(R.id.iv_cover);
             convertView.setTag(holder);
         } else {
-            holder = (GoodsViewHolder2) convertView.getTag();
+            holder = (GoodsListViewHolder) convertView.getTag();
         }
 
         // An empty first image entry falls back to the default icon.

@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * Caches one row's views in the convertView tag so recycled rows skip findViewById.
  */
-class GoodsViewHolder2 {
+class GoodsListViewHolder {
     public TextView nameView;
     public TextView salesView;
     public TextView countView;
@@ -18,9 +18,9 @@ class GoodsViewHolder2 {
     public TextView tagView;
     public TextView originalPriceView;
     public ImageView imageView;
-    final GoodsAdapter2 adapter;
+    final GoodsListAdapter adapter;
 
-    GoodsViewHolder2(GoodsAdapter2 adapter) {
+    GoodsListViewHolder(GoodsListAdapter adapter) {
         this.adapter = adapter;
     }
 }

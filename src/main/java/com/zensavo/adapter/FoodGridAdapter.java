@@ -22,7 +22,7 @@ import java.util.ArrayList;
 /**
  * Two-column menu list. Row i shows item i*2 on the left and item i*2+1 on the right.
  */
-public class FoodListAdapter2 extends BaseAdapter {
+public class FoodGridAdapter extends BaseAdapter {
 
     Context context;
     public ArrayList items;
@@ -30,7 +30,7 @@ public class FoodListAdapter2 extends BaseAdapter {
     public int[] screenLocation = new int[2];
     AppHelper utils = new AppHelper();
 
-    public FoodListAdapter2(Context _context, ArrayList _items) {
+    public FoodGridAdapter(Context _context, ArrayList _items) {
 
         context = _context;
 
