@@ -29,7 +29,7 @@ import com.zensavo.ListView.LoadRefreshListener;
 import com.zensavo.ListView.MyListView;
 import com.zensavo.ListView.XListView;
 import com.zensavo.adapter.FoodListAdapter;
-import com.zensavo.adapter.GoodsAdapter;
+import com.zensavo.adapter.OrderStateAdapter;
 import com.zensavo.adapter.ShopOrderAdapter;
 import com.zensavo.model.Goods;
 import com.zensavo.model.OrderInfo;
@@ -87,7 +87,7 @@ public class At_OrderInfo extends At_BaseActivity implements OnClickListener
 	TextView txt_totalPrice;
 
 	ShopOrderAdapter ad_shop;
-	GoodsAdapter ad_state;
+	OrderStateAdapter ad_state;
 	ArrayList ls_state;
 	ArrayList ls_shop;
 	ArrayList ls_food;
@@ -593,7 +593,7 @@ public class At_OrderInfo extends At_BaseActivity implements OnClickListener
 
 		lv_orderState.setPullLoadEnable(true);
 		lv_orderState.setPullRefreshEnable(true);
-		ad_state = new GoodsAdapter(this, ls_state);
+		ad_state = new OrderStateAdapter(this, ls_state);
 		ad_shop = new ShopOrderAdapter(this, ls_shop);
 
 		lv_orderState.setAdapter(new FoodListAdapter());

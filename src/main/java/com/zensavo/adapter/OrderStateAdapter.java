@@ -22,16 +22,16 @@ import com.zensavo.tool.AppHelper;
 import java.util.ArrayList;
 
 /**
- * Shows users with an avatar, name and token. Margins are computed from the screen width on every
- * bind.
+ * Shows an order's state history: each UserProfile holds a state's icon as avatar, the state as
+ * name and its time as token. Margins are computed from the screen width on every bind.
  */
-public class GoodsAdapter extends BaseAdapter {
+public class OrderStateAdapter extends BaseAdapter {
 	private AppHelper priceFormatter = new AppHelper();
 	private Context context;
 	private ArrayList items;
 	private d_2 imageOptions;
 
-	public GoodsAdapter(Context context, ArrayList items) {
+	public OrderStateAdapter(Context context, ArrayList items) {
 		this.context = context;
 		this.items = items;
 		// Built once and reused for every row's image request, with 60 dp converted to pixels via
@@ -65,14 +65,14 @@ public class GoodsAdapter extends BaseAdapter {
 					R.layout.ad_order_state, null);
 		}
 		ImageView avatar = (ImageView) convertView.findViewById(R.id.ad_rank_avatar);
-		TextView rankingVotes = (TextView) convertView.findViewById(R.id.ad_rank_votes);
-		TextView rankingName = (TextView) convertView.findViewById(R.id.ad_rank_name);
+		TextView timeView = (TextView) convertView.findViewById(R.id.ad_rank_votes);
+		TextView stateView = (TextView) convertView.findViewById(R.id.ad_rank_name);
 		TextView rankingNo = (TextView) convertView.findViewById(R.id.ad_rank_no);
 		
 		// The ranking number is always hidden in this list.
 		rankingNo.setVisibility(View.GONE);
-		rankingVotes.setText(((UserProfile) items.get(position)).getToken());
-		rankingName.setText(((UserProfile) items.get(position)).getName());
+		timeView.setText(((UserProfile) items.get(position)).getToken());
+		stateView.setText(((UserProfile) items.get(position)).getName());
 		
 		// The context must be an Activity to read the display metrics, or this cast throws.
 		DisplayMetrics outMetrics = new DisplayMetrics();
