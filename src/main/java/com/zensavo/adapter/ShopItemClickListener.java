@@ -13,9 +13,9 @@ import com.zensavo.view.At_ShopGoods;
  */
 class ShopItemClickListener implements View.OnClickListener {
     final int position;
-    final ShopAdapter adapter;
+    final FoodCollectAdapter adapter;
 
-    ShopItemClickListener(ShopAdapter adapter, int position) {
+    ShopItemClickListener(FoodCollectAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

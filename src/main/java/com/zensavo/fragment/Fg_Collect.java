@@ -29,7 +29,7 @@ import java.util.ArrayList;
 
 /**
  * My collection (page 3 of At_Main): two tabs in a ViewPager, collected goods (OrderInfo rows of
- * adapter.ShopAdapter) and collected shops (Goods rows of ShopListAdapter), each paged on its own.
+ * adapter.FoodCollectAdapter) and collected shops (Goods rows of ShopListAdapter), each paged on its own.
  * At_Main sends 111 each time the page is shown.
  */
 public class Fg_Collect extends Fragment implements View.OnClickListener {
@@ -42,7 +42,7 @@ public class Fg_Collect extends Fragment implements View.OnClickListener {
 	ArrayList goodsList = new ArrayList();
 	XListView goodsListView;
 	View goodsEmptyHeader;
-	com.zensavo.adapter.ShopAdapter goodsAdapter;
+	com.zensavo.adapter.FoodCollectAdapter goodsAdapter;
 
 	int shopPage = 1;
 	ArrayList shopList = new ArrayList();
@@ -75,7 +75,7 @@ public class Fg_Collect extends Fragment implements View.OnClickListener {
 		goodsEmptyHeader = emptyHeader(inflater, "还没有收藏商品", "点击重新加载");
 		goodsEmptyHeader.setOnClickListener(new CollectResetClickListener(this));
 		shopEmptyHeader = emptyHeader(inflater, "还没有收藏商家", "下拉刷新");
-		goodsAdapter = new com.zensavo.adapter.ShopAdapter(context, goodsList);
+		goodsAdapter = new com.zensavo.adapter.FoodCollectAdapter(context, goodsList);
 		shopAdapter = new ShopListAdapter(context, shopList);
 		setupList(goodsListView, goodsAdapter, new CollectRefreshListener(this));
 		setupList(shopListView, shopAdapter, new CollectListListener(this));

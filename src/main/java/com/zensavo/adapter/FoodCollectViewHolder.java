@@ -6,13 +6,13 @@ import android.widget.TextView;
 /**
  * Keeps one row's views in the convertView tag for reuse.
  */
-class ShopViewHolder2 {
+class FoodCollectViewHolder {
     public ImageView imageView;
     public TextView nameView;
     public TextView priceView;
-    final ShopAdapter adapter;
+    final FoodCollectAdapter adapter;
 
-    ShopViewHolder2(ShopAdapter adapter) {
+    FoodCollectViewHolder(FoodCollectAdapter adapter) {
         this.adapter = adapter;
     }
 }

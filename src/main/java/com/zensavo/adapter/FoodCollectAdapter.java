@@ -19,13 +19,13 @@ import java.util.ArrayList;
  * Each row shows getOrderStatus() as the name and getPayTime() as the price text. A non-empty
  * getRemark() is passed to f_2 with the image view. An empty one shows the default icon.
  */
-public class ShopAdapter extends BaseAdapter {
+public class FoodCollectAdapter extends BaseAdapter {
     Context context;
     ArrayList items;
     private AppHelper priceFormatter = new AppHelper();
 
 
-    public ShopAdapter(Context context, ArrayList items) {
+    public FoodCollectAdapter(Context context, ArrayList items) {
         this.context = context;
         this.items = items;
     }
@@ -47,18 +47,18 @@ public class ShopAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        ShopViewHolder2 holder;
+        FoodCollectViewHolder holder;
 
         // Only new rows are inflated. Recycled rows take their holder from the tag.
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.cell_food_collect, null);
-            holder = new ShopViewHolder2(this);
+            holder = new FoodCollectViewHolder(this);
             holder.nameView = (TextView) convertView.findViewById(R.id.tv_name);
             holder.priceView = (TextView) convertView.findViewById(R.id.tv_food_price);
             holder.imageView = (ImageView) convertView.findViewById(R.id.iv_cover);
             convertView.setTag(holder);
         } else {
-            holder = (ShopViewHolder2) convertView.getTag();
+            holder = (FoodCollectViewHolder) convertView.getTag();
         }
         // The listener is set again on each bind so a recycled row opens its current position.
         convertView.setOnClickListener(new ShopItemClickListener(this, position));
