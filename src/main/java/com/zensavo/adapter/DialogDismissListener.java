@@ -7,12 +7,12 @@ import android.view.View;
  * Cancels the shop switch and leaves the cart as it was.
  */
 class DialogDismissListener implements View.OnClickListener {
-	final CartSelectListener adapter;
+	final CartSelectListener listener;
 	final Dialog dialog;
 
-	DialogDismissListener(CartSelectListener adapter, Dialog dialog) {
+	DialogDismissListener(CartSelectListener listener, Dialog dialog) {
 		super();
-		this.adapter = adapter;
+		this.listener = listener;
 
 		this.dialog = dialog;
 	}

@@ -13,7 +13,7 @@ class GoodsViewHolder {
 	public TextView title;
 	public TextView sales;
 	public TextView badge;
-	public TextView addButton;
+	public TextView minusButton;
 	public LinearLayout badgeLayout;
 	public TextView subtitle;
 	public TextView extraPrice;

@@ -65,7 +65,7 @@ public class SearchGoodsAdapter extends BaseAdapter {
 			holder.sales = ((TextView) convertView
 					.findViewById(R.id.ad_food_sales));
 			holder.badge = ((TextView) convertView.findViewById(R.id.ad_item_count));
-			holder.addButton = ((TextView) convertView
+			holder.minusButton = ((TextView) convertView
 					.findViewById(R.id.ad_food_add));
 			holder.badgeLayout = ((LinearLayout) convertView
 					.findViewById(R.id.ad_food_badge_layout));
@@ -152,7 +152,7 @@ public class SearchGoodsAdapter extends BaseAdapter {
 		// All three listeners are recreated on each bind so they capture the current position and
 		// holder.
 		convertView.setOnClickListener(new GoodsDetailClickListener(this, position));
-		holder.addButton.setOnClickListener(new AddCartListener(this,
+		holder.minusButton.setOnClickListener(new CartRemoveListener(this,
 				position, holder));
 		holder.extraPrice.setOnClickListener(new CartSelectListener(this,
 				position, holder));

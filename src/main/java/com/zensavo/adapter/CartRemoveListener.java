@@ -9,12 +9,12 @@ import com.zensavo.view.At_SearchGoods;
 /**
  * Handles the button that takes one unit of the item out of the cart.
  */
-class AddCartListener implements View.OnClickListener {
+class CartRemoveListener implements View.OnClickListener {
 	final SearchGoodsAdapter adapter;
 	final int position;
 	final GoodsViewHolder holder;
 
-	AddCartListener(SearchGoodsAdapter adapter, int position,
+	CartRemoveListener(SearchGoodsAdapter adapter, int position,
 			 GoodsViewHolder holder) {
 		this.adapter = adapter;
 		this.position = position;
