@@ -19,7 +19,7 @@ public class AddressAdapter extends BaseAdapter implements Filterable {
 	private Context context;
 	List allAddresses;
 	List addresses;
-	private ShopFilter filter;
+	private AddressFilter filter;
 	
 	public AddressAdapter(Context context,List items) {
 		super();
@@ -37,7 +37,7 @@ public class AddressAdapter extends BaseAdapter implements Filterable {
 	public Filter getFilter() {
 		// Created on first use and reused on later calls.
 		if(filter==null){
-			filter=new ShopFilter(this);
+			filter=new AddressFilter(this);
 		}
 		return filter;
 	}
