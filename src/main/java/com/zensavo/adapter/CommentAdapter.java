@@ -135,15 +135,15 @@ public class CommentAdapter extends BaseAdapter {
 			holder.image.setTag("");
 		
 		LinearLayout normalLayout = (LinearLayout) convertView.findViewById(R.id.normal);
-		TextView userName = (TextView) convertView.findViewById(R.id.userName);
-		TextView stall = (TextView) convertView.findViewById(R.id.ItemName);
-		TextView userComment = (TextView) convertView.findViewById(R.id.userComment);
-		TextView dishName = (TextView) convertView.findViewById(R.id.dishName);
-		ImageView PL_foodImage = (ImageView) convertView.findViewById(R.id.PL_foodImage);
+		TextView proCountView = (TextView) convertView.findViewById(R.id.userName);
+		TextView conCountView = (TextView) convertView.findViewById(R.id.ItemName);
+		TextView userNameView = (TextView) convertView.findViewById(R.id.userComment);
+		TextView dateView = (TextView) convertView.findViewById(R.id.dishName);
+		ImageView tipsImage = (ImageView) convertView.findViewById(R.id.PL_foodImage);
 		MyEditTextView editText = (MyEditTextView) convertView.findViewById(R.id.PL_editText);
 		TextView tipsView = (TextView) convertView.findViewById(R.id.PL_tipsView);
 		LinearLayout tipsLayout = (LinearLayout) convertView.findViewById(R.id.PL_tips);
-		TextView timeView=(TextView) convertView.findViewById(R.id.PL_time);
+		TextView contentView=(TextView) convertView.findViewById(R.id.PL_time);
 		TextView numberView=(TextView) convertView.findViewById(R.id.PL_storeyNumView);
 		MyListView listView = (MyListView) convertView.findViewById(R.id.PL_listView);
 		TextView commentReply = (TextView) convertView.findViewById(R.id.commentReply);
@@ -151,7 +151,7 @@ public class CommentAdapter extends BaseAdapter {
 		// With no comments, position 0 becomes the tip row and the normal layout is hidden.
 		if (comments.size() == 0){
 			commentReply.setText("回复");
-			PL_foodImage.setImageResource(R.drawable.icon_tips);
+			tipsImage.setImageResource(R.drawable.icon_tips);
 			tipsView.setText("暂无评论");
 			tipsLayout.setVisibility(View.VISIBLE);
 			normalLayout.setVisibility(View.GONE);
@@ -166,28 +166,28 @@ public class CommentAdapter extends BaseAdapter {
 			listView.setAdapter(recordAdapter);
 			ListViewUtil.setListViewHeight(listView);
 			
-			userName.setText(((ProductInfo)comments.get(position)).getPublisher());
-			stall.setText(((ProductInfo)comments.get(position)).getLink());
-			userComment.setText(((ProductInfo)comments.get(position)).getTitle());
+			proCountView.setText(((ProductInfo)comments.get(position)).getPublisher());
+			conCountView.setText(((ProductInfo)comments.get(position)).getLink());
+			userNameView.setText(((ProductInfo)comments.get(position)).getTitle());
 			
-			String foodUrl = ((ProductInfo)comments.get(position)).getCategory();
+			String avatarUrl = ((ProductInfo)comments.get(position)).getCategory();
 			
 			// A recycled view showing the same URL is not reloaded, but an empty URL is requested
-			// on every bind. foodUrl must not be null.
-			if(!foodUrl.equals(holder.image.getTag().toString())){
+			// on every bind. avatarUrl must not be null.
+			if(!avatarUrl.equals(holder.image.getTag().toString())){
 				AppConfig.imageOptions.a(((ProductInfo)comments.get(position)).getCategory(), holder.image, imageOptions);
 				holder.image.setTag(((ProductInfo)comments.get(position)).getCategory());
 			}else{
-				if (foodUrl.equals("")) {
+				if (avatarUrl.equals("")) {
 					AppConfig.imageOptions.a(((ProductInfo)comments.get(position)).getCategory(), holder.image, imageOptions);
 				}
 			}
-			// Shows the summary up to its first space, for example "Rice 12" becomes "Rice". With
-			// no space, the whole summary is shown.
-			String summary = ((ProductInfo)comments.get(position)).getSummary();
-			dishName.setText(summary.indexOf(" ") < 0 ? summary : summary.subSequence(0,summary.indexOf(" ")));
+			// Shows the date up to its first space, for example "2015-06-01 12:30" becomes
+			// "2015-06-01". With no space, the whole date is shown.
+			String date = ((ProductInfo)comments.get(position)).getSummary();
+			dateView.setText(date.indexOf(" ") < 0 ? date : date.subSequence(0,date.indexOf(" ")));
 			numberView.setText(((ProductInfo)comments.get(position)).getId()+":");
-			timeView.setText(timeFormatter.formatTime(((ProductInfo)comments.get(position)).getCoverUrl()));
+			contentView.setText(timeFormatter.formatTime(((ProductInfo)comments.get(position)).getCoverUrl()));
 			
 			ImageView pro = (ImageView) convertView.findViewById(R.id.PL_zan);
 			ImageView con = (ImageView) convertView.findViewById(R.id.PL_notZan);

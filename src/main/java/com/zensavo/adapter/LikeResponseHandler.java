@@ -47,11 +47,11 @@ class LikeResponseHandler extends com.b.a.c.a.d {
 				// getPublisher holds the count as a decimal string, e.g. "7" becomes "8". A
 				// non-numeric value throws NumberFormatException, which the JSONException catch
 				// below does not handle.
-				int replied = Integer
+				int pros = Integer
 						.parseInt(((ProductInfo) this.adapter.comments
 								.get(this.position)).getPublisher()) + 1;
 				((ProductInfo) this.adapter.comments.get(this.position))
-						.setPublisher("" + replied);
+						.setPublisher("" + pros);
 				
 				this.adapter.notifyDataSetChanged();
 				

@@ -14,7 +14,8 @@ import com.zensavo.tool.DateFormatter;
 import java.util.ArrayList;
 
 /**
- * Lists records as a title plus a time formatted from getCoverUrl().
+ * Lists a comment's replies: each row shows the replier's name (getTitle()) and the reply text
+ * that DateFormatter.formatTime decodes from getCoverUrl().
  */
 public class RecordAdapter extends BaseAdapter {
 	private Context context;
@@ -47,14 +48,14 @@ public class RecordAdapter extends BaseAdapter {
 				R.layout.ad_ping_lun_reply, null);
 		TextView name = (TextView) convertView
 				.findViewById(R.id.ad_item_name);
-		TextView price = (TextView) convertView.findViewById(R.id.ad_reply_time);
+		TextView content = (TextView) convertView.findViewById(R.id.ad_reply_time);
 		name.setText(((ProductInfo) items.get(position)).getTitle());
 
-		String timeString = formatter
+		String contentText = formatter
 				.formatTime(((ProductInfo) items.get(position))
 						.getCoverUrl());
 
-		price.setText(timeString);
+		content.setText(contentText);
 
 		return convertView;
 	}
