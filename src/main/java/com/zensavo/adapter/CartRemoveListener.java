@@ -52,7 +52,7 @@ class CartRemoveListener implements View.OnClickListener {
 			holder.badgeLayout.setVisibility(View.INVISIBLE);
 		}
 
-		adapter.priceFormatter
+		adapter.helper
 				.sendSidMessage(((At_SearchGoods) adapter.context).handler);
 	}
 
@@ -60,7 +60,7 @@ class CartRemoveListener implements View.OnClickListener {
 		// shopCart.data must hold a non-null "state"; "closed" shows a notice and leaves the cart
 		// unchanged.
 		if (((String) AppConfig.shopCart.data.get("state")).equals("closed")) {
-			adapter.priceFormatter.showAlertDialog(adapter.context, null,
+			adapter.helper.showAlertDialog(adapter.context, null,
 					"暂停营业", null, "three");
 		} else {
 			refreshCartState();

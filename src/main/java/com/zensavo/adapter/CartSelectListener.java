@@ -80,14 +80,14 @@ class CartSelectListener implements View.OnClickListener {
 
 			toggleCart();
 			holder.badgeLayout.setVisibility(View.VISIBLE);
-			adapter.priceFormatter.sendPriceMessage(adapter.location[0],
+			adapter.helper.sendPriceMessage(adapter.location[0],
 					adapter.location[1], "" + total,
 					((At_SearchGoods) adapter.context).handler);
 		} else if (((Goods) adapter.cart.getShops().get(0)).getSales().equals(
 				AppConfig.shopCart.data.get("sid"))) {
 			toggleCart();
 			holder.badgeLayout.setVisibility(View.VISIBLE);
-			adapter.priceFormatter.sendPriceMessage(adapter.location[0],
+			adapter.helper.sendPriceMessage(adapter.location[0],
 					adapter.location[1], "" + total,
 					((At_SearchGoods) adapter.context).handler);
 		} else {
@@ -133,7 +133,7 @@ class CartSelectListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (((String) AppConfig.shopCart.data.get("state")).equals("closed")) {
-			adapter.priceFormatter.showAlertDialog(adapter.context, null,
+			adapter.helper.showAlertDialog(adapter.context, null,
 					"暂停营业", null, "three");
 		} else {
 			handleSelection();

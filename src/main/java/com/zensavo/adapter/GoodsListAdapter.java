@@ -27,7 +27,7 @@ public class GoodsListAdapter extends BaseAdapter {
     Context context;
     public ArrayList items;
     FoodDao cart = new FoodDao();
-    AppHelper priceFormatter = new AppHelper();
+    AppHelper helper = new AppHelper();
     /**
      * Shared buffer that getLocationInWindow fills before a price message. Index 0 is x and index
      * 1 is y.
@@ -93,7 +93,7 @@ public class GoodsListAdapter extends BaseAdapter {
         if (cart.getFoodCount(((OrderInfo) items.get(position)).getTotalPrice()) > 0) {
             holder.cartLayout.setVisibility(View.VISIBLE);
             holder.countView.setText("" + cart.getFoodCount(((OrderInfo) items.get(position)).getTotalPrice()));
-            priceFormatter.sendSidMessage(((At_ShopGoods) context).handler);
+            helper.sendSidMessage(((At_ShopGoods) context).handler);
         } else {
             holder.cartLayout.setVisibility(View.GONE);
         }
@@ -109,7 +109,7 @@ public class GoodsListAdapter extends BaseAdapter {
         // struck-through getPayTime() price.
         if (!((OrderInfo) items.get(position)).getProductName().equals("1.0")) {
             holder.originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-            holder.originalPriceView.setText("原价：" + priceFormatter.formatPrice(((OrderInfo) items.get(position)).getPayTime()));
+            holder.originalPriceView.setText("原价：" + helper.formatPrice(((OrderInfo) items.get(position)).getPayTime()));
         } else {
             holder.originalPriceView.setText("");
         }
@@ -122,7 +122,7 @@ public class GoodsListAdapter extends BaseAdapter {
             float normalPrice = Float.parseFloat(((OrderInfo) items.get(position)).getPayTime());
             float promotePrice = Float.parseFloat(((OrderInfo) items.get(position)).getProductName());
             float price = (normalPrice * promotePrice);
-            holder.priceView.setText("+" + priceFormatter.formatPrice("" + price));
+            holder.priceView.setText("+" + helper.formatPrice("" + price));
         }
 
         holder.salesView.setText("月售" + ((OrderInfo) items.get(position)).getOrderId());

@@ -75,7 +75,7 @@ class ItemAddListener implements View.OnClickListener {
 
             holder.cartLayout.setVisibility(View.VISIBLE);
 
-            adapter.priceFormatter.sendPriceMessage(adapter.location[0], adapter.location[1], price + "",
+            adapter.helper.sendPriceMessage(adapter.location[0], adapter.location[1], price + "",
                     ((At_ShopGoods) adapter.context).handler);
         } else {
             // The cart holds one shop at a time. A different stored shop prompts the user to
@@ -83,7 +83,7 @@ class ItemAddListener implements View.OnClickListener {
             if (((Goods) adapter.cart.getShops().get(0)).getSales().equals(AppConfig.shopCart.values.get("sid"))) {
                 addToCart();
                 holder.cartLayout.setVisibility(View.VISIBLE);
-                adapter.priceFormatter.sendPriceMessage(adapter.location[0], adapter.location[1], price + "",
+                adapter.helper.sendPriceMessage(adapter.location[0], adapter.location[1], price + "",
                         ((At_ShopGoods) adapter.context).handler);
             } else {
                 final Dialog dialog = new Dialog(adapter.context);
@@ -124,7 +124,7 @@ class ItemAddListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (AppConfig.shopCart.values.get("state").equals("closed")) {
-            adapter.priceFormatter.showAlertDialog(adapter.context, null, "暂停营业", null, "three");
+            adapter.helper.showAlertDialog(adapter.context, null, "暂停营业", null, "three");
         } else {
             addGoodsOrShowDialog();
         }

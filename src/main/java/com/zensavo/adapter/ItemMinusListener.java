@@ -45,13 +45,13 @@ class ItemMinusListener implements View.OnClickListener {
             holder.cartLayout.setVisibility(View.INVISIBLE);
         }
 
-        adapter.priceFormatter.sendSidMessage(((At_ShopGoods) adapter.context).handler);
+        adapter.helper.sendSidMessage(((At_ShopGoods) adapter.context).handler);
     }
 
     @Override
     public void onClick(View v) {
         if (AppConfig.shopCart.values.get("state").equals("closed")) {
-            adapter.priceFormatter.showAlertDialog(adapter.context, null, "暂停营业", null, "three");
+            adapter.helper.showAlertDialog(adapter.context, null, "暂停营业", null, "three");
         } else {
             updateCartState();
         }

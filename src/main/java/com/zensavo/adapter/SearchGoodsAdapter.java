@@ -30,13 +30,13 @@ public class SearchGoodsAdapter extends BaseAdapter {
 	public int[] location = new int[2];
 	Context context;
 	ArrayList items;
-	AppHelper priceFormatter;
+	AppHelper helper;
 	FoodDao cart;
 
 	public SearchGoodsAdapter(Context context, ArrayList items) {
 		this.context = context;
 		this.items = items;
-		priceFormatter = new AppHelper();
+		helper = new AppHelper();
 		cart = new FoodDao();
 	}
 
@@ -108,7 +108,7 @@ public class SearchGoodsAdapter extends BaseAdapter {
 									.getFoodCount(((OrderInfo) items
 											.get(position)).getTotalPrice()));
 
-			priceFormatter.sendSidMessage(((At_SearchGoods) context).handler);
+			helper.sendSidMessage(((At_SearchGoods) context).handler);
 		} else {
 			// GONE, so the badge takes no space when the item is not in the cart.
 			holder.badgeLayout.setVisibility(View.GONE);
@@ -126,7 +126,7 @@ public class SearchGoodsAdapter extends BaseAdapter {
 			holder.originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
 			holder.originalPrice.setText("原价："
-					+ priceFormatter.formatPrice(((OrderInfo) items
+					+ helper.formatPrice(((OrderInfo) items
 							.get(position)).getPayTime()));
 		} else {
 			holder.originalPrice.setText("");
@@ -144,7 +144,7 @@ public class SearchGoodsAdapter extends BaseAdapter {
 							.getProductName());
 			
 			holder.extraPrice.setText("+"
-					+ priceFormatter.formatPrice("" + sum));
+					+ helper.formatPrice("" + sum));
 		}
 		holder.sales.setText("月售"
 				+ ((OrderInfo) items.get(position)).getOrderId());
