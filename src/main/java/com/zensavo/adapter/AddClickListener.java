@@ -37,7 +37,7 @@ class AddClickListener implements View.OnClickListener {
      * The first add inserts the item with its first image URL, which needs a non-empty image list.
      * Later adds only raise the count.
      */
-    public void toggleCartItem() {
+    public void addToCart() {
 
         if (!adapter.cart.foodExists(((OrderInfo) adapter.items.get(position*2)).getTotalPrice())) {
 
@@ -70,7 +70,7 @@ class AddClickListener implements View.OnClickListener {
                 /**
                  * 相同商家添加商品到购物车
                  */
-                toggleCartItem();
+                addToCart();
                 // Rebinding every row brings the counters in line with the cart.
                 adapter.notifyDataSetChanged();
                 adapter.utils.sendPriceMessage(adapter.screenLocation[0], adapter.screenLocation[1], "" + result, ((At_ShopGoods) adapter.context).handler);
@@ -120,7 +120,7 @@ class AddClickListener implements View.OnClickListener {
                 adapter.cart.insertShop((String) AppConfig.shopCart.params.get("sid"), (String) AppConfig.shopCart.params.get("name"), (String) AppConfig.shopCart.params.get("startPrice"), (String) AppConfig.shopCart.params.get("yunfei"), (String) AppConfig.shopCart.params.get("state"));
             }
 
-            toggleCartItem();
+            addToCart();
             adapter.notifyDataSetChanged();
             adapter.utils.sendPriceMessage(adapter.screenLocation[0], adapter.screenLocation[1], "" + result, ((At_ShopGoods) adapter.context).handler);
 

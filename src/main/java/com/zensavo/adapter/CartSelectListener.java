@@ -30,7 +30,7 @@ class CartSelectListener implements View.OnClickListener {
 		this.holder = holder;
 	}
 
-	public void toggleCart() {
+	public void addToCart() {
 		// A missing item is inserted with the current shop's sid; an existing one has its count
 		// raised. The badge then shows the new count.
 		if (!adapter.cart.foodExists(((OrderInfo) adapter.items.get(position))
@@ -78,14 +78,14 @@ class CartSelectListener implements View.OnClickListener {
 						(String) AppConfig.shopCart.data.get("state"));
 			}
 
-			toggleCart();
+			addToCart();
 			holder.badgeLayout.setVisibility(View.VISIBLE);
 			adapter.helper.sendPriceMessage(adapter.location[0],
 					adapter.location[1], "" + total,
 					((At_SearchGoods) adapter.context).handler);
 		} else if (((Goods) adapter.cart.getShops().get(0)).getSales().equals(
 				AppConfig.shopCart.data.get("sid"))) {
-			toggleCart();
+			addToCart();
 			holder.badgeLayout.setVisibility(View.VISIBLE);
 			adapter.helper.sendPriceMessage(adapter.location[0],
 					adapter.location[1], "" + total,

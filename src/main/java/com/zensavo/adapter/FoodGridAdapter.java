@@ -64,7 +64,6 @@ public class FoodGridAdapter extends BaseAdapter {
     public View getView(final int i, View view, ViewGroup viewGroup) {
 
         final FoodViewHolder holder;
-        Boolean isLeftCart = true;
 
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.menu_food, null);
