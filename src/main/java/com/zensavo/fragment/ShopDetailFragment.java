@@ -15,7 +15,7 @@ import com.b.a.a_2;
 import com.zensavo.R;
 import com.zensavo.ListView.RefreshListener;
 import com.zensavo.ListView.XListView_no_foot;
-import com.zensavo.adapter.FoodListAdapter;
+import com.zensavo.adapter.EmptyListAdapter;
 import com.zensavo.tool.ApiConfig;
 import com.zensavo.tool.AppConfig;
 import com.zensavo.tool.AppHelper;
@@ -148,7 +148,7 @@ public class ShopDetailFragment extends Fragment implements RefreshListener {
         listView.setPullLoadEnable(true);
         listView.setPullRefreshEnable(true);
         listView.setXListViewListener(this);
-        listView.setAdapter(new FoodListAdapter());
+        listView.setAdapter(new EmptyListAdapter());
 
         retryButton.setOnClickListener(new ShopHeaderRefreshClickListener(this));
 

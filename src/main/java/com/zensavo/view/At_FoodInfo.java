@@ -35,7 +35,7 @@ import com.zensavo.ListView.LoadRefreshListener;
 import com.zensavo.ListView.MyListView;
 import com.zensavo.ListView.XListView;
 import com.zensavo.adapter.CommentAdapter;
-import com.zensavo.adapter.FoodListAdapter;
+import com.zensavo.adapter.EmptyListAdapter;
 import com.zensavo.adapter.ViewPagerAdapter;
 import com.zensavo.model.Goods;
 import com.zensavo.model.ProductInfo;
@@ -826,7 +826,7 @@ public class At_FoodInfo extends At_BaseActivity implements ViewPager.OnPageChan
 		lv_food_info.setPullLoadEnable(true);
 		lv_food_info.setPullRefreshEnable(true);
 		lv_food_info.setXListViewListener(this);
-		lv_food_info.setAdapter(new FoodListAdapter());
+		lv_food_info.setAdapter(new EmptyListAdapter());
 
 		lv_comment.setAdapter(ad_Comment);
 		no_net_btn.setOnClickListener(this);

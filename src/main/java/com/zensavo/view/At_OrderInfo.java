@@ -28,7 +28,7 @@ import com.b.a.c.h;
 import com.zensavo.ListView.LoadRefreshListener;
 import com.zensavo.ListView.MyListView;
 import com.zensavo.ListView.XListView;
-import com.zensavo.adapter.FoodListAdapter;
+import com.zensavo.adapter.EmptyListAdapter;
 import com.zensavo.adapter.OrderStateAdapter;
 import com.zensavo.adapter.ShopOrderAdapter;
 import com.zensavo.model.Goods;
@@ -596,7 +596,7 @@ public class At_OrderInfo extends At_BaseActivity implements OnClickListener
 		ad_state = new OrderStateAdapter(this, ls_state);
 		ad_shop = new ShopOrderAdapter(this, ls_shop);
 
-		lv_orderState.setAdapter(new FoodListAdapter());
+		lv_orderState.setAdapter(new EmptyListAdapter());
 		lv_orderState.getmFooterView().setVisibility(View.INVISIBLE);
 		lv_orderInfo.getmFooterView().setVisibility(View.INVISIBLE);
 
@@ -623,7 +623,7 @@ public class At_OrderInfo extends At_BaseActivity implements OnClickListener
 		lv_orderInfo.setPullLoadEnable(true);
 		lv_orderInfo.setPullRefreshEnable(true);
 
-		lv_orderInfo.setAdapter(new FoodListAdapter());
+		lv_orderInfo.setAdapter(new EmptyListAdapter());
 		lv_orderInfo.setXListViewListener(new LoadRefreshListener()
 		{
 			@Override

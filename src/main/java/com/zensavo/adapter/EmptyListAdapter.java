@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 /**
  * Empty adapter for lists that show only their header views.
  */
-public class FoodListAdapter extends BaseAdapter {
+public class EmptyListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
