@@ -2,6 +2,8 @@ package com.zensavo.tool;
 
 import android.app.Activity;
 
+import com.zensavo.R;
+
 import java.lang.ref.SoftReference;
 import java.util.HashMap;
 import java.util.Map;
@@ -27,7 +29,7 @@ public class ActivityStack
 		activities.put(activity.toString(), new SoftReference(activity));
 		BarTintManager tintManager=new BarTintManager (activity);
 		tintManager.setTintEnabled(true);
-		tintManager.setTintResource(2131361824);
+		tintManager.setTintResource(R.color.blue);
 	}
 
 	public final void removeActivity(Activity activity)

@@ -45,7 +45,7 @@ public class EditTextWithClearBtn extends LinearLayout {
 		this.setGravity(Gravity.CENTER_VERTICAL);
 		// Lets this container's background reflect the child EditText's focus and pressed states.
 		this.setAddStatesFromChildren(true);
-		this.setBackgroundResource(2130838045);
+		this.setBackgroundResource(R.drawable.slc_edittext_clear_btn);
 		
 		//EditText
         editText = new MyEditTextView(context);
@@ -53,7 +53,7 @@ public class EditTextWithClearBtn extends LinearLayout {
         LayoutParams params0 = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT,1);
         editText.setLayoutParams(params0);
         editText.setTextSize(18);
-        editText.setBackgroundColor(resources.getColor(2131361863));
+        editText.setBackgroundColor(resources.getColor(R.color.transparent));
         editText.setSingleLine(true);
 		editText.setText(text);
 		editText.setHint(hint);
@@ -69,7 +69,7 @@ public class EditTextWithClearBtn extends LinearLayout {
 		//清空编辑的按钮
 		clearButton = new ImageView(context);
 		clearButton.setPadding(15, 15, 15, 15);
-		clearButton.setImageResource(2130837933);
+		clearButton.setImageResource(R.drawable.icon_delete);
 		// INVISIBLE rather than GONE keeps the button's space reserved, so the text width does not
 		// jump when it appears.
 		clearButton.setVisibility(INVISIBLE);

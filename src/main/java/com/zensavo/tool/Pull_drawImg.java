@@ -9,6 +9,8 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.ProgressBar;
 
+import com.zensavo.R;
+
 public class Pull_drawImg extends ProgressBar {
     BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
     private int max;
@@ -32,7 +34,7 @@ public class Pull_drawImg extends ProgressBar {
         decodeOptions.inPreferredConfig = Bitmap.Config.RGB_565;
         decodeOptions.inInputShareable = true;
         decodeOptions.inPurgeable = true;
-        frame = BitmapFactory.decodeStream(context.getResources().openRawResource(2131034112), null, decodeOptions);
+        frame = BitmapFactory.decodeStream(context.getResources().openRawResource(R.raw.down_0), null, decodeOptions);
         paint = new Paint();
 
         this.context = context;
@@ -95,23 +97,23 @@ public class Pull_drawImg extends ProgressBar {
          */
         int unit = max/11;
         if (progress <= unit*4){
-            frame = BitmapFactory.decodeStream(context.getResources().openRawResource(2131034112), null, decodeOptions);
+            frame = BitmapFactory.decodeStream(context.getResources().openRawResource(R.raw.down_0), null, decodeOptions);
         }else if (progress > unit*4  &&  progress <= unit*5 ){
-            frame = BitmapFactory.decodeStream(context.getResources().openRawResource(2131034113), null, decodeOptions);
+            frame = BitmapFactory.decodeStream(context.getResources().openRawResource(R.raw.down_1), null, decodeOptions);
         } else if (progress > unit*5  &&  progress <= unit*6){
-            frame = BitmapFactory.decodeStream(context.getResources().openRawResource(2131034114), null, decodeOptions);
+            frame = BitmapFactory.decodeStream(context.getResources().openRawResource(R.raw.down_2), null, decodeOptions);
         } else if (progress > unit*6  &&  progress <= unit*7){
-            frame = BitmapFactory.decodeStream(context.getResources().openRawResource(2131034115), null, decodeOptions);
+            frame = BitmapFactory.decodeStream(context.getResources().openRawResource(R.raw.down_3), null, decodeOptions);
         } else if (progress > unit*7  &&  progress <= unit*8){
-            frame = BitmapFactory.decodeStream(context.getResources().openRawResource(2131034116), null, decodeOptions);
+            frame = BitmapFactory.decodeStream(context.getResources().openRawResource(R.raw.down_4), null, decodeOptions);
         } else if (progress > unit*8  &&  progress <= unit*9){
-            frame = BitmapFactory.decodeStream(context.getResources().openRawResource(2131034117), null, decodeOptions);
+            frame = BitmapFactory.decodeStream(context.getResources().openRawResource(R.raw.down_5), null, decodeOptions);
         } else if (progress > unit*9  &&  progress <= unit*10){
-            frame = BitmapFactory.decodeStream(context.getResources().openRawResource(2131034118), null, decodeOptions);
+            frame = BitmapFactory.decodeStream(context.getResources().openRawResource(R.raw.down_6), null, decodeOptions);
         } else if (progress > unit*10  &&  progress <= unit*11){
-            frame = BitmapFactory.decodeStream(context.getResources().openRawResource(2131034119), null, decodeOptions);
+            frame = BitmapFactory.decodeStream(context.getResources().openRawResource(R.raw.down_7), null, decodeOptions);
         }else{
-            frame = BitmapFactory.decodeStream(context.getResources().openRawResource(2131034120), null, decodeOptions);
+            frame = BitmapFactory.decodeStream(context.getResources().openRawResource(R.raw.down_8), null, decodeOptions);
         }
         
         // A frame is decoded and scaled on every draw, so both bitmaps are recycled after drawing.

@@ -40,7 +40,7 @@ import java.util.ArrayList;
  * every target reads the image back from the PNG file written in the constructor.
  */
 public class ShareDialog extends Dialog implements View.OnClickListener {
-	private static int dialogThemeRes = 2131165243;
+	private static int dialogThemeRes = R.style.myDialogTheme;
 	private String title;
 	private String summary;
 	private String targetUrl;
