@@ -25,7 +25,7 @@ class BindCallback extends com.b.a.c.a.d {
 				AppConfig.prefs.edit().putBoolean("wechat_bind", true).commit();
 				
 			} else {
-				Toast.makeText(activity,new DateFormatter().convert(result.getString("info")), 1).show();
+				Toast.makeText(activity,new DateFormatter().convert(result.getString("info")), Toast.LENGTH_LONG).show();
 
 			}
 		} catch (JSONException e) {

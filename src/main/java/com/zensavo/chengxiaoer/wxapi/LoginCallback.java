@@ -29,7 +29,7 @@ class LoginCallback extends com.b.a.c.a.d{
 				At_Login.handler.sendEmptyMessageDelayed(111, 300);
 
 			} else {
-				Toast.makeText(activity, "此用户不存在", 0).show();
+				Toast.makeText(activity, "此用户不存在", Toast.LENGTH_SHORT).show();
 			}
 
 		} catch (JSONException e) {

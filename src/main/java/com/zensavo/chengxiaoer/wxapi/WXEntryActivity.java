@@ -40,7 +40,7 @@ public class WXEntryActivity extends At_BaseActivity implements IWXAPIEventHandl
 	}
 
 	@Override
-	public void onReq(BaseReq arg0) {
+	public void onReq(BaseReq req) {
 		
 	}
 

@@ -41,7 +41,7 @@ public class WXPayEntryActivity extends At_BaseActivity implements IWXAPIEventHa
 	}
 
 	@Override
-	public void onReq(BaseReq arg0) {
+	public void onReq(BaseReq req) {
 		
 	}
 
@@ -52,10 +52,10 @@ public class WXPayEntryActivity extends At_BaseActivity implements IWXAPIEventHa
 			if(resp.errCode==0){
 				handler.sendEmptyMessage(111);
 			}else if(resp.errCode==-2){
-				Toast.makeText(this, "支付已取消", 0).show();
+				Toast.makeText(this, "支付已取消", Toast.LENGTH_SHORT).show();
 				finish();
 			}else{
-				Toast.makeText(this, "支付出错", 0).show();
+				Toast.makeText(this, "支付出错", Toast.LENGTH_SHORT).show();
 				finish();
 				
 			}
