@@ -4,21 +4,21 @@ import java.util.ArrayList;
 
 public class ProductInfo {
 	
-	private String id;
-	private ArrayList images;
 	private String title;
+	private ArrayList images;
+	private String author;
 	private String category;
 	private String link;
 	private String publisher;
 	private String coverUrl;
-	private String id2;
+	private String id;
 	private String summary;
 	
 	public String getId() {
-		return id2;
+		return id;
 	}
 	public void setId(String id) {
-		this.id2 = id;
+		this.id = id;
 	}
 	
 	public void setImages(ArrayList images) {
@@ -26,10 +26,10 @@ public class ProductInfo {
 	}
 
 	public String getTitle() {
-		return id;
+		return title;
 	}
 	public void setTitle(String title) {
-		this.id = title;
+		this.title = title;
 	}
 	public ArrayList getImages(){
 		return images;
@@ -43,10 +43,10 @@ public class ProductInfo {
 	}
 	
 	public void setAuthor(String author) {
-		this.title = author;
+		this.author = author;
 	}
 	public String getAuthor() {
-		return title;
+		return author;
 	}
 	
 	public void setPublisher(String publisher) {
