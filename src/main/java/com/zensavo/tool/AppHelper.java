@@ -198,7 +198,7 @@ public class AppHelper {
 
 	/** Push off: alias and tags cleared, push stopped. */
 	public void resetPush(Context context) {
-		JPushInterface.setAliasAndTags(context, "", new HashSet<String>(), new TagAliasIgnoringCallbackTwo(this));
+		JPushInterface.setAliasAndTags(context, "", new HashSet<String>(), new TagAliasIgnoringCallback(this));
 		JPushInterface.stopPush(context);
 	}
 
