@@ -18,7 +18,7 @@ public class SwipeMenuLayout extends FrameLayout {
 
 	private static final int STATE_CLOSE = 0;
 	private static final int STATE_OPEN = 1;
-	private int MoveX;
+	private int downX;
 	private int startOffset;
 	/**
 	 * Field initializers run after the super constructor, so getContext() works here. The velocity
@@ -49,11 +49,11 @@ public class SwipeMenuLayout extends FrameLayout {
 		this.contentView = contentView;
 		this.menuView = menuView;
 		this.menuView.setLayout(this);
-		this._initBaseead();
+		this.init();
 	}
 
 	// 初始化
-	private void _initBaseead() {
+	private void init() {
 
 		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
@@ -97,9 +97,9 @@ public class SwipeMenuLayout extends FrameLayout {
 		// Clamps the offset to 0..menu width. Example: with a 200 px menu, 250 becomes 200, so the
 		// content spans -200..width-200 and the menu ends at the right edge.
 		int value = xvalue;
-		int parent = menuView.getWidth();
-		if (value > parent) {
-			value = parent;
+		int menuWidth = menuView.getWidth();
+		if (value > menuWidth) {
+			value = menuWidth;
 		}
 		if (value < 0) {
 			value = 0;
@@ -123,7 +123,7 @@ public class SwipeMenuLayout extends FrameLayout {
 
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			MoveX = (int) ev.getX();
+			downX = (int) ev.getX();
 			flinged = false;
 			break;
 
@@ -131,7 +131,7 @@ public class SwipeMenuLayout extends FrameLayout {
 			// The offset is measured from the ACTION_DOWN x. When the menu is already open, its
 			// width is added so the drag continues from the open position. Example: open with a
 			// 200 px menu, a finger moved 50 px right gives 150.
-			int dis_x = (int) (MoveX - ev.getX());
+			int dis_x = (int) (downX - ev.getX());
 			if (state == STATE_OPEN) {
 				dis_x += menuView.getWidth();
 			}
@@ -140,7 +140,7 @@ public class SwipeMenuLayout extends FrameLayout {
 		case MotionEvent.ACTION_UP:
 			// Opens on a qualifying fling, or on a leftward drag past half the menu width (over
 			// 100 px for a 200 px menu). Otherwise it closes and returns false.
-			if (flinged || (MoveX - ev.getX() > menuView.getWidth() / 2)) {
+			if (flinged || (downX - ev.getX() > menuView.getWidth() / 2)) {
 				openMenu();
 			} else {
 				closeMenu();
