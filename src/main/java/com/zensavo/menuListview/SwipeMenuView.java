@@ -8,8 +8,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import java.util.List;
-
 public class SwipeMenuView extends LinearLayout implements OnClickListener {
 	
 	private SwipeMenuListView listView;
@@ -26,7 +24,7 @@ public class SwipeMenuView extends LinearLayout implements OnClickListener {
 	    int id = 0;
 	    // Ids count from 0 in menu order, so onClick can pass the clicked view's id as the item
 	    // index.
-	    for(SwipeMenuItem item : (List<SwipeMenuItem>) menu.getMenuItems()){
+	    for(SwipeMenuItem item : menu.getMenuItems()){
 	    	addMenuItem(item, id++);
 	    }
 	}
