@@ -66,7 +66,7 @@ public class AppHelper {
 	/** Keys of the sign-in, share and pay SDKs. */
 	public String wxAppId = "wx_app_id", weiXinAppId = wxAppId, wxAppSecret = "wx_app_secret";
 	public String wxPayAppId = wxAppId, wechatPayAppId = wxAppId, wechatAppId = wxAppId;
-	public String tencentAppId = "wx_mch_id", shareAppSecret = "wx_pay_key", qqAppId = "qq_app_id";
+	public String wxMchId = "wx_mch_id", wxPayKey = "wx_pay_key", qqAppId = "qq_app_id";
 	public String weiBoAppKey = "weibo_app_key", weiboAppId = weiBoAppKey;
 	public String weiBoScope = "all", weiboScope = weiBoScope;
 	public String weiBoRedirectUrl = "https://api.weibo.com/oauth2/default.html", weiboRedirectUrl = weiBoRedirectUrl;

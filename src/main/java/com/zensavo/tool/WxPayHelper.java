@@ -64,7 +64,7 @@ public class WxPayHelper
 			sb.append('&');
 		}
 		sb.append("key=");
-		sb.append(payConfig.shareAppSecret);
+		sb.append(payConfig.wxPayKey);
 		String tempSign = sb.toString();
 		byte[] tempSignByte = tempSign.getBytes();
 		
@@ -91,7 +91,7 @@ public class WxPayHelper
 			sb.append('&');
 		}
 		sb.append("key=");
-		sb.append(payConfig.shareAppSecret);
+		sb.append(payConfig.wxPayKey);
 		return Base64Util.encode(sb.toString().getBytes());
 	}
 
@@ -107,7 +107,7 @@ public class WxPayHelper
 	        List<NameValuePair> packageParams = new LinkedList<NameValuePair>();
 	        packageParams.add(new BasicNameValuePair("appid", payConfig.wechatAppId));
 	        packageParams.add(new BasicNameValuePair("body", "APP pay test"));
-	        packageParams.add(new BasicNameValuePair("mch_id", payConfig.tencentAppId));
+	        packageParams.add(new BasicNameValuePair("mch_id", payConfig.wxMchId));
 	        packageParams.add(new BasicNameValuePair("nonce_str", nonceStr));
 	        packageParams.add(new BasicNameValuePair("notify_url", "http://admin.example/wepayOrderNotify"));
 	        packageParams.add(new BasicNameValuePair("out_trade_no", genOutTradeNo()));
@@ -161,7 +161,7 @@ public class WxPayHelper
     }
     final void sendPayRequest() {
     	payReq.appId=payConfig.wechatAppId;
-        payReq.partnerId=payConfig.tencentAppId;
+        payReq.partnerId=payConfig.wxMchId;
         payReq.prepayId=prepayId;
         payReq.packageValue="prepay_id="+prepayId;
         payReq.nonceStr = genNonceStr();
