@@ -23,9 +23,7 @@ class PrepayTask extends AsyncTask<Void, Integer, Map>
 		String entity = owner.genProductArgs();
 		byte[] buf = HttpUtil.httpPost(url, entity);
 		String content = new String(buf);
-		Map xml = owner.parseXml(content);
-
-		return xml;
+		return owner.parseXml(content);
 	}
 
 	protected void onPrepayResult(Map result)

@@ -38,16 +38,16 @@ public class WxPayHelper
 	Handler handler;
 	final IWXAPI wxApi;
 	final Context context;
-    public WxPayHelper(Context toactivity,String id)
+    public WxPayHelper(Context activity,String id)
     {
     	prepayId=id;
-    	context=toactivity;
+    	context=activity;
     	payConfig=new AppHelper();
     	payReq= new PayReq();
     	//微信APIId获取
-    	wxApi = WXAPIFactory.createWXAPI(toactivity, null);
+    	wxApi = WXAPIFactory.createWXAPI(activity, null);
     	wxApi.registerApp(payConfig.wechatAppId);//参数为APPID
-    	progressDialog = payConfig.showProgressDialog("温馨提示", "请稍后..", (Activity)toactivity);
+    	progressDialog = payConfig.showProgressDialog("温馨提示", "请稍后..", (Activity)activity);
     	handler = new DismissHandler(this);
     }
 	/**
@@ -65,10 +65,8 @@ public class WxPayHelper
 		}
 		sb.append("key=");
 		sb.append(payConfig.wxPayKey);
-		String tempSign = sb.toString();
-		byte[] tempSignByte = tempSign.getBytes();
 		
-		return Base64Util.encode(tempSignByte).toUpperCase();
+		return Base64Util.encode(sb.toString().getBytes()).toUpperCase();
 	}
 	
 	/**
@@ -119,9 +117,7 @@ public class WxPayHelper
 	        String sign = buildSign(packageParams);
 	        packageParams.add(new BasicNameValuePair("sign", sign));
 
-	        String xmlstring =toXml(packageParams);
-
-	        return xmlstring;
+	        return toXml(packageParams);
 	        
 
         } catch (Exception e) {
