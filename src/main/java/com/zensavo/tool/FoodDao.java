@@ -11,8 +11,7 @@ import java.util.HashMap;
 public class FoodDao {
 	
 	public ArrayList getAvailableFoods() {
-		Cursor cursor = null;
-		cursor = AppConfig.database.rawQuery(
+		Cursor cursor = AppConfig.database.rawQuery(
 				"select * from food where count>0", new String[] {});
 		ArrayList result=new ArrayList();
 		while (cursor.moveToNext()) {
@@ -30,8 +29,7 @@ public class FoodDao {
 		return result;
 	}
 	public ArrayList getFoodsByShop(String shopId) {
-		Cursor cursor = null;
-		cursor = AppConfig.database.rawQuery(
+		Cursor cursor = AppConfig.database.rawQuery(
 				"select * from food where count>0 and shopId=?", new String[] {String.valueOf(shopId)});
 		ArrayList result=new ArrayList();
 		while (cursor.moveToNext()) {
@@ -50,8 +48,7 @@ public class FoodDao {
 	}
 	public ArrayList getLocations(ArrayList result) {
 		result.clear();
-		Cursor cursor = null;
-		cursor = AppConfig.database.rawQuery(
+		Cursor cursor = AppConfig.database.rawQuery(
 				"select name,center from location ", new String[] {});
 
 		while (cursor.moveToNext()) {
@@ -64,8 +61,7 @@ public class FoodDao {
 		return result;
 	}
 	public void insertLocation(String name,String center) {
-		Cursor cursor = null;
-		cursor = AppConfig.database.rawQuery(
+		Cursor cursor = AppConfig.database.rawQuery(
 				"select center from location ", new String[] {});
 		while (cursor.moveToNext()) {
 			if(center.equals(cursor.getString(0))){
@@ -96,8 +92,7 @@ public class FoodDao {
 		
 	}
 	public Boolean shopExists(String sid) {
-		Cursor cursor = null;
-		cursor = AppConfig.database.rawQuery(
+		Cursor cursor = AppConfig.database.rawQuery(
 				"select sid from shop where sid=?", new String[] {String.valueOf(sid)});
 
 		Boolean result = false;
@@ -110,8 +105,7 @@ public class FoodDao {
 	}
 	public ArrayList getShops() {
 		ArrayList result=new ArrayList();
-		Cursor cursor = null;
-		cursor = AppConfig.database.rawQuery(
+		Cursor cursor = AppConfig.database.rawQuery(
 				"select * from shop", new String[] {});
 		while(cursor.moveToNext()){
 			Goods goods=new Goods();
@@ -127,8 +121,7 @@ public class FoodDao {
 	}
 	public ArrayList getLocationNames(ArrayList result) {
 		result.clear();
-		Cursor cursor = null;
-		cursor = AppConfig.database.rawQuery(
+		Cursor cursor = AppConfig.database.rawQuery(
 				"select name from location ", new String[] {});
 
 		while (cursor.moveToNext()) {
@@ -138,8 +131,7 @@ public class FoodDao {
 		return result;
 	}
 	public  Boolean foodExists(String fid) {
-		Cursor cursor = null;
-		cursor = AppConfig.database.rawQuery(
+		Cursor cursor = AppConfig.database.rawQuery(
 				"select * from food where  fid=?", new String[] {String.valueOf(fid)});
 
 		Boolean result = false;
@@ -156,8 +148,7 @@ public class FoodDao {
 		AppConfig.database.execSQL("delete  from shop", new String[] {});
 	}	
 	public int getFoodCount(String fid){
-		Cursor cursor = null;
-		cursor = AppConfig.database.rawQuery(
+		Cursor cursor = AppConfig.database.rawQuery(
 				"select count from food where fid=?", new String[] {String.valueOf(fid)});
 		int result=0;
 		while(cursor.moveToNext()){
@@ -169,8 +160,7 @@ public class FoodDao {
 	public   Boolean hasShopReachingMinPrice()
 	{
 		Boolean result=false;
-		Cursor cursor = null;
-		cursor = AppConfig.database.rawQuery(
+		Cursor cursor = AppConfig.database.rawQuery(
 				"select sid,startPrice from shop", new String[] {});
 		while(cursor.moveToNext()){
 			String startPrice=cursor.getString(1);
@@ -184,14 +174,13 @@ public class FoodDao {
 	}
 	public float getTotalPrice(){
 		float result=0;
-		float a=0;		
+		float discounted=0;		
 		AppHelper appHelper=new AppHelper();
-		Cursor cursor = null;
-		cursor = AppConfig.database.rawQuery(
+		Cursor cursor = AppConfig.database.rawQuery(
 				"select price,count,discount from food", new String[] {});
 		while(cursor.moveToNext()){
-			a=cursor.getFloat(0)*cursor.getFloat(2);
-			result+=Float.parseFloat(appHelper.formatPrice(""+a))*cursor.getInt(1);
+			discounted=cursor.getFloat(0)*cursor.getFloat(2);
+			result+=Float.parseFloat(appHelper.formatPrice(""+discounted))*cursor.getInt(1);
 		}
 		cursor.close();
 		
@@ -209,8 +198,7 @@ public class FoodDao {
 	public float getFoodPrice(String fid){
 		float result=0;
 		AppHelper appHelper=new AppHelper();
-		Cursor cursor = null;
-		cursor = AppConfig.database.rawQuery(
+		Cursor cursor = AppConfig.database.rawQuery(
 				"select price,count,discount from food where fid=?",  new String[] {String.valueOf(fid)});
 		while (cursor.moveToNext()) {
 			result=Float.parseFloat(appHelper.formatPrice(""+cursor.getFloat(0)*cursor.getFloat(2)))*cursor.getInt(1);
