@@ -31,12 +31,11 @@ public class EditTextWithClearBtn extends LinearLayout {
 		super(context, attrs, defStyle);
 		
 		
-		// Attributes are read by index in the styleable's order. typedArray is recycled only after
-		// all views are built.
+		// typedArray is recycled only after all views are built.
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.EditTextWithClearBtn);
-		CharSequence text = typedArray.getText(1);
-		CharSequence hint = typedArray.getText(2);
-		CharSequence inputType = typedArray.getText(3);
+		CharSequence text = typedArray.getText(R.styleable.EditTextWithClearBtn_text);
+		CharSequence hint = typedArray.getText(R.styleable.EditTextWithClearBtn_hint);
+		CharSequence inputType = typedArray.getText(R.styleable.EditTextWithClearBtn_inputType);
 		
 		
 		//设置自身属性.

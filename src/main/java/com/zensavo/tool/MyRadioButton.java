@@ -16,10 +16,10 @@ public class MyRadioButton extends RadioButton {
     public MyRadioButton(Context context,AttributeSet attr) {
         super(context,attr);
         
-        // Index 1 gives the position and index 0 the size, which defaults to 10.
+        // The size defaults to 10.
         TypedArray typedArray = context.obtainStyledAttributes(attr, R.styleable.myRadioButton);
-        drawablePosition = typedArray.getString(1);
-        drawableSize = helper.dpToPx(context, typedArray.getFloat(0, 10));
+        drawablePosition = typedArray.getString(R.styleable.myRadioButton_type);
+        drawableSize = helper.dpToPx(context, typedArray.getFloat(R.styleable.myRadioButton_size, 10));
         typedArray.recycle();
         
         applyDrawableBounds();
