@@ -295,13 +295,13 @@ public class AppHelper {
 	}
 
 	/** The captcha button while its countdown runs. */
-	public void resetButtonState(TextView button, String mode) {
+	public void setCaptchaWaiting(TextView button, String mode) {
 		button.setEnabled(false);
 		button.setBackgroundColor(Color.parseColor("#C8C8C8"));
 	}
 
 	/** The captcha button again ready. */
-	public void applyOneState(TextView button, String mode) {
+	public void setCaptchaReady(TextView button, String mode) {
 		button.setEnabled(true);
 		button.setBackgroundColor(button.getResources().getColor(R.color.theme));
 	}

@@ -121,7 +121,7 @@ public class At_CheckPhone extends At_BaseActivity implements View.OnClickListen
                     yzm_str = "";
                     countdown = 60;
                     AppHelper appHelper = new AppHelper();
-                    appHelper.resetButtonState(tv_check, "one");
+                    appHelper.setCaptchaWaiting(tv_check, "one");
                     timer = new Timer();
                     timerTask = new TimerTask() {
                         @Override
@@ -191,7 +191,7 @@ public class At_CheckPhone extends At_BaseActivity implements View.OnClickListen
                         yzm_str = "-1";
                         timer.cancel();
                         AppHelper appHelper = new AppHelper();
-                        appHelper.applyOneState(tv_check, "one");
+                        appHelper.setCaptchaReady(tv_check, "one");
                         tv_check.setText("重新获取");
                     }
                 }else if(msg.what==222){

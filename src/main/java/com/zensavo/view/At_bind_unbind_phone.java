@@ -57,7 +57,7 @@ public class At_bind_unbind_phone extends At_BaseActivity implements View.OnClic
 			if (judgeGetYzm()) {
 				yzm_str = "";
 				countdown = 60;
-				new AppHelper().resetButtonState(tv_check, "one");
+				new AppHelper().setCaptchaWaiting(tv_check, "one");
 
 				timer = new Timer();
 				timerTask = new TimerTask() {
@@ -155,7 +155,7 @@ public class At_bind_unbind_phone extends At_BaseActivity implements View.OnClic
 						if (countdown ==1) {
 							yzm_str = "-1";
 							timer.cancel();
-							new AppHelper().applyOneState(tv_check, "one");
+							new AppHelper().setCaptchaReady(tv_check, "one");
 							tv_check.setText("重新获取");
 						}
 					} else if(msg.what==222){
