@@ -212,12 +212,12 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 		mediaObject.title = "";
 		mediaObject.description = "";
 
-		Bitmap decodeFile = BitmapFactory.decodeFile(imagePath);
-		mediaObject.setThumbImage(decodeFile);
+		Bitmap image = BitmapFactory.decodeFile(imagePath);
+		mediaObject.setThumbImage(image);
 		mediaObject.actionUrl = targetUrl;
 		mediaObject.defaultText = "";
 
-		mediaObject.thumbData = compressThumbnail(decodeFile);
+		mediaObject.thumbData = compressThumbnail(image);
 
 		return mediaObject;
 	}
@@ -244,9 +244,8 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 		WXWebpageObject webpage = new WXWebpageObject();
 		webpage.webpageUrl = targetUrl;
 		WXMediaMessage msg = new WXMediaMessage(webpage);
-		Bitmap decodeFile = BitmapFactory.decodeFile(imagePath);
-		byte[] thumbData = compressThumbnail(decodeFile);
-		msg.thumbData = thumbData;
+		Bitmap image = BitmapFactory.decodeFile(imagePath);
+		msg.thumbData = compressThumbnail(image);
 
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		req.transaction = makeUniqueName("webpage");
