@@ -12,7 +12,7 @@ class ClearBtnFocusListener implements View.OnFocusChangeListener
 	}
 
 	@Override
-	public void onFocusChange(View v, boolean f) {
-		owner.clearButton.setVisibility(	f  ? View.VISIBLE : View.INVISIBLE);
+	public void onFocusChange(View v, boolean hasFocus) {
+		owner.clearButton.setVisibility(	hasFocus  ? View.VISIBLE : View.INVISIBLE);
 	}
 }

@@ -21,8 +21,8 @@ public class FileHelper {
 	                      if(temp.isDirectory()){
 	                          deleteRecursively(temp);
 	                      }else{//删除单个文件
-	                           boolean b = temp.delete();
-	                           if(b == false){
+	                           boolean deleted = temp.delete();
+	                           if(deleted == false){
 	                               Log.d("deleteSDCardFolder", "DELETE FAIL");
 	                           }
 	                      }
@@ -32,12 +32,11 @@ public class FileHelper {
 	        }
 	  }
 
-	public void saveStream(String dir,String sub,String fn,InputStream bundle){
+	public void saveStream(String dir,String sub,String fn,InputStream is){
 		
 		//清除目标文件夹
 		deleteRecursively(new File(dir+"/"+sub));
 		
-		InputStream is=bundle;
 		OutputStream os = null;
 		
 		try {

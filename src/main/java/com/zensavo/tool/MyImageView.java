@@ -17,8 +17,8 @@ public class MyImageView extends ImageView {
 		this.activity = (Activity) context;
 	}
 
-	public MyImageView(Context context,AttributeSet attr,int p) {
-		super(context, attr, p);
+	public MyImageView(Context context,AttributeSet attr,int defStyle) {
+		super(context, attr, defStyle);
 		this.activity = (Activity) context;
 	}
 	
