@@ -21,7 +21,7 @@ class UserInfoCallback extends com.b.a.c.a.d {
 			String nickname = user.get("nickname").toString();
 			String openid = user.get("openid").toString();
 			String avatar = user.get("headimgurl").toString();
-			if(authCallback.resp.state.toString().equals("bind")){
+			if(authCallback.resp.state.equals("bind")){
 				authCallback.activity.bindWechatAccount(openid);
 			}else{
 				authCallback.activity.loginWithWechat(openid, nickname, avatar);

@@ -68,7 +68,7 @@ public class WXEntryActivity extends At_BaseActivity implements IWXAPIEventHandl
 						params.a("secret", myTools.wxAppSecret);
 						params.a("code", code);
 						params.a("grant_type","authorization_code");
-						if(sendResp.state.toString().equals("bind")){
+						if(sendResp.state.equals("bind")){
 							progressDialog = myTools.showProgressDialog("正在绑定", "请稍后..", this);
 						}else{
 							progressDialog = myTools.showProgressDialog("正在登陆", "请稍后..", this);
