@@ -49,8 +49,8 @@ public class EditTextWithClearBtn extends LinearLayout {
 		//EditText
         editText = new MyEditTextView(context);
         // A weight of 1 gives the text all the width left after the fixed 50x50 px clear button.
-        LayoutParams params0 = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT,1);
-        editText.setLayoutParams(params0);
+        LayoutParams textParams = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT,1);
+        editText.setLayoutParams(textParams);
         editText.setTextSize(18);
         editText.setBackgroundColor(resources.getColor(R.color.transparent));
         editText.setSingleLine(true);
@@ -72,8 +72,8 @@ public class EditTextWithClearBtn extends LinearLayout {
 		// INVISIBLE rather than GONE keeps the button's space reserved, so the text width does not
 		// jump when it appears.
 		clearButton.setVisibility(INVISIBLE);
-		LayoutParams params = new LayoutParams(50,50);
-		clearButton.setLayoutParams(params);
+		LayoutParams buttonParams = new LayoutParams(50,50);
+		clearButton.setLayoutParams(buttonParams);
 		
 		clearButton.setOnClickListener(new ClearBtnClickListener(this));
         this.addView(clearButton);
