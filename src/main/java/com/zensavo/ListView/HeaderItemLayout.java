@@ -81,7 +81,7 @@ class HeaderItemLayout extends ViewGroup {
 		// The background is drawn only when there is no header. It is painted after the children,
 		// into the top strip that onLayout keeps free of content.
 		if (header == null && background != null) {
-			if (Build.VERSION.SDK_INT < 11) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				// Before API 11 the canvas is clipped to the background height by hand.
 				canvas.clipRect(0, 0, getWidth(), backgroundHeight);
 			}
