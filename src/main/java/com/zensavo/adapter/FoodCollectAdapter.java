@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.f_2;
+import com.bumptech.glide.Glide;
 import com.zensavo.R;
 import com.zensavo.model.OrderInfo;
 import com.zensavo.tool.AppHelper;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 /**
  * Each row shows getOrderStatus() as the name and getPayTime() as the price text. A non-empty
- * getRemark() is passed to f_2 with the image view. An empty one shows the default icon.
+ * getRemark() is passed to Glide with the image view. An empty one shows the default icon.
  */
 public class FoodCollectAdapter extends BaseAdapter {
     Context context;
@@ -68,7 +68,7 @@ public class FoodCollectAdapter extends BaseAdapter {
         if (((OrderInfo) items.get(position)).getRemark().equals("")) {
             holder.imageView.setImageResource(R.drawable.default_icon);
         } else {
-            f_2.c(context).a(((OrderInfo) items.get(position)).getRemark()).a(holder.imageView);
+            Glide.with(context).load(((OrderInfo) items.get(position)).getRemark()).into(holder.imageView);
         }
 
         return convertView;

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.f_2;
+import com.bumptech.glide.Glide;
 import com.zensavo.R;
 import com.zensavo.model.OrderInfo;
 import com.zensavo.tool.AppHelper;
@@ -127,10 +127,10 @@ public class FoodGridAdapter extends BaseAdapter {
                 if (((String) ((OrderInfo) items.get(i * 2)).getItems().get(0)).equals("")) {
                     holder.leftImage.setImageResource(R.drawable.no_photo);
                 } else {
-                    f_2
-                            .c(context)
-                            .a((String) ((OrderInfo) items.get(i * 2)).getItems().get(0))
-                            .a(holder.leftImage);
+                    Glide
+                            .with(context)
+                            .load((String) ((OrderInfo) items.get(i * 2)).getItems().get(0))
+                            .into(holder.leftImage);
                 }
 
             } else {
@@ -187,10 +187,10 @@ public class FoodGridAdapter extends BaseAdapter {
                 if (((String) ((OrderInfo) items.get(i * 2 + 1)).getItems().get(0)).equals("")) {
                     holder.rightImage.setImageResource(R.drawable.no_photo);
                 } else {
-                    f_2
-                            .c(context)
-                            .a((String) ((OrderInfo) items.get(i * 2 + 1)).getItems().get(0))
-                            .a(holder.rightImage);
+                    Glide
+                            .with(context)
+                            .load((String) ((OrderInfo) items.get(i * 2 + 1)).getItems().get(0))
+                            .into(holder.rightImage);
                 }
             } else {
                 holder.rightImage.setImageResource(R.drawable.no_photo);

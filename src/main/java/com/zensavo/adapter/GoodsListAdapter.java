@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.f_2;
+import com.bumptech.glide.Glide;
 import com.zensavo.R;
 import com.zensavo.model.OrderInfo;
 import com.zensavo.tool.AppHelper;
@@ -85,7 +85,7 @@ public class GoodsListAdapter extends BaseAdapter {
         if (((OrderInfo) items.get(position)).getItems().get(0).equals("")) {
             holder.imageView.setImageResource(R.drawable.default_icon);
         } else {
-            f_2.c(context).a(((OrderInfo) items.get(position)).getItems().get(0)).a(holder.imageView);
+            Glide.with(context).load(((OrderInfo) items.get(position)).getItems().get(0)).into(holder.imageView);
         }
 
         // A count above zero shows the cart controls and sends the sid message. Otherwise the

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.f_2;
+import com.bumptech.glide.Glide;
 import com.zensavo.model.Address;
 import com.zensavo.R;
 import com.zensavo.tool.AppHelper;
@@ -60,13 +60,13 @@ public class OrderListAdapter extends BaseAdapter {
 		OrderViewHolder holder = (OrderViewHolder) convertView.getTag();
 
 		// An empty getName() shows the fixed placeholder image; otherwise the name is passed to
-		// f_2. A null name throws here.
+		// Glide. A null name throws here.
 		if (((Address) items.get(position)).getName().equals("")) {
 			holder.image.setImageResource(R.drawable.no_img);
 		} else {
-			f_2.c(context)
-					.a(((Address) items.get(position)).getName())
-					.a(holder.image);
+			Glide.with(context)
+					.load(((Address) items.get(position)).getName())
+					.into(holder.image);
 		}
 		holder.state.setText(((Address) items.get(position)).getDetail());
 		holder.createTime

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.f_2;
+import com.bumptech.glide.Glide;
 import com.zensavo.model.OrderInfo;
 import com.zensavo.R;
 import com.zensavo.tool.AppHelper;
@@ -90,11 +90,11 @@ public class SearchGoodsAdapter extends BaseAdapter {
 				.equals("")) {
 			holder.image.setImageResource(R.drawable.no_img);
 		} else {
-			f_2
-					.c(context)
-					.a(
+			Glide
+					.with(context)
+					.load(
 							((String) ((OrderInfo) items.get(position))
-									.getItems().get(0))).a(holder.image);
+									.getItems().get(0))).into(holder.image);
 		}
 
 		// A positive cart count shows the badge and notifies At_SearchGoods.

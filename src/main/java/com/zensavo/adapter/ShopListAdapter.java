@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.c.a.b.d_2;
 import com.c.a.b.f_2;
 import com.zensavo.R;
@@ -150,10 +151,10 @@ public class ShopListAdapter extends BaseAdapter {
 
         } else {
 
-            com.a.a.f_2
-                    .c(context)
-                    .a(((Goods) items.get(i)).getImageUrl())
-                    .a(holder.imageView);
+            Glide
+                    .with(context)
+                    .load(((Goods) items.get(i)).getImageUrl())
+                    .into(holder.imageView);
 
         }
 
@@ -178,10 +179,10 @@ public class ShopListAdapter extends BaseAdapter {
 
             } else {
 
-                com.a.a.f_2
-                        .c(context)
-                        .a(((Post) (((Goods) items.get(i)).getReviews().get(t))).getContent())
-                        .a(imageView);
+                Glide
+                        .with(context)
+                        .load(((Post) (((Goods) items.get(i)).getReviews().get(t))).getContent())
+                        .into(imageView);
 
                 // Only reviews with an image get a click listener.
                 imageView.setOnClickListener(new ItemClickListener(this, i, t));

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.f_2;
+import com.bumptech.glide.Glide;
 import com.zensavo.ListView.MyListView;
 import com.zensavo.R;
 import com.zensavo.model.Goods;
@@ -57,10 +57,10 @@ public class ShopOrderAdapter extends BaseAdapter {
 		if (((Goods) this.items.get(position)).getImageUrl().equals(""))
 			image.setImageResource(R.drawable.no_img);
 		else
-			f_2.c(context)
-					.a(((Goods) this.items.get(position)).getImageUrl())
-					.a()
-					.a(image);
+			Glide.with(context)
+					.load(((Goods) this.items.get(position)).getImageUrl())
+					.centerCrop()
+					.into(image);
 		
 		TextView name = (TextView) convertView.findViewById(R.id.ad_shop_order_name);
 		name.setText(((Goods) this.items.get(position)).getOldPrice().toString());

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.f_2;
+import com.bumptech.glide.Glide;
 import com.b.a.a_2;
 import com.zensavo.R;
 import com.zensavo.ListView.PullListener;
@@ -118,7 +118,7 @@ public class GoodsListFragment extends Fragment implements PullListener {
     // Here remark holds the image URL, set from "image" in AllGoodsCallback. An empty URL gets the
     // placeholder and no click listener. number must be a valid index into goldenGoods.
     if (!((OrderInfo)goldenGoods.get(number)).getRemark().equals("")) {
-      f_2.a(getActivity()).a(((OrderInfo) goldenGoods.get(number)).getRemark()).a(imageView);
+      Glide.with(getActivity()).load(((OrderInfo) goldenGoods.get(number)).getRemark()).into(imageView);
       imageView.setOnClickListener(new GoodsItemClickListener(this, number));
     } else {
       imageView.setImageResource(R.drawable.kindl_no_img);

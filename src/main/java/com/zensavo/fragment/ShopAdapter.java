@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.f_2;
+import com.bumptech.glide.Glide;
 import com.zensavo.R;
 import com.zensavo.model.Post;
 import com.zensavo.tool.AppConfig;
@@ -132,7 +132,7 @@ public class ShopAdapter extends BaseAdapter {
         // A non-empty content string is loaded as the row image. Null or empty falls back to
         // icon_tran.
         if (((Post) items.get(i)).getContent() != null && !((Post) items.get(i)).getContent().equals(""))
-            f_2.a(shop.getActivity()).a(((Post) items.get(i)).getContent()).a().a(imageview);
+            Glide.with(shop.getActivity()).load(((Post) items.get(i)).getContent()).centerCrop().into(imageview);
         else
             imageview.setImageResource(R.drawable.icon_tran);
 

@@ -1,13 +1,12 @@
 package com.zensavo.fragment;
 
-import android.app.Activity;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.f_2;
+import com.bumptech.glide.Glide;
 import com.b.a.b.b;
 import com.b.a.c.a.d;
 import com.b.a.c.h;
@@ -56,7 +55,7 @@ class ShopDetailCallback extends d {
             owner.shopImage.setImageResource(R.drawable.kindl_no_img);
 
           } else {
-            f_2.a((Activity) owner.activity).a(infoResponse.getString("image")).a().a(owner.shopImage);
+            Glide.with(owner.activity).load(infoResponse.getString("image")).centerCrop().into(owner.shopImage);
           }
 
           // "tags" arrives as a string that holds a JSON array, so it is parsed separately.
@@ -106,7 +105,7 @@ class ShopDetailCallback extends d {
           }
 
           if (!infoResponse.getString("image").equals("") && infoResponse.getString("image") != null) {
-            f_2.a((Activity) owner.activity).a(infoResponse.getString("image")).a().a(owner.shopImage);
+            Glide.with(owner.activity).load(infoResponse.getString("image")).centerCrop().into(owner.shopImage);
           } else {
             owner.shopImage.setImageResource(R.drawable.kindl_no_img);
           }

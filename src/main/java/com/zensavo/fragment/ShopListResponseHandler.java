@@ -1,6 +1,6 @@
 package com.zensavo.fragment;
 
-import com.a.a.f_2;
+import com.bumptech.glide.Glide;
 import com.b.a.b.b;
 import com.b.a.c.a.d;
 import com.b.a.c.h;
@@ -67,7 +67,7 @@ class ShopListResponseHandler extends d {
                     JSONObject jsonobject1 = jsonobject.getJSONObject("notice");
                     // The notice header is shown only when the notice has an image.
                     if (!jsonobject1.optString("image").equals("")) {
-                        f_2.a(shop.getActivity()).a(jsonobject1.getString("image")).a(shop.headerIcon);
+                        Glide.with(shop.getActivity()).load(jsonobject1.getString("image")).into(shop.headerIcon);
                         shop.lastCenter = jsonobject1.optString("url");
                         // A notice tid that differs from the stored one always shows the header
                         // and resets cleartid. An unchanged tid shows it only while cleartid is

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.f_2;
+import com.bumptech.glide.Glide;
 import com.b.a.a_2;
 import com.b.a.b.b;
 import com.b.a.c.b.d;
@@ -140,9 +140,9 @@ public class At_AddFoodPingLun extends At_BaseActivity implements View.OnClickLi
         // goods_image must be present, because equals is called on it. An empty value skips
         // loading the image.
         if (!goods_img.equals("")) {
-            f_2.a(At_AddFoodPingLun.this)
-                    .a(goods_img)
-                    .a(img);
+            Glide.with(At_AddFoodPingLun.this)
+                    .load(goods_img)
+                    .into(img);
         }
 
         // Created before the click listeners are attached below, so handler is set by the time

@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.f_2;
+import com.bumptech.glide.Glide;
 import com.zaltetro.lib.interfaces.KFAPIs;
 import com.b.a.a_2;
 import com.b.a.c.b.d;
@@ -487,8 +487,8 @@ public class At_FoodInfo extends At_BaseActivity implements ViewPager.OnPageChan
 											LinearLayout.LayoutParams.MATCH_PARENT));
 
 									if (!array.getString(i).equals("")) {
-										f_2.a(At_FoodInfo.this)
-												.a(array.getString(i)).a(img);
+										Glide.with(At_FoodInfo.this)
+												.load(array.getString(i)).into(img);
 									} else {
 										img.setImageResource(R.drawable.default_img);
 									}

@@ -3,7 +3,6 @@ package com.zensavo.view;
 
 import com.zensavo.R;
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -17,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.f_2;
+import com.bumptech.glide.Glide;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;
@@ -60,9 +59,9 @@ public class At_Setting extends At_BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_setting);
-		f_2.b(this);
+		Glide.get(this);
 		// 图片缓存的
-		file_glide = f_2.a((Context) this);
+		file_glide = Glide.getPhotoCacheDir(this);
 		file_imageLoader = AppConfig.imageOptions.c().a();
 		sizeUtil = new FileSizeUtil();
 		// If measuring throws, cacheSize stays 0 and the label shows 0M, so finalsize is never read.
