@@ -14,8 +14,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.b.a.a_2;
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.zensavo.ListView.MyListView;
 import com.zensavo.model.ProductInfo;
 import com.zensavo.tool.ApiConfig;
@@ -43,7 +44,7 @@ public class CommentAdapter extends BaseAdapter {
 	Boolean proAllowed = true;
 	Boolean replyAllowed = true;
 	private Boolean visible= false;
-	private d_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 	
 	public CommentAdapter(Context context,ArrayList comments){
 		this.context=context;
@@ -53,14 +54,15 @@ public class CommentAdapter extends BaseAdapter {
 		timeFormatter = new DateFormatter();
 		inputMethodManager = (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);
 		// Built once and reused for every row's avatar load.
-		imageOptions = new f_2()
-				.a(R.drawable.def_header)
-				.b(R.drawable.def_header)
-				.a(new com.c.a.b.c.b(helper.dpToPx(context,50.0F)))
-				.a(false)
-				.b(true)
-				.a(com.c.a.b.a.e.IN_SAMPLE_INT)
-				.a(Bitmap.Config.RGB_565).a();
+		imageOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.def_header)
+				.showImageForEmptyUri(R.drawable.def_header)
+				.showImageOnFail(R.drawable.def_header)
+				.displayer(new RoundedBitmapDisplayer(helper.dpToPx(context,50.0F)))
+				.cacheInMemory(false)
+				.cacheOnDisk(true)
+				.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 		
 	}
 	
@@ -175,11 +177,11 @@ public class CommentAdapter extends BaseAdapter {
 			// A recycled view showing the same URL is not reloaded, but an empty URL is requested
 			// on every bind. avatarUrl must not be null.
 			if(!avatarUrl.equals(holder.image.getTag().toString())){
-				AppConfig.imageOptions.a(((ProductInfo)comments.get(position)).getCategory(), holder.image, imageOptions);
+				AppConfig.imageOptions.displayImage(((ProductInfo)comments.get(position)).getCategory(), holder.image, imageOptions);
 				holder.image.setTag(((ProductInfo)comments.get(position)).getCategory());
 			}else{
 				if (avatarUrl.equals("")) {
-					AppConfig.imageOptions.a(((ProductInfo)comments.get(position)).getCategory(), holder.image, imageOptions);
+					AppConfig.imageOptions.displayImage(((ProductInfo)comments.get(position)).getCategory(), holder.image, imageOptions);
 				}
 			}
 			// Shows the date up to its first space, for example "2015-06-01 12:30" becomes

@@ -12,8 +12,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.zensavo.model.UserProfile;
 import com.zensavo.R;
 import com.zensavo.tool.AppConfig;
@@ -29,22 +30,23 @@ public class OrderStateAdapter extends BaseAdapter {
 	private AppHelper priceFormatter = new AppHelper();
 	private Context context;
 	private ArrayList items;
-	private d_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 
 	public OrderStateAdapter(Context context, ArrayList items) {
 		this.context = context;
 		this.items = items;
 		// Built once and reused for every row's image request, with 60 dp converted to pixels via
 		// dpToPx.
-		imageOptions = new f_2().a(2130837878)
-				.b(2130837878)
-				.a(false)
-				.b(true)
-				.a(new com.c.a.b.c.b(priceFormatter
+		imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(2130837878)
+				.showImageForEmptyUri(2130837878)
+				.showImageOnFail(2130837878)
+				.cacheInMemory(false)
+				.cacheOnDisk(true)
+				.displayer(new RoundedBitmapDisplayer(priceFormatter
 						.dpToPx(context, 60.0f)))
-				.a(com.c.a.b.a.e.IN_SAMPLE_INT)
-				.a(Bitmap.Config.RGB_565)
-				.a();
+				.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.build();
 	}
 
 	public int getCount() {
@@ -91,7 +93,7 @@ public class OrderStateAdapter extends BaseAdapter {
 		
 		avatar.setLayoutParams(params);
 		
-		AppConfig.imageOptions.a(
+		AppConfig.imageOptions.displayImage(
 				((UserProfile) this.items.get(position)).getAvatar(), avatar,
 				this.imageOptions);
 		

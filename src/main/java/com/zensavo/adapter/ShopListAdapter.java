@@ -12,8 +12,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.zensavo.R;
 import com.zensavo.model.Goods;
 import com.zensavo.model.Post;
@@ -31,7 +32,7 @@ public class ShopListAdapter extends BaseAdapter {
     ArrayList items;
     private AppHelper utils;
 
-    private d_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
     public ShopListAdapter(Context _context, ArrayList _items) {
 
@@ -42,14 +43,15 @@ public class ShopListAdapter extends BaseAdapter {
 
         // Both placeholder slots use shop_default. The value passed in is 60 dp converted to
         // pixels for the current screen density.
-        imageOptions = new f_2().a(R.drawable.shop_default)
-                .b(R.drawable.shop_default)
-                .a(new com.c.a.b.c.b(utils.dpToPx(context, 60.0F)))
-                .a(true)
-                .b(true)
-                .a(com.c.a.b.a.e.IN_SAMPLE_INT) // 设置图片的缩放类型
-                .a(Bitmap.Config.RGB_565) // 设置图片的解码类型
-                .a();
+        imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.shop_default)
+                .showImageForEmptyUri(R.drawable.shop_default)
+                .showImageOnFail(R.drawable.shop_default)
+                .displayer(new RoundedBitmapDisplayer(utils.dpToPx(context, 60.0F)))
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.IN_SAMPLE_INT) // 设置图片的缩放类型
+                .bitmapConfig(Bitmap.Config.RGB_565) // 设置图片的解码类型
+                .build();
 
     }
 

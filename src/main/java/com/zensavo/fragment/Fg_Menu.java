@@ -9,11 +9,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.zensavo.R;
 import com.zensavo.tool.ApiConfig;
 import com.zensavo.tool.AppConfig;
@@ -28,8 +28,9 @@ public class Fg_Menu extends Fragment implements View.OnClickListener {
 	TextView nameText;
 	TextView pointsText;
 	ImageView avatarView;
-	private d_2 avatarOptions = new f_2().a(R.drawable.avatar_my_center).b(R.drawable.avatar_my_center)
-			.a(true).b(true).a(new com.c.a.b.c.b(100)).a();
+	private DisplayImageOptions avatarOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.avatar_my_center)
+			.showImageForEmptyUri(R.drawable.avatar_my_center).showImageOnFail(R.drawable.avatar_my_center)
+			.cacheInMemory(true).cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(100)).build();
 
 	private static final int[] ROWS = { R.id.menu_header, R.id.menu_shop, R.id.menu_order, R.id.menu_collect, R.id.menu_share };
 
@@ -62,7 +63,7 @@ public class Fg_Menu extends Fragment implements View.OnClickListener {
 
 	/** Shows the stored user at once, then asks the server for the current points. */
 	void loadUserInfo() {
-		AppConfig.imageOptions.a(AppConfig.prefs.getString("avatar", ""), avatarView, avatarOptions);
+		AppConfig.imageOptions.displayImage(AppConfig.prefs.getString("avatar", ""), avatarView, avatarOptions);
 		if (AppConfig.prefs.getString("uid", "").equals("")) {
 			nameText.setText("用户未登录");
 			pointsText.setText("享受更多特权");

@@ -17,12 +17,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.zensavo.R;
 import com.zensavo.tool.ApiConfig;
 import com.zensavo.tool.AppConfig;
@@ -58,8 +58,9 @@ public class Fg_MyInfo extends Fragment implements View.OnClickListener {
 	Bitmap shareBitmap;
 	TextView nameText, pointsText;
 	ImageView avatarView;
-	d_2 avatarOptions = new f_2().a(R.drawable.avatar_my_center).b(R.drawable.avatar_my_center)
-			.a(true).b(true).a(new com.c.a.b.c.b(100)).a();
+	DisplayImageOptions avatarOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.avatar_my_center)
+			.showImageForEmptyUri(R.drawable.avatar_my_center).showImageOnFail(R.drawable.avatar_my_center)
+			.cacheInMemory(true).cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(100)).build();
 
 	private static final int[] ROWS = { R.id.my_info_menu, R.id.my_info_header, R.id.my_info_avatar,
 			R.id.my_info_account, R.id.my_info_credits, R.id.my_info_activity, R.id.my_info_public,
@@ -95,7 +96,7 @@ public class Fg_MyInfo extends Fragment implements View.OnClickListener {
 	}
 
 	void loadUserInfo() {
-		AppConfig.imageOptions.a(prefs.getString("avatar", ""), avatarView, avatarOptions);
+		AppConfig.imageOptions.displayImage(prefs.getString("avatar", ""), avatarView, avatarOptions);
 		if (prefs.getString("uid", "").equals("")) {
 			nameText.setText("用户未登录");
 			pointsText.setText("享受更多特权");

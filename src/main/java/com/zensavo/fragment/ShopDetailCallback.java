@@ -86,7 +86,7 @@ class ShopDetailCallback extends d {
             if (tagsInfo.getString("icon").equals("")) {
               icon.setImageResource(R.drawable.kindl_no_img);
             } else {
-              AppConfig.imageOptions.a(tagsInfo.getString("icon"), icon, AppConfig.imageLoader);
+              AppConfig.imageOptions.displayImage(tagsInfo.getString("icon"), icon, AppConfig.imageLoader);
             }
 
             TextView tagsText = new TextView(owner.activity);

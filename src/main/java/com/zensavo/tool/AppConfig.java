@@ -3,12 +3,12 @@ package com.zensavo.tool;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.c.a.b.d_2;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class AppConfig {
-	public static d_2 imageLoader;
-	public static g_2 imageOptions;
+	public static DisplayImageOptions imageLoader;
+	public static ImageLoader imageOptions;
 	public static SQLiteDatabase database = null;
 	public static SharedPreferences prefs;
 	public static SharedPreferences userPrefs;

@@ -26,8 +26,8 @@ import cn.jpush.android.api.JPushInterface;
 import com.b.a.a_2;
 import com.b.a.c.f;
 import com.b.a.c.h;
-import com.c.a.b.f_2;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.zensavo.R;
 
@@ -80,12 +80,13 @@ public class AppHelper {
 		AppConfig.prefs = app.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		AppConfig.userPrefs = app.getSharedPreferences("appSetting", Context.MODE_PRIVATE);
 		AppConfig.database = new DbHelper(app, "zensavo.db", null, 1).getWritableDatabase();
-		AppConfig.imageOptions = g_2.a();
+		AppConfig.imageOptions = ImageLoader.getInstance();
 		if (!AppConfig.imageOptions.isInited()) {
 			AppConfig.imageOptions.init(ImageLoaderConfiguration.createDefault(app));
 		}
-		AppConfig.imageLoader = new f_2().a(R.drawable.default_img).b(R.drawable.default_img)
-				.a(true).b(true).a(Bitmap.Config.RGB_565).a();
+		AppConfig.imageLoader = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_img)
+				.showImageForEmptyUri(R.drawable.default_img).showImageOnFail(R.drawable.default_img)
+				.cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 		String url = setting(app, "api.url");
 		ApiConfig.baseUrl = url;
 		ApiConfig.BASE_URL = url;

@@ -406,7 +406,7 @@ public class At_ShopCar extends At_BaseActivity implements View.OnClickListener 
                 if (((OrderInfo) foodList.get(position)).getRemark().equals(""))
                     h.image.setImageResource(R.drawable.waimai_deme);
                 else
-                    AppConfig.imageOptions.a(((OrderInfo) foodList.get(position)).getRemark(),
+                    AppConfig.imageOptions.displayImage(((OrderInfo) foodList.get(position)).getRemark(),
                             h.image, AppConfig.imageLoader);
                 h.image.setTag(((OrderInfo) foodList.get(position)).getRemark());
             }

@@ -16,7 +16,8 @@ import com.b.a.b.b;
 import com.b.a.c.b.d;
 import com.b.a.c.f;
 import com.b.a.c.h;
-import com.c.a.b.f.c;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.zensavo.tool.ApiConfig;
 import com.zensavo.tool.AppConfig;
 
@@ -54,7 +55,7 @@ public class At_StartImg extends At_BaseActivity {
             }
         };
         // The local drawable is shown first, so the screen is not blank while the ad request runs.
-        AppConfig.imageOptions.a("drawable://" + R.drawable.start,
+        AppConfig.imageOptions.displayImage("drawable://" + R.drawable.start,
                 loading_img, AppConfig.imageLoader);
         // The ad request starts only after 1500 ms.
         handler.sendEmptyMessageDelayed(222, 1500);
@@ -91,8 +92,8 @@ public class At_StartImg extends At_BaseActivity {
                         if (str_img.equals("")) {
                             handler.sendEmptyMessage(111);
                         } else {
-                            AppConfig.imageOptions.a(str_img,
-                                    AppConfig.imageLoader, new c() {
+                            AppConfig.imageOptions.loadImage(str_img,
+                                    AppConfig.imageLoader, new SimpleImageLoadingListener() {
                                         @Override
                                         public void onLoadingComplete(
                                                 String imageUri, View view,
@@ -109,7 +110,7 @@ public class At_StartImg extends At_BaseActivity {
                                         @Override
                                         public void onLoadingFailed(
                                                 String imageUri, View view,
-                                                com.c.a.b.a.b failReason) {
+                                                FailReason failReason) {
                                             super.onLoadingFailed(imageUri,
                                                     view, failReason);
                                             handler.sendEmptyMessage(111);
