@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lidroid.xutils.HttpUtils;
 import com.zensavo.tool.ApiConfig;
 
 import org.robolectric.Robolectric;
@@ -41,7 +42,7 @@ public final class Screens {
     /** Lets the requests still on their way answer on this test's main looper, then stops the backend. */
     public static void stop(BackendServer server) {
         try {
-            Field pool = com.b.a.a_2.class.getDeclaredField("POOL");
+            Field pool = HttpUtils.class.getDeclaredField("POOL");
             pool.setAccessible(true);
             ThreadPoolExecutor requests = (ThreadPoolExecutor) pool.get(null);
             waitFor(() -> requests.getActiveCount() == 0 && requests.getQueue().isEmpty());

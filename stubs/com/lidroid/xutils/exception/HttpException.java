@@ -1,10 +1,15 @@
-/* xUtils 2's HttpException under its real name. */
+/* Replacement for xUtils 2's HttpException: the HTTP status (0 for no answer). */
 package com.lidroid.xutils.exception;
 
-import com.b.a.b.b;
+public class HttpException extends Exception {
+    private final int status;
 
-public class HttpException extends b {
     public HttpException(int status, String message) {
-        super(status, message);
+        super(message);
+        this.status = status;
+    }
+
+    public int getExceptionCode() {
+        return status;
     }
 }

@@ -1,13 +1,12 @@
-/* xUtils 2's ResponseInfo under its real name: result is the body. */
+/* Replacement for xUtils 2's ResponseInfo: result is the body. */
 package com.lidroid.xutils.http;
 
-import com.b.a.c.h;
-
-public class ResponseInfo<T> extends h<T> {
+public class ResponseInfo<T> {
     public final T result;
+    public final int statusCode;
 
     public ResponseInfo(T result, int statusCode) {
-        super(result, statusCode);
         this.result = result;
+        this.statusCode = statusCode;
     }
 }

@@ -13,7 +13,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.a_2;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
@@ -71,12 +73,12 @@ public class CommentAdapter extends BaseAdapter {
 	 * appended to that row.
 	 */
 	public void reply(int position,String content){
-		a_2 client = new a_2();
-		com.b.a.c.f params = new com.b.a.c.f();
-		params.a("uid", AppConfig.prefs.getString("uid",null));
-		params.a("cid", ((ProductInfo)comments.get(position)).getAuthor());
-		params.a("content", content);
-		client.a(com.b.a.c.b.d.POST,ApiConfig.baseUrl+"reply", params, new ReplyCallback(this,content,position));
+		HttpUtils client = new HttpUtils();
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("uid", AppConfig.prefs.getString("uid",null));
+		params.addBodyParameter("cid", ((ProductInfo)comments.get(position)).getAuthor());
+		params.addBodyParameter("content", content);
+		client.send(HttpRequest.HttpMethod.POST,ApiConfig.baseUrl+"reply", params, new ReplyCallback(this,content,position));
 	}
 	
 	public void setVisible(Boolean visible){
@@ -84,19 +86,19 @@ public class CommentAdapter extends BaseAdapter {
 	}
 	
 	public void addCon(int position,String cid){
-		a_2 client = new a_2();
-		com.b.a.c.f params = new com.b.a.c.f();
-		params.a("type", "con");
-		params.a("cid", cid);
-		client.a(com.b.a.c.b.d.POST,ApiConfig.baseUrl+"addProOrCon", params, new ProConCallback(this,position));
+		HttpUtils client = new HttpUtils();
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("type", "con");
+		params.addBodyParameter("cid", cid);
+		client.send(HttpRequest.HttpMethod.POST,ApiConfig.baseUrl+"addProOrCon", params, new ProConCallback(this,position));
 	}
 	
 	public void addPro(int position,String cid){
-		a_2 client = new a_2();
-		com.b.a.c.f params = new com.b.a.c.f();
-		params.a("type", "pro");
-		params.a("cid", cid);
-		client.a(com.b.a.c.b.d.POST,ApiConfig.baseUrl+"addProOrCon", params, new LikeResponseHandler(this,position));
+		HttpUtils client = new HttpUtils();
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("type", "pro");
+		params.addBodyParameter("cid", cid);
+		client.send(HttpRequest.HttpMethod.POST,ApiConfig.baseUrl+"addProOrCon", params, new LikeResponseHandler(this,position));
 	}
 
 	/**

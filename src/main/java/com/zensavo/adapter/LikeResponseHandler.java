@@ -3,6 +3,9 @@ package com.zensavo.adapter;
 import android.app.Activity;
 import android.widget.Toast;
 
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.zensavo.model.ProductInfo;
 
 import org.json.JSONException;
@@ -12,7 +15,7 @@ import org.json.JSONObject;
  * Handles the reply to a like on the comment at position. Both result callbacks set the adapter's
  * proAllowed back to true, so a failure never leaves it false.
  */
-class LikeResponseHandler extends com.b.a.c.a.d {
+class LikeResponseHandler extends RequestCallBack {
 	final CommentAdapter adapter;
 	final int position;
 
@@ -24,7 +27,7 @@ class LikeResponseHandler extends com.b.a.c.a.d {
 		this.position = position;
 	}
 
-	public void onFailure(com.b.a.b.b error, String content) {
+	public void onFailure(HttpException error, String content) {
 		this.adapter.proAllowed = true;
 		
 		// The adapter's context must be an Activity, or this cast throws.
@@ -37,12 +40,12 @@ class LikeResponseHandler extends com.b.a.c.a.d {
 	public void onStart() {
 	}
 
-	public void onSuccess(com.b.a.c.h responseInfo) {
+	public void onSuccess(ResponseInfo responseInfo) {
 		// Set before parsing, so a malformed reply still resets the flag.
 		this.adapter.proAllowed = true;
 		
 		try {
-			JSONObject jsonResult = new JSONObject((String) responseInfo.a);
+			JSONObject jsonResult = new JSONObject((String) responseInfo.result);
 			if (jsonResult.getBoolean("success")) {
 				// getPublisher holds the count as a decimal string, e.g. "7" becomes "8". A
 				// non-numeric value throws NumberFormatException, which the JSONException catch

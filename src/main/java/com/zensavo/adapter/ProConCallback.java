@@ -3,12 +3,15 @@ package com.zensavo.adapter;
 import android.app.Activity;
 import android.widget.Toast;
 
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.zensavo.model.ProductInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ProConCallback extends com.b.a.c.a.d {
+class ProConCallback extends RequestCallBack {
 	final CommentAdapter adapter;
 	final int position;
 
@@ -18,7 +21,7 @@ class ProConCallback extends com.b.a.c.a.d {
 	}
 
 	@Override
-	public void onFailure(com.b.a.b.b error, String msg) {
+	public void onFailure(HttpException error, String msg) {
 		adapter.helper.handleNetworkError((Activity)adapter.context,msg);
 		// The flag is reset after any failure so the user can try again.
 		adapter.conAllowed = true;
@@ -33,11 +36,11 @@ class ProConCallback extends com.b.a.c.a.d {
 	}
 
 	@Override
-	public void onSuccess(com.b.a.c.h response) {
+	public void onSuccess(ResponseInfo response) {
 		// The flag is reset before parsing, so it reopens even if the JSON is malformed.
 		adapter.conAllowed = true;
 		try {
-			JSONObject jsonObject = new JSONObject((String) response.a);
+			JSONObject jsonObject = new JSONObject((String) response.result);
 			if (jsonObject.getBoolean("success")) {
 				// The link field holds the count as a decimal string, so "7" becomes "8". A
 				// non-numeric value throws NumberFormatException, which is not caught here.

@@ -3,13 +3,16 @@ package com.zensavo.adapter;
 import android.app.Activity;
 import android.widget.Toast;
 
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.zensavo.model.ProductInfo;
 import com.zensavo.tool.AppConfig;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ReplyCallback extends com.b.a.c.a.d {
+class ReplyCallback extends RequestCallBack {
 	final CommentAdapter adapter;
 	final String content;
 	final int position;
@@ -22,7 +25,7 @@ class ReplyCallback extends com.b.a.c.a.d {
 	}
 
 	@Override
-	public void onFailure(com.b.a.b.b error, String msg) {
+	public void onFailure(HttpException error, String msg) {
 		// The flag is reopened on failure so the user can retry.
 		adapter.replyAllowed = true;
 		adapter.helper.handleNetworkError((Activity)adapter.context,msg);
@@ -37,14 +40,14 @@ class ReplyCallback extends com.b.a.c.a.d {
 	}
 
 	@Override
-	public void onSuccess(com.b.a.c.h response) {
+	public void onSuccess(ResponseInfo response) {
 		// The flag is reset before parsing, so a malformed response does not leave replies
 		// blocked.
 		adapter.replyAllowed = true;
 		try {
 			// response.a must be a JSON string with a boolean "success"; false leaves the list
 			// unchanged.
-			JSONObject jsonObject = new JSONObject((String) response.a);
+			JSONObject jsonObject = new JSONObject((String) response.result);
 			if (jsonObject.getBoolean("success")) {
 				// The reply is appended locally to the row's images, so it shows without a
 				// refetch. The nickname defaults to "匿名", and the content is stored in coverUrl.

@@ -1,8 +1,8 @@
 package com.zensavo.fragment;
 
-import com.b.a.b.b;
-import com.b.a.c.a.d;
-import com.b.a.c.h;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.zensavo.R;
 import com.zensavo.model.OrderInfo;
 
@@ -13,8 +13,8 @@ import org.json.JSONObject;
 /**
  * Handles the getAllGoodsByShop response, which carries categories and golden_goods.
  */
-class AllGoodsCallback extends d {
-  public void onFailure(b httpException, String strMsg) {
+class AllGoodsCallback extends RequestCallBack {
+  public void onFailure(HttpException httpException, String strMsg) {
     owner.updateFooterVisibility();
     owner.showErrorHeader(strMsg);
   }
@@ -25,14 +25,14 @@ class AllGoodsCallback extends d {
   public void onStart() {
   }
 
-  public void onSuccess(h objectResponse) {
+  public void onSuccess(ResponseInfo objectResponse) {
     // The footer is updated first, even when the body is empty.
     owner.updateFooterVisibility();
 
     // An empty body leaves all data and headers unchanged.
-    if (!((String) objectResponse.a).equals("")) {
+    if (!((String) objectResponse.result).equals("")) {
       try {
-        JSONObject jsonObject = new JSONObject((String) objectResponse.a);
+        JSONObject jsonObject = new JSONObject((String) objectResponse.result);
 
         if (jsonObject.getBoolean("success")) {
           // Page 1 means a refresh, so old sections are dropped. Later pages append to them.

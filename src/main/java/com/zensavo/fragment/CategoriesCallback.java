@@ -1,5 +1,8 @@
 package com.zensavo.fragment;
 
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.zensavo.model.SearchResult;
 
 import org.json.JSONArray;
@@ -10,7 +13,7 @@ import org.json.JSONObject;
  * Builds the category tree for the popup. The first entry is "all shops" with id -1, followed by
  * each top-level category holding its sub-categories as items.
  */
-class CategoriesCallback extends com.b.a.c.a.d {
+class CategoriesCallback extends RequestCallBack {
     final Fg_Shop shop;
 
     CategoriesCallback(Fg_Shop shop) {
@@ -19,7 +22,7 @@ class CategoriesCallback extends com.b.a.c.a.d {
     }
 
     @Override
-    public void onFailure(com.b.a.b.b error, String message) {
+    public void onFailure(HttpException error, String message) {
         // hasCategories stays false, so the refresh-message button will retry.
         shop.hasCategories = false;
     }
@@ -33,7 +36,7 @@ class CategoriesCallback extends com.b.a.c.a.d {
     }
 
     @Override
-    public void onSuccess(com.b.a.c.h response) {
+    public void onSuccess(ResponseInfo response) {
         JSONObject obj;
         SearchResult category;
         int i;
@@ -44,7 +47,7 @@ class CategoriesCallback extends com.b.a.c.a.d {
         // The "all" entry is added before parsing, so it is present even when parsing fails.
         shop.categories.add(item);
         try {
-            obj = new JSONObject((String) response.a);
+            obj = new JSONObject((String) response.result);
             array = obj
                     .getJSONArray("categories");
             for (i = 0; i < array.length(); i++) {

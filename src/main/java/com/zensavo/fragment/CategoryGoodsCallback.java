@@ -1,8 +1,8 @@
 package com.zensavo.fragment;
 
-import com.b.a.b.b;
-import com.b.a.c.a.d;
-import com.b.a.c.h;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -11,8 +11,8 @@ import org.json.JSONObject;
  * Handles getGoodsOfCategory. It is not paged, so each response replaces all sections, and
  * goldenGoods is left unchanged.
  */
-class CategoryGoodsCallback extends d {
-  public void onFailure(b httpException, String strMsg) {
+class CategoryGoodsCallback extends RequestCallBack {
+  public void onFailure(HttpException httpException, String strMsg) {
     owner.updateFooterVisibility();
     owner.showErrorHeader(strMsg);
   }
@@ -23,11 +23,11 @@ class CategoryGoodsCallback extends d {
   public void onStart() {
   }
 
-  public void onSuccess(h objectResponse) {
+  public void onSuccess(ResponseInfo objectResponse) {
     try {
       owner.updateFooterVisibility();
       // An empty body throws here and is caught below.
-      JSONObject jsonObject = new JSONObject((String) objectResponse.a);
+      JSONObject jsonObject = new JSONObject((String) objectResponse.result);
 
       if (jsonObject.getBoolean("success")) {
         owner.sections.clear();

@@ -173,8 +173,8 @@ public class Fg_Collect extends Fragment implements View.OnClickListener {
 
 	private void load(String endpoint, int pageNo, RequestCallBack callback) {
 		RequestParams params = new RequestParams();
-		params.a("uid", AppConfig.prefs.getString("uid", ""));
-		params.a("page", pageNo + "");
+		params.addBodyParameter("uid", AppConfig.prefs.getString("uid", ""));
+		params.addBodyParameter("page", pageNo + "");
 		new HttpUtils().send(HttpRequest.HttpMethod.POST, ApiConfig.baseUrl + endpoint, params, callback);
 	}
 }

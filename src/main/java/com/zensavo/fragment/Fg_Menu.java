@@ -71,7 +71,7 @@ public class Fg_Menu extends Fragment implements View.OnClickListener {
 		}
 		nameText.setText(AppConfig.prefs.getString("nickname", ""));
 		RequestParams params = new RequestParams();
-		params.a("uid", AppConfig.prefs.getString("uid", ""));
+		params.addBodyParameter("uid", AppConfig.prefs.getString("uid", ""));
 		new HttpUtils().send(HttpRequest.HttpMethod.POST, ApiConfig.baseUrl + "getUserInfo", params, new MenuUserInfoHandler(this));
 	}
 }

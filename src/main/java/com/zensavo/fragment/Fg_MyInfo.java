@@ -104,7 +104,7 @@ public class Fg_MyInfo extends Fragment implements View.OnClickListener {
 			nameText.setText(prefs.getString("nickname", ""));
 		}
 		RequestParams params = new RequestParams();
-		params.a("uid", prefs.getString("uid", "-1"));
+		params.addBodyParameter("uid", prefs.getString("uid", "-1"));
 		post("getUserInfo", params, new MyInfoUserHandler(this));
 	}
 
@@ -128,7 +128,7 @@ public class Fg_MyInfo extends Fragment implements View.OnClickListener {
 			At_CreditCity.creditsListener = new CreditsCallbackListener(this);
 			progressDialog = utils.showProgressDialog("正在加载", "请稍后..", getActivity());
 			RequestParams params = new RequestParams();
-			params.a("uid", prefs.getString("uid", ""));
+			params.addBodyParameter("uid", prefs.getString("uid", ""));
 			post("creditExchange", params, new MyInfoResponseHandler(this, "creditExchange"));
 		} else if (id == R.id.my_info_activity) {
 			startActivity(new Intent(context, At_Url.class).putExtra("class", "Fg_MyInfo")
@@ -162,8 +162,8 @@ public class Fg_MyInfo extends Fragment implements View.OnClickListener {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			Bitmap.createScaledBitmap(bitmap, 200, 200, true).compress(Bitmap.CompressFormat.JPEG, 90, out);
 			RequestParams params = new RequestParams();
-			params.a("uid", prefs.getString("uid", ""));
-			params.a("avatar", Base64Util.encode(out.toByteArray()));
+			params.addBodyParameter("uid", prefs.getString("uid", ""));
+			params.addBodyParameter("avatar", Base64Util.encode(out.toByteArray()));
 			post("uploadAvatar", params, new AvatarUploadHandler(this));
 		} catch (IOException e) {
 			e.printStackTrace();

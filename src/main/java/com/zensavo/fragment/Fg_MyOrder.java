@@ -9,10 +9,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.b.a.a_2;
-import com.b.a.c.a.d;
-import com.b.a.c.f;
-import com.b.a.c.h;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.zensavo.R;
 import com.zensavo.ListView.LoadRefreshListener;
 import com.zensavo.ListView.XListView;
@@ -86,23 +88,23 @@ public class Fg_MyOrder extends Fragment implements LoadRefreshListener, View.On
 	}
 
 	void loadOrders() {
-		f params = new f();
-		params.a("uid", AppConfig.prefs.getString("uid", ""));
-		params.a("page", page + "");
-		new a_2().a(com.b.a.c.b.d.POST, ApiConfig.baseUrl + "getOrders", params, new d() {
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("uid", AppConfig.prefs.getString("uid", ""));
+		params.addBodyParameter("page", page + "");
+		new HttpUtils().send(HttpRequest.HttpMethod.POST, ApiConfig.baseUrl + "getOrders", params, new RequestCallBack() {
 			@Override
-			public void onFailure(com.b.a.b.b error, String msg) {
+			public void onFailure(HttpException error, String msg) {
 				listView.stopRefresh();
 				listView.stopLoadMore();
 				utils.handleNetworkError(context, msg);
 			}
 
 			@Override
-			public void onSuccess(h response) {
+			public void onSuccess(ResponseInfo response) {
 				listView.stopRefresh();
 				listView.stopLoadMore();
 				try {
-					JSONObject result = new JSONObject((String) response.a);
+					JSONObject result = new JSONObject((String) response.result);
 					if (!result.getBoolean("success")) {
 						utils.showFailure(context);
 						return;

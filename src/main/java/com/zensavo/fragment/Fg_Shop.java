@@ -21,7 +21,10 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.amap.api.location.LocationManagerProxy;
-import com.b.a.a_2;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.HttpHandler;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.zensavo.R;
 import com.zensavo.ListView.LoadRefreshListener;
 import com.zensavo.ListView.XListView;
@@ -104,7 +107,7 @@ public class Fg_Shop extends Fragment implements View.OnClickListener, View.OnTo
 
     ShopListAdapter shopAdapter;
     ImageView headerIcon;
-    public com.b.a.c.c request;
+    public HttpHandler request;
     ProgressDialog progressDialog;
     /**
      * Page number sent to getAroundShops. onRefresh resets it to 1.
@@ -385,13 +388,13 @@ public class Fg_Shop extends Fragment implements View.OnClickListener, View.OnTo
     }
 
     public void loadCategories() {
-        a_2 httpClient = new a_2();
-        httpClient.a(com.b.a.c.b.d.POST, ApiConfig.API_URL + "allCategories", new CategoriesCallback(this));
+        HttpUtils httpClient = new HttpUtils();
+        httpClient.send(HttpRequest.HttpMethod.POST, ApiConfig.API_URL + "allCategories", new CategoriesCallback(this));
     }
 
     public void loadIntros() {
-        a_2 httpClient = new a_2();
-        httpClient.a(com.b.a.c.b.d.POST, ApiConfig.API_URL + "getIntros", new ShopInfoCallback(this));
+        HttpUtils httpClient = new HttpUtils();
+        httpClient.send(HttpRequest.HttpMethod.POST, ApiConfig.API_URL + "getIntros", new ShopInfoCallback(this));
     }
 
     public void locateUser() {
@@ -436,13 +439,13 @@ public class Fg_Shop extends Fragment implements View.OnClickListener, View.OnTo
     }
 
     public void loadAroundShops(String center, String sort, String keyword) {
-        com.b.a.c.f params = new com.b.a.c.f();
+        RequestParams params = new RequestParams();
         // Every parameter is sent as a string, so the page number is concatenated with "".
-        params.a("page", pageNo + "");
-        params.a("center", center);
-        params.a("sort", sort);
-        params.a("keyword", keyword);
-        new a_2().a(com.b.a.c.b.d.POST, ApiConfig.API_URL + "getAroundShops", params, new ShopListResponseHandler(this));
+        params.addBodyParameter("page", pageNo + "");
+        params.addBodyParameter("center", center);
+        params.addBodyParameter("sort", sort);
+        params.addBodyParameter("keyword", keyword);
+        new HttpUtils().send(HttpRequest.HttpMethod.POST, ApiConfig.API_URL + "getAroundShops", params, new ShopListResponseHandler(this));
     }
 
     /**
@@ -489,13 +492,13 @@ public class Fg_Shop extends Fragment implements View.OnClickListener, View.OnTo
     }
 
     public void validateCart(String sid, String gid) {
-        com.b.a.c.f params = new com.b.a.c.f();
-        params.a("sid", sid);
-        params.a("gid", gid);
-        a_2 httpClient = new a_2();
-        httpClient.a(uiUtils.timeoutMillis);
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("sid", sid);
+        params.addBodyParameter("gid", gid);
+        HttpUtils httpClient = new HttpUtils();
+        httpClient.configTimeout(uiUtils.timeoutMillis);
         // The request handle is kept in the public field request. ValidateCartCallback applies the
         // returned prices to the cart.
-        request = httpClient.a(com.b.a.c.b.d.POST, ApiConfig.API_URL + "validateCart", params, new ValidateCartCallback(this));
+        request = httpClient.send(HttpRequest.HttpMethod.POST, ApiConfig.API_URL + "validateCart", params, new ValidateCartCallback(this));
     }
 }

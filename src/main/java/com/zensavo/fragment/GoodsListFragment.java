@@ -13,7 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.b.a.a_2;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.zensavo.R;
 import com.zensavo.ListView.PullListener;
 import com.zensavo.ListView.StickyListHeadersListView;
@@ -128,13 +130,13 @@ public class GoodsListFragment extends Fragment implements PullListener {
   // Sends the current page. AllGoodsCallback advances page only after a response that has
   // categories.
   public void loadAllGoods(String shop_id) {
-    a_2 client = new a_2();
-    com.b.a.c.f parameter = new com.b.a.c.f();
+    HttpUtils client = new HttpUtils();
+    RequestParams parameter = new RequestParams();
 
-    parameter.a("page", page + "");
-    parameter.a("sid", shop_id);
+    parameter.addBodyParameter("page", page + "");
+    parameter.addBodyParameter("sid", shop_id);
 
-    client.a(com.b.a.c.b.d.POST, ApiConfig.baseUrl + "getAllGoodsByShop", parameter, new AllGoodsCallback(this));
+    client.send(HttpRequest.HttpMethod.POST, ApiConfig.baseUrl + "getAllGoodsByShop", parameter, new AllGoodsCallback(this));
   }
 
   // Appends to sections without clearing; callers clear first when the data is replaced. A missing
@@ -213,11 +215,11 @@ public class GoodsListFragment extends Fragment implements PullListener {
   }
 
   public void loadCategoryGoods(String cid) {
-    a_2 client = new a_2();
-    com.b.a.c.f parameter = new com.b.a.c.f();
-    parameter.a("cid", cid);
+    HttpUtils client = new HttpUtils();
+    RequestParams parameter = new RequestParams();
+    parameter.addBodyParameter("cid", cid);
 
-    client.a(com.b.a.c.b.d.POST, ApiConfig.baseUrl + "getGoodsOfCategory", parameter, new CategoryGoodsCallback(this));
+    client.send(HttpRequest.HttpMethod.POST, ApiConfig.baseUrl + "getGoodsOfCategory", parameter, new CategoryGoodsCallback(this));
   }
 
   // Category mode has no further pages, so here the load state is only ended.

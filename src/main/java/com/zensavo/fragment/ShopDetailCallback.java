@@ -7,9 +7,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.b.a.b.b;
-import com.b.a.c.a.d;
-import com.b.a.c.h;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.zensavo.R;
 import com.zensavo.tool.AppConfig;
 
@@ -20,8 +20,8 @@ import org.json.JSONObject;
 /**
  * Fills the shop header from the getShopDetail response.
  */
-class ShopDetailCallback extends d {
-  public void onFailure(b httpException, String strMsg) {
+class ShopDetailCallback extends RequestCallBack {
+  public void onFailure(HttpException httpException, String strMsg) {
     owner.finishRefreshAndLoad();
     owner.showErrorHeader(strMsg);
   }
@@ -32,14 +32,14 @@ class ShopDetailCallback extends d {
   public void onStart() {
   }
 
-  public void onSuccess(h objectResponse) {
+  public void onSuccess(ResponseInfo objectResponse) {
     // The refresh and load state ends first, on every success.
     owner.finishRefreshAndLoad();
 
     // An empty body leaves the header unchanged.
-    if (!((String) objectResponse.a).equals("")) {
+    if (!((String) objectResponse.result).equals("")) {
       try {
-        JSONObject jsonObject = new JSONObject((String) objectResponse.a);
+        JSONObject jsonObject = new JSONObject((String) objectResponse.result);
 
         if (jsonObject.getBoolean("success")) {
           // Clears old tag rows so repeated refreshes do not duplicate them.

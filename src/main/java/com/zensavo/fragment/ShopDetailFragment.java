@@ -11,7 +11,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.a_2;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.zensavo.R;
 import com.zensavo.ListView.RefreshListener;
 import com.zensavo.ListView.XListView_no_foot;
@@ -40,34 +42,34 @@ public class ShopDetailFragment extends Fragment implements RefreshListener {
     }
 
     public void loadShopDetail() {
-        a_2 client = new a_2();
-        com.b.a.c.f parameter = new com.b.a.c.f();
+        HttpUtils client = new HttpUtils();
+        RequestParams parameter = new RequestParams();
 
         // The uid is sent only when one is stored, so a guest's request carries just sid.
         if(AppConfig.prefs.getString("uid", null) != null){
-            parameter.a("uid", AppConfig.prefs.getString("uid", "-1"));
+            parameter.addBodyParameter("uid", AppConfig.prefs.getString("uid", "-1"));
         }
 
-        parameter.a("sid", (String) AppConfig.shopCart.data.get("sid"));
+        parameter.addBodyParameter("sid", (String) AppConfig.shopCart.data.get("sid"));
 
-        client.a(com.b.a.c.b.d.POST, ApiConfig.baseUrl + "getShopDetail", parameter, new ShopDetailCallback(this));
+        client.send(HttpRequest.HttpMethod.POST, ApiConfig.baseUrl + "getShopDetail", parameter, new ShopDetailCallback(this));
     }
 
     // CollectClickListener calls this, and cancelCollection, only when a uid is stored.
     public void collectShop(){
-        com.b.a.c.f parameter = new com.b.a.c.f();
-        parameter.a("uid", AppConfig.prefs.getString("uid", "-1"));
-        parameter.a("sid", (String)AppConfig.shopCart.data.get("sid"));
+        RequestParams parameter = new RequestParams();
+        parameter.addBodyParameter("uid", AppConfig.prefs.getString("uid", "-1"));
+        parameter.addBodyParameter("sid", (String)AppConfig.shopCart.data.get("sid"));
 
-        new a_2().a(com.b.a.c.b.d.POST, ApiConfig.baseUrl + "collectShopOrGoods", parameter, new CollectAddHandler(this));
+        new HttpUtils().send(HttpRequest.HttpMethod.POST, ApiConfig.baseUrl + "collectShopOrGoods", parameter, new CollectAddHandler(this));
     }
 
     public void cancelCollection(){
-        com.b.a.c.f parameter = new com.b.a.c.f();
-        parameter.a("uid", AppConfig.prefs.getString("uid", "-1"));
-        parameter.a("sid", (String)AppConfig.shopCart.data.get("sid"));
+        RequestParams parameter = new RequestParams();
+        parameter.addBodyParameter("uid", AppConfig.prefs.getString("uid", "-1"));
+        parameter.addBodyParameter("sid", (String)AppConfig.shopCart.data.get("sid"));
 
-        new a_2().a(com.b.a.c.b.d.POST, ApiConfig.baseUrl + "cancelCollection", parameter, new CollectRemoveHandler(this));
+        new HttpUtils().send(HttpRequest.HttpMethod.POST, ApiConfig.baseUrl + "cancelCollection", parameter, new CollectRemoveHandler(this));
     }
 
     /*ListView*/

@@ -1,5 +1,8 @@
 package com.zensavo.fragment;
 
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.zensavo.model.Post;
 
 import org.json.JSONArray;
@@ -10,7 +13,7 @@ import org.json.JSONException;
  * service post, section 1 the shop-state post and section 2 the tag post. Item fields map as
  * name→name, icon→content, intro→time and id→status.
  */
-class ShopInfoCallback extends com.b.a.c.a.d {
+class ShopInfoCallback extends RequestCallBack {
     final Fg_Shop shop;
 
     ShopInfoCallback(Fg_Shop shop) {
@@ -19,7 +22,7 @@ class ShopInfoCallback extends com.b.a.c.a.d {
     }
 
     @Override
-    public void onFailure(com.b.a.b.b error, String message) {
+    public void onFailure(HttpException error, String message) {
         // hasIntros stays false, so the refresh-message button will retry.
         shop.hasIntros = false;
     }
@@ -33,7 +36,7 @@ class ShopInfoCallback extends com.b.a.c.a.d {
     }
 
     @Override
-    public void onSuccess(com.b.a.c.h response) {
+    public void onSuccess(ResponseInfo response) {
         JSONArray sections;
         JSONArray servicesArray;
         Post servicePost;
@@ -42,7 +45,7 @@ class ShopInfoCallback extends com.b.a.c.a.d {
         JSONArray tagsArray;
         Post tagPost;
         try {
-            sections = new JSONArray((String) response.a);
+            sections = new JSONArray((String) response.result);
             servicesArray = sections.getJSONObject(0).getJSONArray("items");
             servicePost = new Post();
             servicePost.setTime("城小二");

@@ -1,9 +1,9 @@
 package com.zensavo.fragment;
 
 import com.bumptech.glide.Glide;
-import com.b.a.b.b;
-import com.b.a.c.a.d;
-import com.b.a.c.h;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.zensavo.model.Goods;
 import com.zensavo.model.Post;
 import com.zensavo.tool.AppConfig;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * 商家请求回调
  */
-class ShopListResponseHandler extends d {
+class ShopListResponseHandler extends RequestCallBack {
     /**
      * Parses shop pages for this fragment and appends them to shop.shops. pageNo 1 replaces the
      * list and later pages append to it.
@@ -29,7 +29,7 @@ class ShopListResponseHandler extends d {
     /**
      * The loading indicator stops on failure as well as on success.
      */
-    public void onFailure(b error, String s) {
+    public void onFailure(HttpException error, String s) {
         shop.stopListLoading();
         shop.showEmptyHint(s);
     }
@@ -40,12 +40,12 @@ class ShopListResponseHandler extends d {
     public void onStart() {
     }
 
-    public void onSuccess(h t) {
+    public void onSuccess(ResponseInfo t) {
         shop.stopListLoading();
         // An empty result string skips all parsing, so nothing else on screen changes.
-        if (!((String) t.a).equals("")) {
+        if (!((String) t.result).equals("")) {
             try {
-                JSONObject jsonobject = new JSONObject((String) t.a);
+                JSONObject jsonobject = new JSONObject((String) t.result);
                 // A "success" of false shows a request failure. A missing key anywhere below
                 // throws and shows a data error instead.
                 if (jsonobject.getBoolean("success")) {

@@ -2,6 +2,9 @@ package com.zensavo.fragment;
 
 import android.content.Intent;
 
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.zensavo.R;
 import com.zensavo.view.At_Main;
 import com.zensavo.view.At_ShopCar;
@@ -14,7 +17,7 @@ import org.json.JSONObject;
  * Writes the server's shop and goods values into the local cart, then opens the cart screen with
  * At_Main as the "class" extra.
  */
-class ValidateCartCallback extends com.b.a.c.a.d {
+class ValidateCartCallback extends RequestCallBack {
     final Fg_Shop shop;
 
     ValidateCartCallback(Fg_Shop shop) {
@@ -23,7 +26,7 @@ class ValidateCartCallback extends com.b.a.c.a.d {
     }
 
     @Override
-    public void onFailure(com.b.a.b.b error, String message) {
+    public void onFailure(HttpException error, String message) {
         // The dialog is null if validateCart runs before the update-cart button has ever created
         // one.
         if (shop.progressDialog != null) {
@@ -41,13 +44,13 @@ class ValidateCartCallback extends com.b.a.c.a.d {
     }
 
     @Override
-    public void onSuccess(com.b.a.c.h response) {
+    public void onSuccess(ResponseInfo response) {
         Intent intent;
         if (shop.progressDialog != null) {
             shop.progressDialog.dismiss();
         }
         try {
-            JSONObject obj = new JSONObject((String) response.a);
+            JSONObject obj = new JSONObject((String) response.result);
             JSONArray shopObj = obj
                     .getJSONArray("shops");
             JSONArray goodsArray = obj

@@ -23,9 +23,12 @@ import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.b.a.a_2;
-import com.b.a.c.f;
-import com.b.a.c.h;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -169,13 +172,13 @@ public class AppHelper {
 
 	/** Asks for the daily login reward; a reward is kept in send_score to be shown once (the server adds it to the score). */
 	public void loginSendScore(Activity activity, String uid) {
-		f params = new f();
-		params.a("uid", uid);
-		new a_2().a(com.b.a.c.b.d.POST, ApiConfig.baseUrl + "loginSendScore", params, new com.b.a.c.a.d() {
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("uid", uid);
+		new HttpUtils().send(HttpRequest.HttpMethod.POST, ApiConfig.baseUrl + "loginSendScore", params, new RequestCallBack() {
 			@Override
-			public void onSuccess(h responseInfo) {
+			public void onSuccess(ResponseInfo responseInfo) {
 				try {
-					int reward = new JSONObject((String) responseInfo.a).getInt("score");
+					int reward = new JSONObject((String) responseInfo.result).getInt("score");
 					if (reward > 0) {
 						AppConfig.prefs.edit().putString("send_score", "" + reward).commit();
 					}
@@ -185,7 +188,7 @@ public class AppHelper {
 			}
 
 			@Override
-			public void onFailure(com.b.a.b.b error, String msg) {
+			public void onFailure(HttpException error, String msg) {
 			}
 		});
 	}

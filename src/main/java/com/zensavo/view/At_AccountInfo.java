@@ -22,10 +22,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b.b;
-import com.b.a.c.b.d;
-import com.b.a.c.f;
-import com.b.a.c.h;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.sina.weibo.sdk.auth.AuthInfo;
@@ -78,25 +80,25 @@ public class At_AccountInfo extends At_BaseActivity implements View.OnClickListe
 	 * 请求绑定
 	 */
 	public void bind(String type,String openId,String what){
-		com.b.a.a_2 ahc=new com.b.a.a_2();
-		f params=new f();
-		params.a("uid", uid);
-		params.a("type", type);
-		params.a("action", what);
+		HttpUtils ahc=new HttpUtils();
+		RequestParams params=new RequestParams();
+		params.addBodyParameter("uid", uid);
+		params.addBodyParameter("type", type);
+		params.addBodyParameter("action", what);
 		if(what.equals("bind")){
-			params.a("open_id", openId);
+			params.addBodyParameter("open_id", openId);
 		}
-		ahc.a(d.POST, ApiConfig.baseUrl+"bind", params, new com.b.a.c.a.d() {
+		ahc.send(HttpRequest.HttpMethod.POST, ApiConfig.baseUrl+"bind", params, new RequestCallBack() {
 			
 			@Override
-			public void onFailure(b error, String msg) {
+			public void onFailure(HttpException error, String msg) {
 				
 			}
 			
 			@Override
-			public void onSuccess(h response) {
+			public void onSuccess(ResponseInfo response) {
 				try {
-					JSONObject jo=new JSONObject((String)response.a);
+					JSONObject jo=new JSONObject((String)response.result);
 					// success true with binded true marks the platform bound, and success true
 					// with binded false marks it unbound, in both the label and the cached flag;
 					// success false shows the info text in a long toast.

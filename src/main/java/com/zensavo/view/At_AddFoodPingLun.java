@@ -18,11 +18,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.b.a.a_2;
-import com.b.a.b.b;
-import com.b.a.c.b.d;
-import com.b.a.c.f;
-import com.b.a.c.h;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.zensavo.R;
 import com.zensavo.tool.ApiConfig;
 import com.zensavo.tool.AppConfig;
@@ -199,20 +200,20 @@ public class At_AddFoodPingLun extends At_BaseActivity implements View.OnClickLi
 
     public void pinglun(String uid, String gid, String content,
                         String praise, String oid) {
-        f params = new f();
-        params.a("uid", uid);
-        params.a("gid", gid);
-        params.a("praise", praise);
-        params.a("content", content);
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("uid", uid);
+        params.addBodyParameter("gid", gid);
+        params.addBodyParameter("praise", praise);
+        params.addBodyParameter("content", content);
         // Read when the delayed message fires, so the rating selected at that moment is sent.
-        params.a("state_value", comment_type);
-        params.a("oid", oid);
-        a_2 client = new a_2();
-        client.a(myTools.timeoutMillis);
-        client.a(d.POST, ApiConfig.baseUrl + "addComment", params,
-                new com.b.a.c.a.d() {
+        params.addBodyParameter("state_value", comment_type);
+        params.addBodyParameter("oid", oid);
+        HttpUtils client = new HttpUtils();
+        client.configTimeout(myTools.timeoutMillis);
+        client.send(HttpRequest.HttpMethod.POST, ApiConfig.baseUrl + "addComment", params,
+                new RequestCallBack() {
                     @Override
-                    public void onFailure(b arg0, String arg1) {
+                    public void onFailure(HttpException arg0, String arg1) {
                         // dialog is assigned only by a submit tap, so it can be null when pinglun
                         // is called another way.
                         if (dialog != null) {
@@ -222,12 +223,12 @@ public class At_AddFoodPingLun extends At_BaseActivity implements View.OnClickLi
                     }
 
                     @Override
-                    public void onSuccess(h arg0) {
+                    public void onSuccess(ResponseInfo arg0) {
                         if (dialog != null) {
                             dialog.dismiss();
                         }
                         try {
-                            JSONObject jsonObject = new JSONObject((String) arg0.a);
+                            JSONObject jsonObject = new JSONObject((String) arg0.result);
 
                             // "success" goes through getString, so a JSON true or the text "true"
                             // in any case counts. A missing key throws JSONException and shows the

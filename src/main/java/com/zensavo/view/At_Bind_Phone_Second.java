@@ -10,11 +10,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.a_2;
-import com.b.a.b.b;
-import com.b.a.c.b.d;
-import com.b.a.c.f;
-import com.b.a.c.h;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.zensavo.R;
 import com.zensavo.tool.ApiConfig;
 import com.zensavo.tool.AppConfig;
@@ -92,23 +93,23 @@ public class At_Bind_Phone_Second extends At_BaseActivity implements View.OnClic
     }
 
     public void bind() {
-        a_2 client = new a_2();
-        f params = new f();
-        client.a(myTools.timeoutMillis);
-        params.a("uid", AppConfig.prefs.getString("uid", "-1"));
+        HttpUtils client = new HttpUtils();
+        RequestParams params = new RequestParams();
+        client.configTimeout(myTools.timeoutMillis);
+        params.addBodyParameter("uid", AppConfig.prefs.getString("uid", "-1"));
         // The phone number travels as open_id, with type "phone".
-        params.a("open_id", phone);
-        params.a("type", "phone");
+        params.addBodyParameter("open_id", phone);
+        params.addBodyParameter("type", "phone");
         // Sent as typed. judge() has already required it to equal the confirmation.
-        params.a("password", et_new_pwd.getText().toString());
-        params.a("action", "bind");
+        params.addBodyParameter("password", et_new_pwd.getText().toString());
+        params.addBodyParameter("action", "bind");
 
 
-        client.a(d.POST, ApiConfig.baseUrl + "bind",
-                params, new com.b.a.c.a.d() {
+        client.send(HttpRequest.HttpMethod.POST, ApiConfig.baseUrl + "bind",
+                params, new RequestCallBack() {
 
                     @Override
-                    public void onFailure(b arg0, String arg1) {
+                    public void onFailure(HttpException arg0, String arg1) {
                         if (dialog != null) {
                             dialog.dismiss();
                         }
@@ -119,12 +120,12 @@ public class At_Bind_Phone_Second extends At_BaseActivity implements View.OnClic
                     }
 
                     @Override
-                    public void onSuccess(h arg0) {
+                    public void onSuccess(ResponseInfo arg0) {
                         try {
                             if (dialog != null) {
                                 dialog.dismiss();
                             }
-                            JSONObject object = new JSONObject((String) arg0.a);
+                            JSONObject object = new JSONObject((String) arg0.result);
                             // Prefs change only when both success and binded are true. Success
                             // with binded false closes the screen and stores nothing.
                             if (object.getBoolean("success")) {

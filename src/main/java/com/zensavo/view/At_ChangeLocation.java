@@ -29,9 +29,12 @@ import com.amap.api.services.poisearch.c;
 import com.amap.api.services.poisearch.d;
 import com.amap.api.services.poisearch.f;
 import com.amap.api.services.poisearch.g;
-import com.b.a.a_2;
-import com.b.a.b.b;
-import com.b.a.c.h;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.zensavo.R;
 import com.zensavo.adapter.AddressAdapter;
 import com.zensavo.menuListview.LoadListener;
@@ -196,21 +199,21 @@ public class At_ChangeLocation extends At_BaseActivity implements TextWatcher,
 				switch (index) {
 					case 0:
 						if(!AppConfig.prefs.getString("uid","").equals("")){
-							a_2 client = new a_2();
-							com.b.a.c.f params = new com.b.a.c.f();
+							HttpUtils client = new HttpUtils();
+							RequestParams params = new RequestParams();
 							// Server deletion is keyed by the row's pid.
-							params.a("pid",(String)((HashMap) ls_locationInfo.get(position)).get("pid"));
-							client.a(7000);
-							client.a(com.b.a.c.b.d.POST, ApiConfig.baseUrl +"deletePosition", params, new com.b.a.c.a.d() {
+							params.addBodyParameter("pid",(String)((HashMap) ls_locationInfo.get(position)).get("pid"));
+							client.configTimeout(7000);
+							client.send(HttpRequest.HttpMethod.POST, ApiConfig.baseUrl +"deletePosition", params, new RequestCallBack() {
 								@Override
-								public void onFailure(b error, String msg) {
+								public void onFailure(HttpException error, String msg) {
 									myTools.handleNetworkError(At_ChangeLocation.this, msg);
 								}
 								@Override
-								public void onSuccess(h responseInfo) {
+								public void onSuccess(ResponseInfo responseInfo) {
 									JSONObject jsonObject = null;
 									try {
-										jsonObject = new JSONObject((String) responseInfo.a);
+										jsonObject = new JSONObject((String) responseInfo.result);
 										Boolean success = jsonObject.getBoolean("success");
 										if(success){
 											// ls_locationInfo and ls_locationName are parallel
@@ -293,19 +296,19 @@ public class At_ChangeLocation extends At_BaseActivity implements TextWatcher,
 
 	//将位置信息提交到服务器
 	final  void submitPosition(final String numIndex, final String center, String uid, final String name, String keyword) {
-		a_2 client = new a_2();
-		com.b.a.c.f params = new com.b.a.c.f();
-		params.a("page", "1");
-		params.a("center", center);
-		params.a("name", keyword);
-		params.a("uid", uid);
-		params.a("sort", "default");
-		params.a("keyword", "");
-		client.b(6000);
+		HttpUtils client = new HttpUtils();
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("page", "1");
+		params.addBodyParameter("center", center);
+		params.addBodyParameter("name", keyword);
+		params.addBodyParameter("uid", uid);
+		params.addBodyParameter("sort", "default");
+		params.addBodyParameter("keyword", "");
+		client.configSoTimeout(6000);
 
-		client.a(com.b.a.c.b.d.POST, ApiConfig.baseUrl + "getAroundShops", params, new com.b.a.c.a.d() {
+		client.send(HttpRequest.HttpMethod.POST, ApiConfig.baseUrl + "getAroundShops", params, new RequestCallBack() {
 			@Override
-			public void onFailure(b error, String msg) {
+			public void onFailure(HttpException error, String msg) {
 				myTools.handleNetworkError(At_ChangeLocation.this, msg);
 			}
 			@Override
@@ -314,28 +317,28 @@ public class At_ChangeLocation extends At_BaseActivity implements TextWatcher,
 				super.onLoading(total, current, isUploading);
 			}
 			@Override
-			public void onSuccess(h responseInfo) { }
+			public void onSuccess(ResponseInfo responseInfo) { }
 		});
 	}
 
 	//获取服务器中的地址信息
 	public void getNetLocation() {
-		a_2 client = new a_2();
-		com.b.a.c.f params = new com.b.a.c.f();
-		params.a("uid",AppConfig.prefs.getString("uid",""));
-		client.a(com.b.a.c.b.d.POST, ApiConfig.baseUrl + "getPositions", params, new com.b.a.c.a.d() {
+		HttpUtils client = new HttpUtils();
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("uid",AppConfig.prefs.getString("uid",""));
+		client.send(HttpRequest.HttpMethod.POST, ApiConfig.baseUrl + "getPositions", params, new RequestCallBack() {
 			@Override
-			public void onFailure(b error, String msg) {
+			public void onFailure(HttpException error, String msg) {
 				onLoad();
 				myTools.handleNetworkError(At_ChangeLocation.this, msg);
 			}
 
 			@Override
-			public void onSuccess(h responseInfo) {
+			public void onSuccess(ResponseInfo responseInfo) {
 				// onLoad runs on success and on failure, so the indicators always stop.
 				onLoad();
 				try {
-					JSONArray listTemp = new JSONObject((String) responseInfo.a).getJSONArray("positions");
+					JSONArray listTemp = new JSONObject((String) responseInfo.result).getJSONArray("positions");
 					// Each position adds its name and its info map at the same index, which keeps
 					// the two lists parallel.
 					for (int i = 0;i<listTemp.length();i++){

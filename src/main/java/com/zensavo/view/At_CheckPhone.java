@@ -13,11 +13,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.a_2;
-import com.b.a.b.b;
-import com.b.a.c.b.d;
-import com.b.a.c.f;
-import com.b.a.c.h;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.zensavo.tool.ApiConfig;
 import com.zensavo.tool.AppConfig;
 import com.zensavo.tool.AppHelper;
@@ -45,20 +46,20 @@ public class At_CheckPhone extends At_BaseActivity implements View.OnClickListen
     int countdown;
 
     public void getYzm() {
-        a_2 client = new a_2();
-        f params = new f();
-        params.a("phone", et_phone.getText().toString());
-        client.a(d.POST, ApiConfig.baseUrl + "getPureCaptcha", params, new com.b.a.c.a.d() {
+        HttpUtils client = new HttpUtils();
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("phone", et_phone.getText().toString());
+        client.send(HttpRequest.HttpMethod.POST, ApiConfig.baseUrl + "getPureCaptcha", params, new RequestCallBack() {
             @Override
-            public void onFailure(b error, String msg) {
+            public void onFailure(HttpException error, String msg) {
                 myTools.handleNetworkError(At_CheckPhone.this, msg);
             }
 
             @Override
-            public void onSuccess(h resp) {
+            public void onSuccess(ResponseInfo resp) {
 
                 try {
-                    JSONObject jo = new JSONObject((String) resp.a);
+                    JSONObject jo = new JSONObject((String) resp.result);
                     boolean flag = jo.getBoolean("success");
                     if (flag) {
                         str_check = jo.getString("captcha");
@@ -205,20 +206,20 @@ public class At_CheckPhone extends At_BaseActivity implements View.OnClickListen
     }
 
     public void result() {
-        a_2 client1=new a_2();
-        client1.a(myTools.timeoutMillis);
-        f params = new f();
+        HttpUtils client1=new HttpUtils();
+        client1.configTimeout(myTools.timeoutMillis);
+        RequestParams params = new RequestParams();
         if (!AppConfig.prefs.getString("uid","").equals(""))
-            params.a("uid", AppConfig.prefs.getString("uid",""));
-        params.a("phone", et_phone.getText().toString());
-        client1.a(d.POST, ApiConfig.baseUrl + "processPhone", params, new com.b.a.c.a.d() {
+            params.addBodyParameter("uid", AppConfig.prefs.getString("uid",""));
+        params.addBodyParameter("phone", et_phone.getText().toString());
+        client1.send(HttpRequest.HttpMethod.POST, ApiConfig.baseUrl + "processPhone", params, new RequestCallBack() {
             @Override
-            public void onSuccess(h response) {
+            public void onSuccess(ResponseInfo response) {
                 if (dialog!=null){
                     dialog.dismiss();
                 }
                 try {
-                    JSONObject jo = new JSONObject((String) response.a);
+                    JSONObject jo = new JSONObject((String) response.result);
                     if (jo.getBoolean("success")) {
                         if (!AppConfig.prefs.getBoolean("phone_bind",false)){
                             if (AppConfig.prefs.getString("uid","").equals("")){
@@ -245,7 +246,7 @@ public class At_CheckPhone extends At_BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onFailure(b error,String msg) {
+            public void onFailure(HttpException error,String msg) {
                 if (dialog!=null){
                     dialog.dismiss();
                 }

@@ -25,11 +25,13 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.zaltetro.lib.interfaces.KFAPIs;
-import com.b.a.a_2;
-import com.b.a.c.b.d;
-import com.b.a.c.c;
-import com.b.a.c.f;
-import com.b.a.c.h;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.HttpHandler;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.zensavo.R;
 import com.zensavo.ListView.LoadRefreshListener;
 import com.zensavo.ListView.MyListView;
@@ -108,7 +110,7 @@ public class At_FoodInfo extends At_BaseActivity implements ViewPager.OnPageChan
 	TextView goodName;
 	TextView info;
 	int page;
-	private c cancleHttp;
+	private HttpHandler cancleHttp;
 	XListView lv_food_info;
 	View head_view;
 	FoodDao cartDb;
@@ -214,18 +216,18 @@ public class At_FoodInfo extends At_BaseActivity implements ViewPager.OnPageChan
 	}
 
 	public void cancel() {
-		f params = new f();
-		params.a("uid", AppConfig.prefs.getString("uid", "-1"));
-		params.a("gid", AppConfig.currentShopId);
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("uid", AppConfig.prefs.getString("uid", "-1"));
+		params.addBodyParameter("gid", AppConfig.currentShopId);
 
-		a_2 http = new a_2();
-		http.a(6000);
+		HttpUtils http = new HttpUtils();
+		http.configTimeout(6000);
 
-		http.a(d.POST, ApiConfig.baseUrl
-				+ "cancelCollection", params, new com.b.a.c.a.d() {
+		http.send(HttpRequest.HttpMethod.POST, ApiConfig.baseUrl
+				+ "cancelCollection", params, new RequestCallBack() {
 
 			@Override
-			public void onFailure(com.b.a.b.b arg0, String arg1) {
+			public void onFailure(HttpException arg0, String arg1) {
 				myTools.handleNetworkError(At_FoodInfo.this, arg1);
 			}
 
@@ -238,9 +240,9 @@ public class At_FoodInfo extends At_BaseActivity implements ViewPager.OnPageChan
 			}
 
 			@Override
-			public void onSuccess(h arg0) {
+			public void onSuccess(ResponseInfo arg0) {
 				try {
-					JSONObject object = new JSONObject((String) arg0.a);
+					JSONObject object = new JSONObject((String) arg0.result);
 					if (object.getBoolean("success")) {
 						has_collect = false;
 						collection.setImageResource(R.drawable.collect_def);
@@ -259,18 +261,18 @@ public class At_FoodInfo extends At_BaseActivity implements ViewPager.OnPageChan
 	}
 
 	public void collect() {
-		f params = new f();
-		params.a("uid", AppConfig.prefs.getString("uid", "-1"));
-		params.a("gid", AppConfig.currentShopId);
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("uid", AppConfig.prefs.getString("uid", "-1"));
+		params.addBodyParameter("gid", AppConfig.currentShopId);
 
-		a_2 http = new a_2();
-		http.a(6000);
+		HttpUtils http = new HttpUtils();
+		http.configTimeout(6000);
 
-		http.a(d.POST, ApiConfig.baseUrl
-				+ "collectShopOrGoods", params, new com.b.a.c.a.d() {
+		http.send(HttpRequest.HttpMethod.POST, ApiConfig.baseUrl
+				+ "collectShopOrGoods", params, new RequestCallBack() {
 
 			@Override
-			public void onFailure(com.b.a.b.b arg0, String arg1) {
+			public void onFailure(HttpException arg0, String arg1) {
 				myTools.handleNetworkError(At_FoodInfo.this, arg1);
 			}
 
@@ -283,9 +285,9 @@ public class At_FoodInfo extends At_BaseActivity implements ViewPager.OnPageChan
 			}
 
 			@Override
-			public void onSuccess(h arg0) {
+			public void onSuccess(ResponseInfo arg0) {
 				try {
-					JSONObject object = new JSONObject((String) arg0.a);
+					JSONObject object = new JSONObject((String) arg0.result);
 					if (object.getBoolean("success")) {
 						has_collect = true;
 						collection.setImageResource(R.drawable.collect_sel);
@@ -304,23 +306,23 @@ public class At_FoodInfo extends At_BaseActivity implements ViewPager.OnPageChan
 	}
 
 	public void comment(String shopId, String comment_type) {
-		f params = new f();
-		params.a("page", "" + page);
-		params.a("gid", shopId);
-		params.a("comment_type", comment_type);
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("page", "" + page);
+		params.addBodyParameter("gid", shopId);
+		params.addBodyParameter("comment_type", comment_type);
 		if (!AppConfig.prefs.getString("uid", "").equals("")) {
-			params.a("uid", AppConfig.prefs.getString("uid", ""));
+			params.addBodyParameter("uid", AppConfig.prefs.getString("uid", ""));
 		}
-		a_2 http = new a_2();
-		http.a(7000);
+		HttpUtils http = new HttpUtils();
+		http.configTimeout(7000);
 
-		cancleHttp = http.a(d.POST, ApiConfig.baseUrl
-				+ "getComments", params, new com.b.a.c.a.d() {
+		cancleHttp = http.send(HttpRequest.HttpMethod.POST, ApiConfig.baseUrl
+				+ "getComments", params, new RequestCallBack() {
 
 			// On a comments failure the product header stays visible with the price bar; only
 			// fail() swaps in the no-network view.
 			@Override
-			public void onFailure(com.b.a.b.b arg0, String arg1) {
+			public void onFailure(HttpException arg0, String arg1) {
 				onLoad();
 				myTools.handleNetworkError(At_FoodInfo.this, arg1);
 				lin_price.setVisibility(View.VISIBLE);
@@ -338,11 +340,11 @@ public class At_FoodInfo extends At_BaseActivity implements ViewPager.OnPageChan
 			}
 
 			@Override
-			public void onSuccess(h arg0) {
+			public void onSuccess(ResponseInfo arg0) {
 				onLoad();
-				if (!((String) arg0.a).equals("")) {
+				if (!((String) arg0.result).equals("")) {
 					try {
-						JSONObject object = new JSONObject((String) arg0.a);
+						JSONObject object = new JSONObject((String) arg0.result);
 						if (object.getBoolean("success")) {
 							lin_price.setVisibility(View.VISIBLE);
 							// Page 1 means a refresh or a tab switch, so earlier comments are
@@ -434,22 +436,22 @@ public class At_FoodInfo extends At_BaseActivity implements ViewPager.OnPageChan
 	}
 	
 	public void goodsInfo() {
-		f params = new f();
+		RequestParams params = new RequestParams();
 
 		// uid is sent only for a logged-in user so the response can include is_collected.
 		if (AppConfig.prefs.getString("uid", null) != null) {
-			params.a("uid", AppConfig.prefs.getString("uid", null));
+			params.addBodyParameter("uid", AppConfig.prefs.getString("uid", null));
 		}
-		params.a("gid", AppConfig.currentShopId);
+		params.addBodyParameter("gid", AppConfig.currentShopId);
 
-		a_2 http = new a_2();
-		http.a(7000);
+		HttpUtils http = new HttpUtils();
+		http.configTimeout(7000);
 
-		http.a(d.POST, ApiConfig.baseUrl + "getGoodsDetail",
-				params, new com.b.a.c.a.d() {
+		http.send(HttpRequest.HttpMethod.POST, ApiConfig.baseUrl + "getGoodsDetail",
+				params, new RequestCallBack() {
 
 					@Override
-					public void onFailure(com.b.a.b.b arg0, String arg1) {
+					public void onFailure(HttpException arg0, String arg1) {
 						onLoad();
 						fail(arg1);
 					}
@@ -464,10 +466,10 @@ public class At_FoodInfo extends At_BaseActivity implements ViewPager.OnPageChan
 					}
 
 					@Override
-					public void onSuccess(h arg0) {
+					public void onSuccess(ResponseInfo arg0) {
 						onLoad();
 						try {
-							JSONObject object = new JSONObject((String) arg0.a);
+							JSONObject object = new JSONObject((String) arg0.result);
 							if (object.getBoolean("success")) {
 								// Comments are requested only after the goods detail succeeds, so
 								// a failed comments request never hides the product; this starts
@@ -734,7 +736,7 @@ public class At_FoodInfo extends At_BaseActivity implements ViewPager.OnPageChan
 		case R.id.back:
 			// Setting backFlag stops the 333 message from rescheduling the image auto-scroll.
 			if (cancleHttp != null) {
-				cancleHttp.a();
+				cancleHttp.cancel();
 			}
 			backFlag = true;
 			finish();
@@ -926,7 +928,7 @@ public class At_FoodInfo extends At_BaseActivity implements ViewPager.OnPageChan
 		// The back key is always consumed here, and it shares the cleanup of the back button.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (cancleHttp != null) {
-				cancleHttp.a();
+				cancleHttp.cancel();
 			}
 			backFlag = true;
 			finish();

@@ -11,11 +11,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.a_2;
-import com.b.a.b.b;
-import com.b.a.c.b.d;
-import com.b.a.c.f;
-import com.b.a.c.h;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.zensavo.tool.ApiConfig;
 import com.zensavo.tool.EditTextWithClearBtn;
 
@@ -88,14 +89,14 @@ public class At_ForgetPwdSecond extends At_BaseActivity implements View.OnClickL
     }
 
     public void submit(){
-        a_2 client=new a_2();
-        client.a(myTools.timeoutMillis);
-        f params=new f();
-        params.a("username",phone);
-        params.a("password",et_new_pwd.getText().toString());
-        client.a(d.POST,ApiConfig.baseUrl+"forgetPassword",params,new com.b.a.c.a.d() {
+        HttpUtils client=new HttpUtils();
+        client.configTimeout(myTools.timeoutMillis);
+        RequestParams params=new RequestParams();
+        params.addBodyParameter("username",phone);
+        params.addBodyParameter("password",et_new_pwd.getText().toString());
+        client.send(HttpRequest.HttpMethod.POST,ApiConfig.baseUrl+"forgetPassword",params,new RequestCallBack() {
             @Override
-            public void onFailure(b error,String msg) {
+            public void onFailure(HttpException error,String msg) {
                 if (dialog!=null){
                     dialog.dismiss();
                 }
@@ -103,12 +104,12 @@ public class At_ForgetPwdSecond extends At_BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onSuccess(h response) {
+            public void onSuccess(ResponseInfo response) {
                 if (dialog!=null){
                     dialog.dismiss();
                 }
                 try {
-                    JSONObject jo=new JSONObject((String) response.a);
+                    JSONObject jo=new JSONObject((String) response.result);
                    Boolean flag= jo.getBoolean("success");
                     if (flag){
                         Toast.makeText(At_ForgetPwdSecond.this, "设置密码成功", Toast.LENGTH_SHORT).show();

@@ -14,9 +14,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.c.b.d;
-import com.b.a.c.f;
-import com.b.a.c.h;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.sina.weibo.sdk.auth.AuthInfo;
@@ -125,15 +128,15 @@ public class At_Login extends At_BaseActivity implements View.OnClickListener {
 	}
 
 	public void getUrl() {
-		f params = new f();
-		com.b.a.a_2 client = new com.b.a.a_2();
-		client.a(myTools.httpConfig);
-		params.a("uid", AppConfig.prefs.getString("uid", ""));
-		params.a("redirect", bundle.getString("url"));
-		client.a(d.POST, ApiConfig.baseUrl + "creditExchange", params, new com.b.a.c.a.d() {
+		RequestParams params = new RequestParams();
+		HttpUtils client = new HttpUtils();
+		client.configCookieStore(myTools.httpConfig);
+		params.addBodyParameter("uid", AppConfig.prefs.getString("uid", ""));
+		params.addBodyParameter("redirect", bundle.getString("url"));
+		client.send(HttpRequest.HttpMethod.POST, ApiConfig.baseUrl + "creditExchange", params, new RequestCallBack() {
 
 			@Override
-			public void onFailure(com.b.a.b.b error, String msg) {
+			public void onFailure(HttpException error, String msg) {
 				if (dialog != null) {
 					dialog.dismiss();
 				}
@@ -149,12 +152,12 @@ public class At_Login extends At_BaseActivity implements View.OnClickListener {
 			}
 
 			@Override
-			public void onSuccess(h responseInfo) {
+			public void onSuccess(ResponseInfo responseInfo) {
 				if (dialog != null) {
 					dialog.dismiss();
 				}
 				try {
-					JSONObject json = new JSONObject((String) responseInfo.a);
+					JSONObject json = new JSONObject((String) responseInfo.result);
 					Intent it = new Intent(At_Login.this, At_CreditCity.class);
 					it.putExtra("navColor", "#067FE9");
 					it.putExtra("titleColor", "#ffffff");
@@ -334,25 +337,25 @@ public class At_Login extends At_BaseActivity implements View.OnClickListener {
 	 *            :登录接口路径
 	 */
 	public void login(String type, String unionid, String uname, String uicon, String addressItem) {
-		final com.b.a.a_2 client = new com.b.a.a_2();// 联网
-		client.a(myTools.httpConfig);
+		final HttpUtils client = new HttpUtils();// 联网
+		client.configCookieStore(myTools.httpConfig);
 
-		f params = new f();
+		RequestParams params = new RequestParams();
 
 		if (type.equals("tel")) {// 手机登录
-			params.a("username", tel.getText().toString());
-			params.a("password", pwd.getText().toString());
+			params.addBodyParameter("username", tel.getText().toString());
+			params.addBodyParameter("password", pwd.getText().toString());
 		} else {
-			params.a("type", type);
-			params.a("openid", unionid);
-			params.a("nickname", uname);
-			params.a("avatar", uicon);
+			params.addBodyParameter("type", type);
+			params.addBodyParameter("openid", unionid);
+			params.addBodyParameter("nickname", uname);
+			params.addBodyParameter("avatar", uicon);
 		}
 
-		client.a(d.POST, ApiConfig.baseUrl + addressItem, params, new com.b.a.c.a.d() {
+		client.send(HttpRequest.HttpMethod.POST, ApiConfig.baseUrl + addressItem, params, new RequestCallBack() {
 
 			@Override
-			public void onFailure(com.b.a.b.b error, String msg) {
+			public void onFailure(HttpException error, String msg) {
 				if (dialog != null) {
 					dialog.dismiss();
 				}
@@ -361,10 +364,10 @@ public class At_Login extends At_BaseActivity implements View.OnClickListener {
 			}
 
 			@Override
-			public void onSuccess(h responseInfo) {
+			public void onSuccess(ResponseInfo responseInfo) {
 				JSONObject json;
 				try {
-					json = new JSONObject((String) responseInfo.a);
+					json = new JSONObject((String) responseInfo.result);
 					boolean judge = json.getBoolean("success");
 					if (judge) {
 						myTools.saveUserInfo(json, At_Login.this, "login");

@@ -24,10 +24,12 @@ import com.amap.api.location.LocationManagerProxy;
 import com.amap.api.services.poisearch.PoiItemDetail;
 import com.amap.api.services.poisearch.f;
 import com.zaltetro.lib.interfaces.KFAPIs;
-import com.b.a.a_2;
-import com.b.a.b.b;
-import com.b.a.c.b.d;
-import com.b.a.c.h;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.zensavo.model.Goods;
 import com.zensavo.model.OrderInfo;
 import com.zensavo.tool.ApiConfig;
@@ -485,23 +487,23 @@ public class At_MakeOrder extends At_BaseActivity implements View.OnClickListene
 	//生成订单
 	public void generateOrder(){
 		
-		com.b.a.c.f params=new com.b.a.c.f();
-		params.a("uid", AppConfig.prefs.getString("uid", "-1"));
-		params.a("comment", new DateFormatter().format(tv_comment.getText().toString()));
-		params.a("sid", AppConfig.foodCart.params.get("sid").toString());
-		params.a("invoice", tv_invoice.getText().toString());
+		RequestParams params=new RequestParams();
+		params.addBodyParameter("uid", AppConfig.prefs.getString("uid", "-1"));
+		params.addBodyParameter("comment", new DateFormatter().format(tv_comment.getText().toString()));
+		params.addBodyParameter("sid", AppConfig.foodCart.params.get("sid").toString());
+		params.addBodyParameter("invoice", tv_invoice.getText().toString());
 		// The GPS address and the typed detail are joined with no separator.
-		params.a("address", tv_address.getText().toString()+info_address.getText().toString());
-		params.a("name", name.getText().toString());
-		params.a("goods", jarrygood.toString());
-		params.a("payment", str_payment);
-		params.a("total_price", totalPrice+"");
+		params.addBodyParameter("address", tv_address.getText().toString()+info_address.getText().toString());
+		params.addBodyParameter("name", name.getText().toString());
+		params.addBodyParameter("goods", jarrygood.toString());
+		params.addBodyParameter("payment", str_payment);
+		params.addBodyParameter("total_price", totalPrice+"");
 		// Today's date as yyyy-MM-dd, a space, then the chosen time text.
-		params.a("reservation_time", getTime()+" "+tv_reservation_time.getText().toString());
-		params.a("phone", txt_tel.getText().toString());
+		params.addBodyParameter("reservation_time", getTime()+" "+tv_reservation_time.getText().toString());
+		params.addBodyParameter("phone", txt_tel.getText().toString());
 		
-		a_2 client=new a_2();
-		client.a(d.POST, ApiConfig.baseUrl+"generateOrder", params,new com.b.a.c.a.d(){
+		HttpUtils client=new HttpUtils();
+		client.send(HttpRequest.HttpMethod.POST, ApiConfig.baseUrl+"generateOrder", params,new RequestCallBack(){
 			
 			@Override
 			public void onStart() {
@@ -513,14 +515,14 @@ public class At_MakeOrder extends At_BaseActivity implements View.OnClickListene
 			}
 			
 			@Override
-			public void onSuccess(h t) {
+			public void onSuccess(ResponseInfo t) {
 
 				if(dialog!=null) dialog.dismiss();
 				
 				try {
 					// If the response is not valid JSON, the dialog is already dismissed, a data
 					// error is shown and the screen stays open.
-					JSONObject jsonObject=new JSONObject((String)t.a);
+					JSONObject jsonObject=new JSONObject((String)t.result);
 					
 					AppConfig.lastUpdateTime=System.currentTimeMillis();
 					
@@ -555,7 +557,7 @@ public class At_MakeOrder extends At_BaseActivity implements View.OnClickListene
 			}
 			
 			@Override
-			public void onFailure(b error, String msg) {
+			public void onFailure(HttpException error, String msg) {
 				if(dialog!=null) dialog.dismiss();
 				myTools.showError(At_MakeOrder.this, msg);
 				
@@ -590,12 +592,12 @@ public class At_MakeOrder extends At_BaseActivity implements View.OnClickListene
 	
 	public void getInfoAndGenerateOrder(){
 		
-		com.b.a.c.f params=new com.b.a.c.f();
-		params.a("uid", AppConfig.prefs.getString("uid", "-1"));
+		RequestParams params=new RequestParams();
+		params.addBodyParameter("uid", AppConfig.prefs.getString("uid", "-1"));
 		
-		a_2 client=new a_2();
-		client.a(myTools.httpSession);
-		client.a(d.POST, ApiConfig.baseUrl+"getUserInfo", params,new com.b.a.c.a.d(){
+		HttpUtils client=new HttpUtils();
+		client.configCookieStore(myTools.httpSession);
+		client.send(HttpRequest.HttpMethod.POST, ApiConfig.baseUrl+"getUserInfo", params,new RequestCallBack(){
 			
 			@Override
 			public void onStart() {
@@ -607,9 +609,9 @@ public class At_MakeOrder extends At_BaseActivity implements View.OnClickListene
 			}
 			
 			@Override
-			public void onSuccess(h t) {
+			public void onSuccess(ResponseInfo t) {
 				try {
-					JSONObject jsonObject=new JSONObject((String)t.a);
+					JSONObject jsonObject=new JSONObject((String)t.result);
 					
 					// The user score is cached in prefs and the order is generated only when
 					// success is true. Otherwise the dialog is dismissed with an error.
@@ -632,7 +634,7 @@ public class At_MakeOrder extends At_BaseActivity implements View.OnClickListene
 			}
 			
 			@Override
-			public void onFailure(b error, String msg) {
+			public void onFailure(HttpException error, String msg) {
 				if(dialog!=null) dialog.dismiss();
 				myTools.showError(At_MakeOrder.this, msg);
 			}

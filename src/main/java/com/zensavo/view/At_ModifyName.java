@@ -11,10 +11,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.a_2;
-import com.b.a.b.b;
-import com.b.a.c.b.d;
-import com.b.a.c.h;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.zensavo.tool.ApiConfig;
 import com.zensavo.tool.AppConfig;
 import com.zensavo.tool.MyEditTextView;
@@ -83,28 +85,28 @@ public class At_ModifyName extends At_BaseActivity{
 	
 	//提交数据
 	public void submit(){
-		a_2 client=new a_2();
-		com.b.a.c.f params=new com.b.a.c.f();
+		HttpUtils client=new HttpUtils();
+		RequestParams params=new RequestParams();
 		
-		client.a(myTools.httpSession);
+		client.configCookieStore(myTools.httpSession);
 		
-		params.a("uid", AppConfig.prefs.getString("uid", "-1"));
-		params.a("nickname", newName.getText().toString());
+		params.addBodyParameter("uid", AppConfig.prefs.getString("uid", "-1"));
+		params.addBodyParameter("nickname", newName.getText().toString());
 		
-		client.a(d.POST, ApiConfig.baseUrl+"editNickname", params,new com.b.a.c.a.d(){
+		client.send(HttpRequest.HttpMethod.POST, ApiConfig.baseUrl+"editNickname", params,new RequestCallBack(){
 			
 			@Override
-			public void onFailure(b error, String msg) {
+			public void onFailure(HttpException error, String msg) {
 				if(dialog!=null) { dialog.dismiss(); }
 				myTools.showError(At_ModifyName.this, msg);
 			}
 			
 			// Only an answer with success true stores the new nickname locally and sets can_edit to false.
 			@Override
-			public void onSuccess(h t) {	
+			public void onSuccess(ResponseInfo t) {	
 				if(dialog!=null) { dialog.dismiss(); }
 				try {
-					if(!new JSONObject((String) t.a).getBoolean("success")){
+					if(!new JSONObject((String) t.result).getBoolean("success")){
 						Toast.makeText(At_ModifyName.this, "修改失败", Toast.LENGTH_SHORT).show();
 						return;
 					}

@@ -12,11 +12,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.a_2;
-import com.b.a.b.b;
-import com.b.a.c.b.d;
-import com.b.a.c.f;
-import com.b.a.c.h;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.zensavo.tool.ApiConfig;
 import com.zensavo.tool.AppConfig;
 import com.zensavo.tool.EditTextWithClearBtn;
@@ -92,21 +93,21 @@ public class At_ModifyPwd extends At_BaseActivity {
 
 	public void submit() {
 
-		a_2 client = new a_2();
-		client.a(myTools.cookieStore);
-		f params = new f();
-		params.a("password", newpwd.getText().toString());
-		params.a("uid", AppConfig.prefs.getString("uid", "-1"));
-		client.a(d.POST, ApiConfig.baseUrl+"changePassword",
-						params, new com.b.a.c.a.d() {
+		HttpUtils client = new HttpUtils();
+		client.configCookieStore(myTools.cookieStore);
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("password", newpwd.getText().toString());
+		params.addBodyParameter("uid", AppConfig.prefs.getString("uid", "-1"));
+		client.send(HttpRequest.HttpMethod.POST, ApiConfig.baseUrl+"changePassword",
+						params, new RequestCallBack() {
 
 							@Override
-							public void onSuccess(h response) {
+							public void onSuccess(ResponseInfo response) {
 								if (dialog!=null) {
 									dialog.dismiss();
 								}
 								try {
-									JSONObject result = new JSONObject((String) response.a);
+									JSONObject result = new JSONObject((String) response.result);
 									if (result.getBoolean("success")) {
 										
 										Boolean changed = result.getBoolean("changed");
@@ -130,7 +131,7 @@ public class At_ModifyPwd extends At_BaseActivity {
 							}
 
 							@Override
-							public void onFailure(b error, String msg) {
+							public void onFailure(HttpException error, String msg) {
 								if (dialog!=null) {
 									dialog.dismiss();
 								}

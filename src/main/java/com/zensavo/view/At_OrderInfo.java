@@ -20,11 +20,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zaltetro.lib.interfaces.KFAPIs;
-import com.b.a.a_2;
-import com.b.a.b.b;
-import com.b.a.c.b.d;
-import com.b.a.c.f;
-import com.b.a.c.h;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.zensavo.ListView.LoadRefreshListener;
 import com.zensavo.ListView.MyListView;
 import com.zensavo.ListView.XListView;
@@ -105,16 +106,16 @@ public class At_OrderInfo extends At_BaseActivity implements OnClickListener
 	// 通过订单编号，获取订单详情
 	final void getOrderInfo(String id)
 	{
-		a_2 client = new a_2();
-		client.a(7000);
-		f params = new f();
-		params.a("oid", id);
-		client.a(d.POST, ApiConfig.baseUrl + "getOrderDetail", params,
-				new com.b.a.c.a.d()
+		HttpUtils client = new HttpUtils();
+		client.configTimeout(7000);
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("oid", id);
+		client.send(HttpRequest.HttpMethod.POST, ApiConfig.baseUrl + "getOrderDetail", params,
+				new RequestCallBack()
 				{
 
 					@Override
-					public void onFailure(b arg0,
+					public void onFailure(HttpException arg0,
 							String arg1)
 					{
 						onLoad2();
@@ -122,7 +123,7 @@ public class At_OrderInfo extends At_BaseActivity implements OnClickListener
 					}
 
 					@Override
-					public void onSuccess(h arg0)
+					public void onSuccess(ResponseInfo arg0)
 					{
 						onLoad2();
 						try
@@ -130,7 +131,7 @@ public class At_OrderInfo extends At_BaseActivity implements OnClickListener
 							// The response is parsed as JSON with a string "success" flag. A
 							// missing key or wrong type ends in the JSONException branch and shows
 							// a parse error.
-							JSONObject json = new JSONObject((String) arg0.a);
+							JSONObject json = new JSONObject((String) arg0.result);
 							String res = json.getString("success");
 							if (res.equals("true"))
 							{
@@ -234,27 +235,27 @@ public class At_OrderInfo extends At_BaseActivity implements OnClickListener
 	// 获取订单状态
 	final void getState(String id)
 	{
-		a_2 client = new a_2();
-		f params = new f();
-		params.a("oid", id);
-		client.a(d.POST, ApiConfig.baseUrl + "getOrderHistory",
-				params, new com.b.a.c.a.d()
+		HttpUtils client = new HttpUtils();
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("oid", id);
+		client.send(HttpRequest.HttpMethod.POST, ApiConfig.baseUrl + "getOrderHistory",
+				params, new RequestCallBack()
 				{
 
 					@Override
-					public void onFailure(b arg0, String arg1)
+					public void onFailure(HttpException arg0, String arg1)
 					{
 						onLoad();
 						fail(arg1);
 					}
 
 					@Override
-					public void onSuccess(h arg0)
+					public void onSuccess(ResponseInfo arg0)
 					{
 						onLoad();
 						try
 						{
-							JSONObject json = new JSONObject((String) arg0.a);
+							JSONObject json = new JSONObject((String) arg0.result);
 							String res = json.getString("success");
 							if (res.equals("true"))
 							{

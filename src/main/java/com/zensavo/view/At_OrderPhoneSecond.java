@@ -14,11 +14,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.a_2;
-import com.b.a.b.b;
-import com.b.a.c.b.d;
-import com.b.a.c.f;
-import com.b.a.c.h;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.zensavo.tool.AppConfig;
 import com.zensavo.tool.ApiConfig;
 import com.zensavo.tool.EditTextWithClearBtn;
@@ -118,25 +119,25 @@ public class At_OrderPhoneSecond extends At_BaseActivity implements View.OnClick
     }
 
     public void submit(){
-        a_2 client=new a_2();
-        f params=new f();
-        client.a(myTools.cookieStore);
-        params.a("password", et_new_pwd.getText().toString());
+        HttpUtils client=new HttpUtils();
+        RequestParams params=new RequestParams();
+        client.configCookieStore(myTools.cookieStore);
+        params.addBodyParameter("password", et_new_pwd.getText().toString());
         // If no uid is stored, the request sends "-1".
-        params.a("uid", AppConfig.prefs.getString("uid", "-1"));
-        client.a(d.POST, ApiConfig.baseUrl+"changePassword", params, new com.b.a.c.a.d(){
-            public void onFailure(b error, String msg){
+        params.addBodyParameter("uid", AppConfig.prefs.getString("uid", "-1"));
+        client.send(HttpRequest.HttpMethod.POST, ApiConfig.baseUrl+"changePassword", params, new RequestCallBack(){
+            public void onFailure(HttpException error, String msg){
                 if(dialog!=null)
                 {
                     dialog.dismiss();}
                 myTools.showRequestError(At_OrderPhoneSecond.this,msg);
             }
-            public void onSuccess(h response){
+            public void onSuccess(ResponseInfo response){
                 if(dialog!=null){
                     dialog.dismiss();
                 }
                 try{
-                    JSONObject result=new JSONObject((String) response.a);
+                    JSONObject result=new JSONObject((String) response.result);
                     // Both success and changed must be true for the screen to close. If either key
                     // is missing, getBoolean throws, and the data-error branch handles it.
                     if(result.getBoolean("success")){

@@ -77,7 +77,7 @@ public class At_PingLun extends At_BaseActivity{
 	public void orderInfo(String oid) {
 		HttpUtils http = new HttpUtils();
 		RequestParams params = new RequestParams();
-		params.a("oid", oid);
+		params.addBodyParameter("oid", oid);
 		http.send(HttpMethod.POST, ApiConfig.BASE_URL + "getOrderDetail", params, new RequestCallBack() {
 			@Override
 			public void onFailure(HttpException error, String msg) {

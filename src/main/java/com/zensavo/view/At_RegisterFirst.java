@@ -98,8 +98,8 @@ public class At_RegisterFirst extends At_BaseActivity implements View.OnClickLis
 	public void submit() {
 		final HttpUtils client = new HttpUtils();
 		final RequestParams params = new RequestParams();
-		client.a(myTools.httpConfig);
-		params.a("phone", tel.getText().toString());
+		client.configCookieStore(myTools.httpConfig);
+		params.addBodyParameter("phone", tel.getText().toString());
 		client.send(HttpMethod.POST, ApiConfig.BASE_URL + "getPureCaptcha", params, new RequestCallBack() {
 			@Override
 			public void onFailure(HttpException error, String msg) {

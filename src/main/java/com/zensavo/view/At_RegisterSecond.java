@@ -15,11 +15,12 @@ import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.b.a.a_2;
-import com.b.a.b.b;
-import com.b.a.c.b.d;
-import com.b.a.c.f;
-import com.b.a.c.h;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.zensavo.tool.ApiConfig;
 import com.zensavo.tool.AppConfig;
 import com.zensavo.tool.MyEditTextView;
@@ -94,29 +95,29 @@ public class At_RegisterSecond extends At_BaseActivity{
 	 * 获取积分兑换URL
 	 * */
 	public void getUrl(){		
-		f params=new f();
-		a_2 http = new a_2();
-		http.a(myTools.requestTimeout);				
-		params.a("uid",AppConfig.prefs.getString("uid", ""));
-		params.a("redirect", getIntent().getBundleExtra("Info_to_login_do").getString("url"));						
-		http.a(d.POST, ApiConfig.baseUrl+"creditExchange", params, new com.b.a.c.a.d() {
+		RequestParams params=new RequestParams();
+		HttpUtils http = new HttpUtils();
+		http.configTimeout(myTools.requestTimeout);				
+		params.addBodyParameter("uid",AppConfig.prefs.getString("uid", ""));
+		params.addBodyParameter("redirect", getIntent().getBundleExtra("Info_to_login_do").getString("url"));						
+		http.send(HttpRequest.HttpMethod.POST, ApiConfig.baseUrl+"creditExchange", params, new RequestCallBack() {
 			@Override
 			public void onStart() {				
 				
 			}
 
 			@Override
-			public void onFailure(b t, String strMsg) {
+			public void onFailure(HttpException t, String strMsg) {
 				myTools.showFailureMessage(At_RegisterSecond.this, strMsg);
 			}
 
 			@Override
-			public void onSuccess(h t) {				
+			public void onSuccess(ResponseInfo t) {				
 				if(dialog!=null){
 					dialog.dismiss();
 				}
 				try {
-					JSONObject jsonO = new JSONObject((String)t.a);
+					JSONObject jsonO = new JSONObject((String)t.result);
 					Intent intent=new Intent(At_RegisterSecond.this,At_CreditCity.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -140,29 +141,29 @@ public class At_RegisterSecond extends At_BaseActivity{
 	
 	
 	public void submit(){
-		f params = new f();
-		params.a("username", str_tel);
-		params.a("password", pwd.getText().toString());
-		a_2 http = new a_2();
-		http.a(myTools.requestTimeout);
-		http.a(d.POST, ApiConfig.baseUrl+"register", params, new com.b.a.c.a.d() {
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("username", str_tel);
+		params.addBodyParameter("password", pwd.getText().toString());
+		HttpUtils http = new HttpUtils();
+		http.configTimeout(myTools.requestTimeout);
+		http.send(HttpRequest.HttpMethod.POST, ApiConfig.baseUrl+"register", params, new RequestCallBack() {
   	      @Override
   	      public void onStart() {
   	      }
   	      @Override
-  	      public void onFailure(b t, String strMsg) {
+  	      public void onFailure(HttpException t, String strMsg) {
   	    	if(dialog!=null){
   				dialog.dismiss();
   			}  
   	      		myTools.showFailureMessage(At_RegisterSecond.this, strMsg);
   	      }
   	      @Override
-  	      public void onSuccess(h t) {
+  	      public void onSuccess(ResponseInfo t) {
   	    	if(dialog!=null){
   				dialog.dismiss();
   			}
   				try {
-  					JSONObject jsonO = new JSONObject((String)t.a);					 					
+  					JSONObject jsonO = new JSONObject((String)t.result);					 					
   					if(jsonO.getBoolean("success")){
   						JSONObject user = jsonO.getJSONObject("user");
   						myTools.saveUserInfo(jsonO, At_RegisterSecond.this,"register");

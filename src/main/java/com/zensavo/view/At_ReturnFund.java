@@ -9,11 +9,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.a_2;
-import com.b.a.b.b;
-import com.b.a.c.b.d;
-import com.b.a.c.f;
-import com.b.a.c.h;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.zensavo.tool.ApiConfig;
 import com.zensavo.tool.DateFormatter;
 import com.zensavo.tool.MyEditTextView;
@@ -71,22 +72,22 @@ public class At_ReturnFund extends At_BaseActivity implements View.OnClickListen
 	 * 网络请求，提交退款申请
 	 * */
 	public void submit(){
-		a_2 ht = new a_2();
-		f fm = new f();
-		fm.a("order_no", no);
+		HttpUtils ht = new HttpUtils();
+		RequestParams fm = new RequestParams();
+		fm.addBodyParameter("order_no", no);
 		String reason = new DateFormatter().encode(reason_tv.getText().toString());//编码
-		fm.a("phone", tel.getText().toString());
-		fm.a("reason", reason);
-		ht.a(d.POST, ApiConfig.baseUrl + "submitRefundApplication", fm, new com.b.a.c.a.d() {
+		fm.addBodyParameter("phone", tel.getText().toString());
+		fm.addBodyParameter("reason", reason);
+		ht.send(HttpRequest.HttpMethod.POST, ApiConfig.baseUrl + "submitRefundApplication", fm, new RequestCallBack() {
 			@Override
-			public void onFailure(b error, String msg) {
+			public void onFailure(HttpException error, String msg) {
 				myTools.showFailureMessage(At_ReturnFund.this, msg);
 			}
 			
 			@Override
-			public void onSuccess(h response) {
+			public void onSuccess(ResponseInfo response) {
 				try {
-					JSONObject js_self = new JSONObject((String)response.a);
+					JSONObject js_self = new JSONObject((String)response.result);
 					Boolean succ = js_self.getBoolean("success");
 					if(succ){
 						Toast.makeText(At_ReturnFund.this, "提交成功", Toast.LENGTH_SHORT).show();

@@ -16,12 +16,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.a_2;
-import com.b.a.b.b;
-import com.b.a.c.b.d;
-import com.b.a.c.c;
-import com.b.a.c.f;
-import com.b.a.c.h;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.HttpHandler;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.zensavo.ListView.RefreshListener;
 import com.zensavo.ListView.XListView_no_foot;
 import com.zensavo.adapter.SearchGoodsAdapter;
@@ -53,7 +54,7 @@ public class At_SearchGoods extends At_BaseActivity implements View.OnClickListe
 	 * */
 	public int[] location;//购物车坐标
 	public int[] aniLocation;//动画坐标
-	private c cancleHttp;
+	private HttpHandler cancleHttp;
 
 	public void iniView(){
 		view_no_dong_xi = LayoutInflater.from(this).inflate(R.layout.no_dong_xi, null);
@@ -120,7 +121,7 @@ public class At_SearchGoods extends At_BaseActivity implements View.OnClickListe
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.back://返回
-			if(cancleHttp != null){cancleHttp.a();}
+			if(cancleHttp != null){cancleHttp.cancel();}
 			finish();
 			// 不 break，继续清空搜索内容
 		case R.id.clear:
@@ -150,7 +151,7 @@ public class At_SearchGoods extends At_BaseActivity implements View.OnClickListe
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if(cancleHttp != null) cancleHttp.a();
+			if(cancleHttp != null) cancleHttp.cancel();
 			finish();
 			return true;
 		}
@@ -162,26 +163,26 @@ public class At_SearchGoods extends At_BaseActivity implements View.OnClickListe
 	 * 												搜索
 	 * *============================================*/
 	public void submit(String sid,String text){
-		f params = new f();
-		params.a("sid",sid);
-		params.a("keyword",text);
-		cancleHttp = new a_2().a(d.POST,  ApiConfig.baseUrl + "searchGoods", params, new com.b.a.c.a.d() {
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("sid",sid);
+		params.addBodyParameter("keyword",text);
+		cancleHttp = new HttpUtils().send(HttpRequest.HttpMethod.POST,  ApiConfig.baseUrl + "searchGoods", params, new RequestCallBack() {
 			@Override
 			public void onStart() {
 			}
 
 			@Override
-			public void onFailure(b error, String msg) {
+			public void onFailure(HttpException error, String msg) {
 				onLoad();
 				myTools.showFailureMessage(At_SearchGoods.this, msg);
 			}
 
 			@Override
-			public void onSuccess(h response) {
+			public void onSuccess(ResponseInfo response) {
 				onLoad();
-				if(!((String)response.a).equals("")){
+				if(!((String)response.result).equals("")){
 					try {
-						JSONObject js_self = new JSONObject((String)response.a);
+						JSONObject js_self = new JSONObject((String)response.result);
 						Boolean succ = js_self.getBoolean("success");
 						if(succ){
 							//-----------数据恢复------------//

@@ -12,11 +12,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.a_2;
-import com.b.a.b.b;
-import com.b.a.c.b.d;
-import com.b.a.c.f;
-import com.b.a.c.h;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.zensavo.ListView.LoadRefreshListener;
 import com.zensavo.ListView.XListView;
 import com.zensavo.adapter.ShopListAdapter;
@@ -168,30 +169,30 @@ public class At_SearchShop extends At_BaseActivity implements View.OnClickListen
 	}
 
 	public void submit(String center, String sort, String keyword) {
-		f params = new f();
-		params.a("page", page + "");
-		params.a("center", center);
-		params.a("sort", sort);
-		params.a("keyword", keyword);
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("page", page + "");
+		params.addBodyParameter("center", center);
+		params.addBodyParameter("sort", sort);
+		params.addBodyParameter("keyword", keyword);
 
-		a_2 http = new a_2();
-		http.a(d.POST, ApiConfig.BASE_URL + "getAroundShops",
-				params, new com.b.a.c.a.d() {
+		HttpUtils http = new HttpUtils();
+		http.send(HttpRequest.HttpMethod.POST, ApiConfig.BASE_URL + "getAroundShops",
+				params, new RequestCallBack() {
 
 					@Override
 					public void onStart() {
 					}
 
 					@Override
-					public void onSuccess(h arg0) {
+					public void onSuccess(ResponseInfo arg0) {
 						// This runs first so both spinners stop even when the body is empty or
 						// fails to parse.
 						onLoad();
 						// An empty body changes nothing: the list and page stay as they were.
-						if (!((String) arg0.a).equals("")) {
+						if (!((String) arg0.result).equals("")) {
 							try {
 								JSONObject resultObj = new JSONObject(
-										(String) arg0.a);
+										(String) arg0.result);
 								if (resultObj.getBoolean("success")) {
 									// Page 1 means a new search, so earlier results are dropped
 									// before appending.
@@ -250,7 +251,7 @@ public class At_SearchShop extends At_BaseActivity implements View.OnClickListen
 					}
 
 					@Override
-					public void onFailure(b error, String msg) {
+					public void onFailure(HttpException error, String msg) {
 						// A failure leaves page unchanged, so the next load asks for the same
 						// page.
 						myTools.handleNetworkError(At_SearchShop.this, msg);

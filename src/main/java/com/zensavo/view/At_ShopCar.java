@@ -22,10 +22,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zaltetro.lib.interfaces.KFAPIs;
-import com.b.a.a_2;
-import com.b.a.b.b;
-import com.b.a.c.b.d;
-import com.b.a.c.h;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.zensavo.R;
 import com.zensavo.model.Goods;
 import com.zensavo.model.OrderInfo;
@@ -267,27 +269,27 @@ public class At_ShopCar extends At_BaseActivity implements View.OnClickListener 
      * 提交订单
      */
     public void submit() {
-        com.b.a.c.f params = new com.b.a.c.f();
+        RequestParams params = new RequestParams();
         // A uid of "-1" means no user is logged in, so the uid is sent only for a logged-in user.
         if (!AppConfig.prefs.getString("uid", "-1").equals("-1")) {
-            params.a("uid", AppConfig.prefs.getString("uid", "-1"));
+            params.addBodyParameter("uid", AppConfig.prefs.getString("uid", "-1"));
         }
 
         // The shop id comes from the first shop record's sales field.
-        params.a("sid", ((Goods) doMyDB.getShops().get(0)).getSales());
+        params.addBodyParameter("sid", ((Goods) doMyDB.getShops().get(0)).getSales());
 
-        new a_2().a(d.POST, ApiConfig.baseUrl + "getOrderExtra", params, new com.b.a.c.a.d() {
+        new HttpUtils().send(HttpRequest.HttpMethod.POST, ApiConfig.baseUrl + "getOrderExtra", params, new RequestCallBack() {
             @Override
             public void onLoading(long count, long current, boolean isUploading) {
             }
 
             @Override
-            public void onSuccess(h t) {
+            public void onSuccess(ResponseInfo t) {
                 try {
                     ArrayList<String> list = new ArrayList<>();
                     // The response must contain start_end, invoice and payment. A missing key
                     // throws JSONException, and the order screen is not opened.
-                    JSONObject json = new JSONObject((String) t.a);
+                    JSONObject json = new JSONObject((String) t.result);
                     JSONArray array = json.getJSONArray("start_end");
                     for (int i = 0; i < array.length(); i++) {
                         list.add(array.getString(i));
@@ -321,7 +323,7 @@ public class At_ShopCar extends At_BaseActivity implements View.OnClickListener 
             }
 
             @Override
-            public void onFailure(b httpException, String strMsg) {
+            public void onFailure(HttpException httpException, String strMsg) {
                 myTools.handleNetworkError(At_ShopCar.this, strMsg);
             }
 

@@ -22,12 +22,13 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.b.a.a_2;
-import com.b.a.b.b;
-import com.b.a.c.b.d;
-import com.b.a.c.c;
-import com.b.a.c.f;
-import com.b.a.c.h;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.HttpHandler;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.zensavo.fragment.GoodsListFragment;
 import com.zensavo.fragment.ShopDetailFragment;
 import com.zensavo.model.Section;
@@ -86,7 +87,7 @@ public class At_ShopGoods extends At_BaseFragmentActivity implements
 	private FoodDao doMyDB;
 	// 购物车商品
 	private ImageView shopChart;
-	private c cancleHttp;
+	private HttpHandler cancleHttp;
 	public Handler handler;
 
 	@Override
@@ -240,7 +241,7 @@ public class At_ShopGoods extends At_BaseFragmentActivity implements
 
 			// cancleHttp is null until foodKind has been called once.
 			if (cancleHttp != null) {
-				cancleHttp.a();
+				cancleHttp.cancel();
 			}
 			finish();
 			break;
@@ -257,12 +258,12 @@ public class At_ShopGoods extends At_BaseFragmentActivity implements
 
 	// 加载商店分类
 	public void foodKind(String page, String sid) {
-		a_2 aClient = new a_2();
-		f params = new f();
-		params.a("page", page);
-		params.a("sid", sid);
-		cancleHttp = aClient.a(d.POST, ApiConfig.baseUrl + "getAllGoodsByShop",
-				params, new com.b.a.c.a.d() {
+		HttpUtils aClient = new HttpUtils();
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("page", page);
+		params.addBodyParameter("sid", sid);
+		cancleHttp = aClient.send(HttpRequest.HttpMethod.POST, ApiConfig.baseUrl + "getAllGoodsByShop",
+				params, new RequestCallBack() {
 					@Override
 					public void onStart() {
 
@@ -274,7 +275,7 @@ public class At_ShopGoods extends At_BaseFragmentActivity implements
 					}
 
 					@Override
-					public void onSuccess(h responseInfo) {
+					public void onSuccess(ResponseInfo responseInfo) {
 						try {
 							// The list is rebuilt on every response, and its first entry is always
 							// the "-1" all-categories item. If parsing fails partway, the entries
@@ -288,7 +289,7 @@ public class At_ShopGoods extends At_BaseFragmentActivity implements
 							allSection.setName("全部类别");
 							ls_foodKind.add(allSection);
 							JSONObject jsonObject = new JSONObject(
-									(String) responseInfo.a);
+									(String) responseInfo.result);
 							JSONObject shopObj = jsonObject
 									.getJSONObject("shop");
 							shopName.setText(shopObj.getString("name"));
@@ -323,7 +324,7 @@ public class At_ShopGoods extends At_BaseFragmentActivity implements
 					}
 
 					@Override
-					public void onFailure(b error, String msg) {
+					public void onFailure(HttpException error, String msg) {
 						flag_foodKindLoad = false;
 						myTools.showFailure(At_ShopGoods.this, msg);
 					}
@@ -435,7 +436,7 @@ public class At_ShopGoods extends At_BaseFragmentActivity implements
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			AppConfig.pageSize = 1;
 			if (cancleHttp != null) {
-				cancleHttp.a();
+				cancleHttp.cancel();
 			}
 		}
 		return super.onKeyDown(keyCode, event);

@@ -11,11 +11,12 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.b.a.a_2;
-import com.b.a.b.b;
-import com.b.a.c.b.d;
-import com.b.a.c.f;
-import com.b.a.c.h;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.zensavo.tool.ApiConfig;
@@ -63,26 +64,26 @@ public class At_StartImg extends At_BaseActivity {
     }
 
     public void submit() {
-        a_2 aClient = new a_2();
-        f params = new f();
+        HttpUtils aClient = new HttpUtils();
+        RequestParams params = new RequestParams();
         Log.wtf("tagfdf", "w640_h960");
-        aClient.a(8000);
+        aClient.configTimeout(8000);
         // A fixed "w640_h960" is sent as "model", whatever the device size; the same string is
         // logged above.
-        params.a("model", "w640_h960");
-        aClient.a(d.POST, ApiConfig.baseUrl + "checkAds", params, new com.b.a.c.a.d() {
+        params.addBodyParameter("model", "w640_h960");
+        aClient.send(HttpRequest.HttpMethod.POST, ApiConfig.baseUrl + "checkAds", params, new RequestCallBack() {
 
             @Override
-            public void onFailure(b error, String msg) {
+            public void onFailure(HttpException error, String msg) {
                 // A network failure is shown, and At_Main opens without the ad.
                 myTools.showFailure(At_StartImg.this, msg);
                 handler.sendEmptyMessage(111);
             }
 
             @Override
-            public void onSuccess(h responseInfo) {
+            public void onSuccess(ResponseInfo responseInfo) {
                 try {
-                    JSONObject jsonObject = new JSONObject((String) responseInfo.a);
+                    JSONObject jsonObject = new JSONObject((String) responseInfo.result);
                     // No ad, an empty image URL, or a failed image load all go straight to
                     // At_Main. Only a loaded ad adds the extra 1.5 s.
                     if (jsonObject.getBoolean("ads")) {

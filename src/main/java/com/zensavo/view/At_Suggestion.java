@@ -11,11 +11,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.a_2;
-import com.b.a.b.b;
-import com.b.a.c.b.d;
-import com.b.a.c.f;
-import com.b.a.c.h;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.zensavo.tool.ApiConfig;
 import com.zensavo.tool.DateFormatter;
 import com.zensavo.tool.MyEditTextView;
@@ -77,18 +78,18 @@ public class At_Suggestion extends At_BaseActivity {
     }
 
     public void submit() {
-        a_2 aClient = new a_2();
-        aClient.a(myTools.httpTimeout);
+        HttpUtils aClient = new HttpUtils();
+        aClient.configTimeout(myTools.httpTimeout);
         DateFormatter df = new DateFormatter();
         // The server receives the text as returned by DateFormatter.format, not the raw input.
         String string = df.format(content.getText().toString());
-        f params = new f();
-        params.a("content", string);
-        aClient.a(d.POST, ApiConfig.baseUrl + "addSuggestion", params,
-                new com.b.a.c.a.d() {
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("content", string);
+        aClient.send(HttpRequest.HttpMethod.POST, ApiConfig.baseUrl + "addSuggestion", params,
+                new RequestCallBack() {
 
                     @Override
-                    public void onFailure(b error, String msg) {
+                    public void onFailure(HttpException error, String msg) {
                         if (dialog != null) {
                             dialog.dismiss();
                         }
@@ -96,12 +97,12 @@ public class At_Suggestion extends At_BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(h responseInfo) {
+                    public void onSuccess(ResponseInfo responseInfo) {
                         if (dialog != null) {
                             dialog.dismiss();
                         }
                         try {
-                            JSONObject json = new JSONObject((String) responseInfo.a);
+                            JSONObject json = new JSONObject((String) responseInfo.result);
                             // Only success true closes the screen. A false result keeps the text
                             // so it can be sent again.
                             if (json.getBoolean("success")) {

@@ -12,11 +12,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.a_2;
-import com.b.a.b.b;
-import com.b.a.c.b.d;
-import com.b.a.c.f;
-import com.b.a.c.h;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.zensavo.tool.AppConfig;
 import com.zensavo.tool.ApiConfig;
 import com.zensavo.tool.AppHelper;
@@ -176,16 +177,16 @@ public class At_bind_unbind_phone extends At_BaseActivity implements View.OnClic
 	 * 获取验证码
 	 */
 	public void getYzm(){
-		a_2 client = new  a_2();
-		f param = new f();
+		HttpUtils client = new  HttpUtils();
+		RequestParams param = new RequestParams();
 		
-		param.a("phone",et_phone.getText().toString());
-		client.a(d.POST, ApiConfig.baseUrl+"getPureCaptcha", param,new com.b.a.c.a.d() {
+		param.addBodyParameter("phone",et_phone.getText().toString());
+		client.send(HttpRequest.HttpMethod.POST, ApiConfig.baseUrl+"getPureCaptcha", param,new RequestCallBack() {
 			
 			@Override
-			public void onSuccess(h response) {
+			public void onSuccess(ResponseInfo response) {
 				try {
-					JSONObject jsonObject =new JSONObject((String) response.a );
+					JSONObject jsonObject =new JSONObject((String) response.result );
 					
 					if (jsonObject.getBoolean("success")) {
 						str_check= jsonObject.getString("captcha");
@@ -199,7 +200,7 @@ public class At_bind_unbind_phone extends At_BaseActivity implements View.OnClic
 			}
 			
 			@Override
-			public void onFailure(b error, String content) {
+			public void onFailure(HttpException error, String content) {
 				myTools.handleFailure(At_bind_unbind_phone.this, content);
 			}
 		});
@@ -211,22 +212,22 @@ public class At_bind_unbind_phone extends At_BaseActivity implements View.OnClic
 	 */
 	public void changeBind(){
 		
-		a_2 client =new  a_2();
-		f param =new  f();
-		client.a(myTools.httpTimeout);
+		HttpUtils client =new  HttpUtils();
+		RequestParams param =new  RequestParams();
+		client.configTimeout(myTools.httpTimeout);
 		
-		param.a("uid",AppConfig.prefs.getString("uid", "-1"));
-		param.a("phone", et_phone.getText().toString());
+		param.addBodyParameter("uid",AppConfig.prefs.getString("uid", "-1"));
+		param.addBodyParameter("phone", et_phone.getText().toString());
 		
-		client.a(d.POST, ApiConfig.baseUrl+"changePhone", param,new com.b.a.c.a.d() {
+		client.send(HttpRequest.HttpMethod.POST, ApiConfig.baseUrl+"changePhone", param,new RequestCallBack() {
 			
 			@Override
-			public void onSuccess(h response) {
+			public void onSuccess(ResponseInfo response) {
 				try {
 					if (dialog != null) {
 						dialog.dismiss();
 					}
-					JSONObject jsonObject =new JSONObject((String) response.a );
+					JSONObject jsonObject =new JSONObject((String) response.result );
 					
 					if(jsonObject.getBoolean("success")){
 						//写入SharedPreferences
@@ -245,7 +246,7 @@ public class At_bind_unbind_phone extends At_BaseActivity implements View.OnClic
 			}
 			
 			@Override
-			public void onFailure(b error, String content) {
+			public void onFailure(HttpException error, String content) {
 				if (dialog != null) {
 					dialog.dismiss();
 				}

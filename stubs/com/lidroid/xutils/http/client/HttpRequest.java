@@ -1,4 +1,4 @@
-/* xUtils 2's HttpRequest, only for its HttpMethod names. */
+/* Replacement for xUtils 2's HttpRequest, only for its HttpMethod names. */
 package com.lidroid.xutils.http.client;
 
 public class HttpRequest {

@@ -1,15 +1,18 @@
 package com.zensavo.chengxiaoer.wxapi;
 
-import com.b.a.a_2;
-import com.b.a.c.f;
-import com.b.a.c.h;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.zensavo.tool.AppHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class AuthTokenCallback extends com.b.a.c.a.d {
+class AuthTokenCallback extends RequestCallBack {
 	final  WXEntryActivity activity;
 	final SendAuth.Resp resp;
 	
@@ -19,15 +22,15 @@ class AuthTokenCallback extends com.b.a.c.a.d {
 	}
 	
 	@Override
-	public void onSuccess(h t) {
-		String res = (String) t.a;
+	public void onSuccess(ResponseInfo t) {
+		String res = (String) t.result;
 		try {
 			JSONObject response = new JSONObject(res);
-			a_2 client = new a_2();
-			f params = new f();
-			params.a("openid", response.get("openid").toString());
-			params.a("access_token", response.get("access_token").toString());
-			client.a(com.b.a.c.b.d.POST, AppHelper.setting(activity, "wechat.api.url") + "sns/userinfo",params, new UserInfoCallback(this));	
+			HttpUtils client = new HttpUtils();
+			RequestParams params = new RequestParams();
+			params.addBodyParameter("openid", response.get("openid").toString());
+			params.addBodyParameter("access_token", response.get("access_token").toString());
+			client.send(HttpRequest.HttpMethod.POST, AppHelper.setting(activity, "wechat.api.url") + "sns/userinfo",params, new UserInfoCallback(this));	
 		} catch (JSONException e) {
 			e.printStackTrace();
 			activity.myTools.showDataError(activity);
@@ -36,7 +39,7 @@ class AuthTokenCallback extends com.b.a.c.a.d {
 	}
 	
 	@Override
-	public void onFailure(com.b.a.b.b error, String content) {
+	public void onFailure(HttpException error, String content) {
 		activity.myTools.showError(activity,content);
 		activity.handler.sendEmptyMessageDelayed(222,0);
 	}

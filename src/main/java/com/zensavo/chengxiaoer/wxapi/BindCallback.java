@@ -2,23 +2,25 @@ package com.zensavo.chengxiaoer.wxapi;
 
 import android.widget.Toast;
 
-import com.b.a.c.h;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.zensavo.tool.AppConfig;
 import com.zensavo.tool.DateFormatter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class BindCallback extends com.b.a.c.a.d {
+class BindCallback extends RequestCallBack {
 	final WXEntryActivity activity;
     
 	BindCallback(WXEntryActivity wxEntryActivity){
 		activity=wxEntryActivity;
 	}
 	@Override
-	public void onSuccess(h response) {
+	public void onSuccess(ResponseInfo response) {
 		try {
-			JSONObject result = new JSONObject((String) response.a);
+			JSONObject result = new JSONObject((String) response.result);
 
 			if (result.getBoolean("binded")) {
 
@@ -38,7 +40,7 @@ class BindCallback extends com.b.a.c.a.d {
 	}
 
 	@Override
-	public void onFailure(com.b.a.b.b error, String content) {
+	public void onFailure(HttpException error, String content) {
 		activity.handler.sendEmptyMessageDelayed(222, 0);
 		activity.myTools.showError(activity, content);
 	}

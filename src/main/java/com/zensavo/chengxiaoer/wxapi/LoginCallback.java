@@ -2,13 +2,15 @@ package com.zensavo.chengxiaoer.wxapi;
 
 import android.widget.Toast;
 
-import com.b.a.c.h;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.zensavo.view.At_Login;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class LoginCallback extends com.b.a.c.a.d{
+class LoginCallback extends RequestCallBack{
 	final WXEntryActivity activity;
 	
 	
@@ -18,10 +20,10 @@ class LoginCallback extends com.b.a.c.a.d{
 	}
 	
 	@Override
-	public void onSuccess(h response) {
+	public void onSuccess(ResponseInfo response) {
 		
 		try {
-			JSONObject result = new JSONObject((String) response.a);
+			JSONObject result = new JSONObject((String) response.result);
 
 			if (result.getBoolean("success")) {
                 
@@ -42,7 +44,7 @@ class LoginCallback extends com.b.a.c.a.d{
 	}
 	
 	@Override
-	public void onFailure(com.b.a.b.b error, String content) {
+	public void onFailure(HttpException error, String content) {
 		activity.handler.sendEmptyMessageDelayed(222,0);
 		activity.myTools.showError(activity, content);
 	}

@@ -1,11 +1,13 @@
 package com.zensavo.chengxiaoer.wxapi;
 
-import com.b.a.c.h;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class UserInfoCallback extends com.b.a.c.a.d {
+class UserInfoCallback extends RequestCallBack {
     final AuthTokenCallback authCallback;
     
     UserInfoCallback(AuthTokenCallback callback) {
@@ -13,8 +15,8 @@ class UserInfoCallback extends com.b.a.c.a.d {
 	}
     
 	@Override
-	public void onSuccess(h t) {
-		String res = (String) t.a;
+	public void onSuccess(ResponseInfo t) {
+		String res = (String) t.result;
 		try {
 			JSONObject user = new JSONObject(res);
 			
@@ -34,7 +36,7 @@ class UserInfoCallback extends com.b.a.c.a.d {
 	}
 
 	@Override
-	public void onFailure(com.b.a.b.b error, String content) {
+	public void onFailure(HttpException error, String content) {
 
 	}
 

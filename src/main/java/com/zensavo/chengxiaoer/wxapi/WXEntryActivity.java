@@ -5,8 +5,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
-import com.b.a.a_2;
-import com.b.a.c.f;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
@@ -61,20 +62,20 @@ public class WXEntryActivity extends At_BaseActivity implements IWXAPIEventHandl
 
 						String code = sendResp.code;
 						
-						a_2 getToken = new a_2();
-						getToken.a(myTools.httpTimeout);
-						f params = new f();
-						params.a("appid",myTools.wxAppId);
-						params.a("secret", myTools.wxAppSecret);
-						params.a("code", code);
-						params.a("grant_type","authorization_code");
+						HttpUtils getToken = new HttpUtils();
+						getToken.configTimeout(myTools.httpTimeout);
+						RequestParams params = new RequestParams();
+						params.addBodyParameter("appid",myTools.wxAppId);
+						params.addBodyParameter("secret", myTools.wxAppSecret);
+						params.addBodyParameter("code", code);
+						params.addBodyParameter("grant_type","authorization_code");
 						if(sendResp.state.equals("bind")){
 							progressDialog = myTools.showProgressDialog("正在绑定", "请稍后..", this);
 						}else{
 							progressDialog = myTools.showProgressDialog("正在登陆", "请稍后..", this);
 						}
 
-						getToken.a(com.b.a.c.b.d.POST, AppHelper.setting(this, "wechat.api.url") + "sns/oauth2/access_token", params, new AuthTokenCallback(this,sendResp));
+						getToken.send(HttpRequest.HttpMethod.POST, AppHelper.setting(this, "wechat.api.url") + "sns/oauth2/access_token", params, new AuthTokenCallback(this,sendResp));
 
 					} else {
 						this.finish();
@@ -87,29 +88,29 @@ public class WXEntryActivity extends At_BaseActivity implements IWXAPIEventHandl
 	
     public void loginWithWechat(String openId,String nickName,String avatarUrl){		
    		
-		a_2 client = new a_2();
-		client.a(7000);
-		f params = new f();
-		params.a("type","wechat");
-		params.a("openid",openId);
-		params.a("nickname", nickName);
-		params.a("avatar",avatarUrl);
+		HttpUtils client = new HttpUtils();
+		client.configTimeout(7000);
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("type","wechat");
+		params.addBodyParameter("openid",openId);
+		params.addBodyParameter("nickname", nickName);
+		params.addBodyParameter("avatar",avatarUrl);
 		
-		client.a(com.b.a.c.b.d.POST,ApiConfig.BASE_URL+"thirdPartyLogin", params,new LoginCallback(this));
+		client.send(HttpRequest.HttpMethod.POST,ApiConfig.BASE_URL+"thirdPartyLogin", params,new LoginCallback(this));
 	}
 
     public void bindWechatAccount(String openId){
     	
-		a_2 client = new a_2();
-		f params = new f();
+		HttpUtils client = new HttpUtils();
+		RequestParams params = new RequestParams();
 		
-		client.a(7000);
-		params.a("type", "wechat");
-		params.a("action", "bind");
-		params.a("uid", AppConfig.prefs.getString("uid", "-1"));
-		params.a("open_id", openId);
+		client.configTimeout(7000);
+		params.addBodyParameter("type", "wechat");
+		params.addBodyParameter("action", "bind");
+		params.addBodyParameter("uid", AppConfig.prefs.getString("uid", "-1"));
+		params.addBodyParameter("open_id", openId);
 
-		client.a(com.b.a.c.b.d.POST,ApiConfig.BASE_URL+"bind", params,new BindCallback(this));
+		client.send(HttpRequest.HttpMethod.POST,ApiConfig.BASE_URL+"bind", params,new BindCallback(this));
 	}
     
 }
