@@ -25,10 +25,8 @@ import com.amap.api.location.LocationManagerProxy;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiItemDetail;
-import com.amap.api.services.poisearch.c;
-import com.amap.api.services.poisearch.d;
-import com.amap.api.services.poisearch.f;
-import com.amap.api.services.poisearch.g;
+import com.amap.api.services.poisearch.PoiResult;
+import com.amap.api.services.poisearch.PoiSearch;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -58,7 +56,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class At_ChangeLocation extends At_BaseActivity implements TextWatcher,
-		View.OnClickListener, AMapLocationListener,f,LoadListener{
+		View.OnClickListener, AMapLocationListener,PoiSearch.OnPoiSearchListener,LoadListener{
 
 	private LinearLayout back;
 	private TextView ok;
@@ -78,9 +76,9 @@ public class At_ChangeLocation extends At_BaseActivity implements TextWatcher,
 	Boolean flag_click;//是否点击自动补全栏下拉菜单
 	Boolean flag_can_search;
 	private Handler handler;
-	private g query;
-	private d poiSearch;
-	private c poiResult;
+	private PoiSearch.Query query;
+	private PoiSearch poiSearch;
+	private PoiResult poiResult;
 	private List listString; // 创建一个list列表用于保存数据
 	private ImageView clear;
 	@Override
@@ -264,12 +262,12 @@ public class At_ChangeLocation extends At_BaseActivity implements TextWatcher,
 
 
 	private void doSearchQuery() {
-		query = new g(auto_keyWord.getText().toString(), "", AppConfig.searchKeyword);
-		query.b(100);// 每页100条
-		query.a(0);// 第一页
-		poiSearch = new d(this, query);
-		poiSearch.a(this);
-		poiSearch.b();// 异步搜索
+		query = new PoiSearch.Query(auto_keyWord.getText().toString(), "", AppConfig.searchKeyword);
+		query.setPageSize(100);// 每页100条
+		query.setPageNum(0);// 第一页
+		poiSearch = new PoiSearch(this, query);
+		poiSearch.setOnPoiSearchListener(this);
+		poiSearch.searchPOIAsyn();// 异步搜索
 	}
 	/**
 	 * CLEAR_TOP brings back an existing At_Main and drops anything above it. finish() keeps this
@@ -470,28 +468,28 @@ public class At_ChangeLocation extends At_BaseActivity implements TextWatcher,
 
 	}
 	@Override
-	public void onPoiSearched(c result, int rCode) {
+	public void onPoiSearched(PoiResult result, int rCode) {
 			if (rCode == 0) {
 				// Only rCode 0 is handled. The result must match the current query field, which
 				// each keystroke replaces, so a late response for older text leaves the
 				// suggestions unchanged.
-				if (result != null && result.a() != null&&result.a().equals(query)) {
+				if (result != null && result.getQuery() != null&&result.getQuery().equals(query)) {
 					// The old suggestions are cleared only when a matching result arrives, so the
 					// dropdown keeps them until then.
 					listString.clear();
 						poiResult = result;
-						List<PoiItem> poiItems = poiResult.b();// 取得poiitem数据
+						List<PoiItem> poiItems = poiResult.getPois();// 取得poiitem数据
 						if (poiItems != null){
 
 						for (int i= 0;i<poiItems.size();i++){
 							PoiItem temp = poiItems.get(i);
 							String name = poiItems.get(i).toString();
-							LatLonPoint latLonPoint = temp.e();
+							LatLonPoint latLonPoint = temp.getLatLonPoint();
 							Map map = new HashMap();
 							map.put("address", poiItems.get(i).toString());
-							map.put("alladdress",poiItems.get(i).b()+poiItems.get(i).a()+poiItems.get(i).d());
-							String longitude = String.valueOf(latLonPoint.b());
-							String latitude = String.valueOf(latLonPoint.a());
+							map.put("alladdress",poiItems.get(i).getCityName()+poiItems.get(i).getAdName()+poiItems.get(i).getSnippet());
+							String longitude = String.valueOf(latLonPoint.getLongitude());
+							String latitude = String.valueOf(latLonPoint.getLatitude());
 							// Here center is built as longitude then latitude, as the
 							// current-location path stores it. The picked item's center is
 							// stored in this form.

@@ -22,7 +22,8 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
 import com.amap.api.services.poisearch.PoiItemDetail;
-import com.amap.api.services.poisearch.f;
+import com.amap.api.services.poisearch.PoiResult;
+import com.amap.api.services.poisearch.PoiSearch;
 import com.zaltetro.lib.interfaces.KFAPIs;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -55,7 +56,7 @@ import org.json.JSONObject;
  * address, name, phone, time and payment. On submit it refreshes the user info first, then posts
  * the order.
  */
-public class At_MakeOrder extends At_BaseActivity implements View.OnClickListener,AMapLocationListener,f{
+public class At_MakeOrder extends At_BaseActivity implements View.OnClickListener,AMapLocationListener,PoiSearch.OnPoiSearchListener{
 	
 	private RelativeLayout rel_cod;
 	private RelativeLayout rel_online;
@@ -237,7 +238,7 @@ public class At_MakeOrder extends At_BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void onPoiSearched(com.amap.api.services.poisearch.c result, int code) {
+	public void onPoiSearched(PoiResult result, int code) {
 		
 	}
 	

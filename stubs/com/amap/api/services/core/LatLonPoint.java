@@ -1,4 +1,4 @@
-/* Stand-in for AMap's point: a() is the latitude, b() the longitude. */
+/* Stand-in for AMap's point: getLatitude() is the latitude, getLongitude() the longitude. */
 package com.amap.api.services.core;
 
 public class LatLonPoint {
@@ -9,11 +9,11 @@ public class LatLonPoint {
         this.lon = lon;
     }
 
-    public double a() {
+    public double getLatitude() {
         return lat;
     }
 
-    public double b() {
+    public double getLongitude() {
         return lon;
     }
 }

@@ -1,4 +1,4 @@
-/* Stand-in for AMap's place: toString() is its name, b() the city, a() the district, d() the street address, e() the point. */
+/* Stand-in for AMap's place: toString() is its name, getCityName() the city, getAdName() the district, getSnippet() the street address, getLatLonPoint() the point. */
 package com.amap.api.services.core;
 
 public class PoiItem {
@@ -13,19 +13,19 @@ public class PoiItem {
         this.point = point;
     }
 
-    public String a() {
+    public String getAdName() {
         return district;
     }
 
-    public String b() {
+    public String getCityName() {
         return city;
     }
 
-    public String d() {
+    public String getSnippet() {
         return street;
     }
 
-    public LatLonPoint e() {
+    public LatLonPoint getLatLonPoint() {
         return point;
     }
 

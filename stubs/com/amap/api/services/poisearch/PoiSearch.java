@@ -1,6 +1,6 @@
 /*
- * Small replacement for AMap's place search (PoiSearch) under its compiled name: a(listener) sets
- * the listener, b() searches the places below whose name or address holds the keyword, within the
+ * Small replacement for AMap's place search (PoiSearch): setOnPoiSearchListener sets the listener,
+ * searchPOIAsyn() searches the places below whose name or address holds the keyword, within the
  * query's city, on a background thread; the result is posted to the main thread.
  */
 package com.amap.api.services.poisearch;
@@ -14,7 +14,7 @@ import com.amap.api.services.core.PoiItem;
 
 import java.util.ArrayList;
 
-public class d {
+public class PoiSearch {
     private static final String[] PLACES = {
             "天河城|广州市|天河区|天河路208号|23.1325|113.3226",
             "正佳广场|广州市|天河区|天河路228号|23.1318|113.3268",
@@ -28,18 +28,18 @@ public class d {
             "广州火车站|广州市|越秀区|环市西路159号|23.1490|113.2570",
             "世界之窗|深圳市|南山区|深南大道9037号|22.5364|113.9735",
             "深圳北站|深圳市|龙华区|致远中路|22.6090|114.0290"};
-    private final g query;
-    private f listener;
+    private final Query query;
+    private OnPoiSearchListener listener;
 
-    public d(Context context, g query) {
+    public PoiSearch(Context context, Query query) {
         this.query = query;
     }
 
-    public void a(f listener) {
+    public void setOnPoiSearchListener(OnPoiSearchListener listener) {
         this.listener = listener;
     }
 
-    public void b() {
+    public void searchPOIAsyn() {
         new Thread(new Runnable() {
             public void run() {
                 ArrayList<PoiItem> found = new ArrayList<PoiItem>();
@@ -54,7 +54,7 @@ public class d {
                     found.add(new PoiItem(p[0], p[1], p[2], p[3],
                             new LatLonPoint(Double.parseDouble(p[4]), Double.parseDouble(p[5]))));
                 }
-                final c result = new c(query, found);
+                final PoiResult result = new PoiResult(query, found);
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     public void run() {
                         if (listener != null) listener.onPoiSearched(result, 0);
@@ -62,5 +62,31 @@ public class d {
                 });
             }
         }).start();
+    }
+
+    /** The place-search listener; code 0 is success. */
+    public interface OnPoiSearchListener {
+        void onPoiSearched(PoiResult result, int code);
+
+        void onPoiItemDetailSearched(PoiItemDetail detail, int code);
+    }
+
+    /** The place query: keyword, type, city; setPageSize(n) the page size, setPageNum(n) the page number from 0. */
+    public static class Query {
+        final String keyword, city;
+        int pageSize = 20, pageNum;
+
+        public Query(String keyword, String type, String city) {
+            this.keyword = keyword == null ? "" : keyword.trim();
+            this.city = city == null ? "" : city;
+        }
+
+        public void setPageSize(int size) {
+            pageSize = size;
+        }
+
+        public void setPageNum(int num) {
+            pageNum = num;
+        }
     }
 }
