@@ -1,4 +1,4 @@
-/* Stand-in for the QQ SDK's user-info request: a(listener) answers as QqStandIn says. */
+/* Stand-in for the QQ SDK's user-info request: getUserInfo(listener) answers as QqStandIn says. */
 package com.tencent.connect;
 
 import android.content.Context;
@@ -14,7 +14,7 @@ public class UserInfo {
         this.context = context;
     }
 
-    public void a(IUiListener listener) {
+    public void getUserInfo(IUiListener listener) {
         QqStandIn.reply(listener, QqStandIn.userInfo(context));
     }
 }

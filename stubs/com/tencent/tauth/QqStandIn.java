@@ -32,19 +32,13 @@ public final class QqStandIn {
         return json("nickname", nickname == null ? "QQ用户" : nickname, "figureurl", avatar == null ? "" : avatar);
     }
 
-    /** Hands r to a listener (b or IUiListener) on the main thread: null cancels, a UiError fails. */
-    public static void reply(final Object listener, final Object r) {
+    /** Hands r to the listener on the main thread: null cancels, a UiError fails. */
+    public static void reply(final IUiListener listener, final Object r) {
         MAIN.post(new Runnable() {
             public void run() {
-                if (listener instanceof b) {
-                    if (r == null) ((b) listener).onCancel();
-                    else ((b) listener).onComplete(r);
-                } else if (listener instanceof IUiListener) {
-                    IUiListener l = (IUiListener) listener;
-                    if (r == null) l.onCancel();
-                    else if (r instanceof UiError) l.onError((UiError) r);
-                    else l.onComplete(r);
-                }
+                if (r == null) listener.onCancel();
+                else if (r instanceof UiError) listener.onError((UiError) r);
+                else listener.onComplete(r);
             }
         });
     }

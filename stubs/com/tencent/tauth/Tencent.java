@@ -1,7 +1,7 @@
 /*
- * Stand-in for the QQ SDK's entry object under its real name: the compiled-name class c with login and
- * sharing under the names ShareDialog and At_AccountInfo use; a(..)/b(..) share to QQ / Qzone and fail as
- * "QQ not installed".
+ * Stand-in for the QQ SDK's entry object: createInstance creates it, isSessionValid() is "session
+ * valid" (never), login(..) signs in (see QqStandIn), logout(..) signs out, setAccessToken/setOpenId
+ * keep the session, getQQToken() its token; shareToQQ/shareToQzone fail as "QQ not installed".
  */
 package com.tencent.tauth;
 
@@ -9,21 +9,43 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
-public class Tencent extends c {
+import com.tencent.connect.auth.QQToken;
+
+public class Tencent {
+    private final QQToken token = new QQToken();
 
     public static Tencent createInstance(String appId, Context context) {
         return new Tencent();
+    }
+
+    public boolean isSessionValid() {
+        return false;
     }
 
     public void login(Activity activity, String scope, IUiListener listener) {
         QqStandIn.reply(listener, QqStandIn.login(activity));
     }
 
-    public void a(Activity activity, Bundle params, IUiListener listener) {
+    public void logout(Context context) {
+    }
+
+    public void setAccessToken(String accessToken, String expiresIn) {
+        token.accessToken = accessToken;
+    }
+
+    public void setOpenId(String openId) {
+        token.openId = openId;
+    }
+
+    public QQToken getQQToken() {
+        return token;
+    }
+
+    public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
         QqStandIn.reply(listener, new UiError(-1, "QQ not installed", null));
     }
 
-    public void b(Activity activity, Bundle params, IUiListener listener) {
+    public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
         QqStandIn.reply(listener, new UiError(-1, "QQ not installed", null));
     }
 }

@@ -18,6 +18,6 @@ class QqShareRunnable implements Runnable {
 	public void run() {
 		// This runs on the thread started by shareToQqInBackground, so the listener may be called
 		// off the UI thread.
-		dialog.qqApi.b(activity, extras, dialog.qqListener);
+		dialog.qqApi.shareToQzone(activity, extras, dialog.qqListener);
 	}
 }

@@ -124,7 +124,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 	IUiListener qqListener = new QqShareListener(this);
 
 	private void shareToQq(Bundle params) {
-		qqApi.a((Activity) context, params, qqListener);
+		qqApi.shareToQQ((Activity) context, params, qqListener);
 	}
 
 	/**

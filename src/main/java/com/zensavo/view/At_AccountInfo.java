@@ -173,10 +173,10 @@ public class At_AccountInfo extends At_BaseActivity implements View.OnClickListe
 			// When QQ is not bound, the login branch uses scope "all", and its result reaches
 			// initOpenidAndToken through QQ_BaseUiListener.
 			if(!sharepre.getBoolean("QQ_bind", false)){
-				if(!QQ_mTencent.a()){
+				if(!QQ_mTencent.isSessionValid()){
 					QQ_mTencent.login(this, "all",new QQ_BaseUiListener(this));
 				}else{
-					QQ_mTencent.a(this);
+					QQ_mTencent.logout(this);
 				}
 			}else{
 				// These flags are read with default true, so a missing key counts as bound. The
@@ -370,10 +370,10 @@ public class At_AccountInfo extends At_BaseActivity implements View.OnClickListe
             final String openId = jsonObject.getString("openid");  
             if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(expires)  
                     && !TextUtils.isEmpty(openId)) {  
-                QQ_mTencent.a(token, expires);  
-                QQ_mTencent.a(openId);  
-                QQInfo = new UserInfo(this, QQ_mTencent.c());
-                QQInfo.a(new QQ_BaseUiListener(this){
+                QQ_mTencent.setAccessToken(token, expires);  
+                QQ_mTencent.setOpenId(openId);  
+                QQInfo = new UserInfo(this, QQ_mTencent.getQQToken());
+                QQInfo.getUserInfo(new QQ_BaseUiListener(this){
                     @Override
                     public void onComplete(Object response) {
                         // super.onComplete passes this response back into initOpenidAndToken

@@ -30,12 +30,13 @@ import com.sina.weibo.sdk.exception.WeiboException;
 import com.sina.weibo.sdk.net.RequestListener;
 import com.sina.weibo.sdk.openapi.UsersAPI;
 import com.sina.weibo.sdk.openapi.models.User;
-import com.tencent.connect.a_2;
+import com.tencent.connect.UserInfo;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import com.tencent.tauth.b;
-import com.tencent.tauth.c;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
 import com.zensavo.tool.ApiConfig;
 import com.zensavo.tool.AppConfig;
 import com.zensavo.tool.EditTextWithClearBtn;
@@ -55,8 +56,8 @@ public class At_Login extends At_BaseActivity implements View.OnClickListener {
 	String qq_openid;
 
 	// QQ
-	private c qq_mTencent;
-	private a_2 qq_Info; // 提供qq登陆资料
+	private Tencent qq_mTencent;
+	private UserInfo qq_Info; // 提供qq登陆资料
 
 	// weixin
 	private IWXAPI weiXin_api;
@@ -86,7 +87,7 @@ public class At_Login extends At_BaseActivity implements View.OnClickListener {
 		bundle = getIntent().getExtras();
 
 		if (qq_mTencent == null) {
-			qq_mTencent = c.a(myTools.qqAppId, At_Login.this);// qq登录
+			qq_mTencent = Tencent.createInstance(myTools.qqAppId, At_Login.this);// qq登录
 		}
 
 		// 完成AuthInfo对象的初始化
@@ -229,10 +230,10 @@ public class At_Login extends At_BaseActivity implements View.OnClickListener {
 			dialog = myTools.showProgress("温馨提示", "请稍后..", At_Login.this);
 			handler.sendEmptyMessageDelayed(333, 5000);
 
-			if (!qq_mTencent.a()) {
-				qq_mTencent.a(At_Login.this, "all", new QQ_BaseUiListener());
+			if (!qq_mTencent.isSessionValid()) {
+				qq_mTencent.login(At_Login.this, "all", new QQ_BaseUiListener());
 			} else {
-				qq_mTencent.a(At_Login.this);
+				qq_mTencent.logout(At_Login.this);
 			}
 			break;
 		case R.id.img_weixin:
@@ -305,10 +306,10 @@ public class At_Login extends At_BaseActivity implements View.OnClickListener {
 
 			if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(expires) && !TextUtils.isEmpty(qq_openid)) {
 
-				qq_mTencent.a(token, expires);
-				qq_mTencent.a(qq_openid);
-				qq_Info = new a_2(At_Login.this, qq_mTencent.c());
-				qq_Info.a(new QQ_BaseUiListener() {
+				qq_mTencent.setAccessToken(token, expires);
+				qq_mTencent.setOpenId(qq_openid);
+				qq_Info = new UserInfo(At_Login.this, qq_mTencent.getQQToken());
+				qq_Info.getUserInfo(new QQ_BaseUiListener() {
 					@Override
 					public void onComplete(Object response) {
 						super.onComplete(response);
@@ -390,14 +391,14 @@ public class At_Login extends At_BaseActivity implements View.OnClickListener {
 	}
 
 	// QQ 的 管理
-	private class QQ_BaseUiListener implements b {
+	private class QQ_BaseUiListener implements IUiListener {
 		@Override
 		public void onComplete(Object response) {
 			initOpenidAndToken((JSONObject) response);
 		}
 
 		@Override
-		public void onError(com.tencent.tauth.d e) {
+		public void onError(UiError e) {
 			Toast.makeText(At_Login.this, "你可能还未安装QQ,或者版本过低！", Toast.LENGTH_SHORT).show();
 		}
 
