@@ -1,6 +1,6 @@
 /*
  * Small replacement for the SlidingMenu library: a menu view behind and a content view above; the
- * menu shows by sliding the content right, leaving the behind offset of it in view. d(animate)
+ * menu shows by sliding the content right, leaving the behind offset of it in view. toggle(animate)
  * toggles; with TOUCHMODE_FULLSCREEN a sideways drag anywhere opens or closes it; a touch on the
  * content strip closes an open menu. The shadow is drawn left of the content, the menu fades by
  * the fade degree while it opens.
@@ -77,7 +77,7 @@ public class SlidingMenu extends FrameLayout {
     }
 
     /** Toggles between menu and content. */
-    public void d(boolean animate) {
+    public void toggle(boolean animate) {
         show(!showing, animate);
     }
 

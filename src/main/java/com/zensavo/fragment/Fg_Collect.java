@@ -106,7 +106,7 @@ public class Fg_Collect extends Fragment implements View.OnClickListener {
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == R.id.collect_menu) {
-			((At_Main) getActivity()).mSlidingMenu.d(true);
+			((At_Main) getActivity()).mSlidingMenu.toggle(true);
 		} else if (id == R.id.collect_service) {
 			new ServiceChatThread(this).start();
 		} else {

@@ -117,7 +117,7 @@ public class Fg_MyInfo extends Fragment implements View.OnClickListener {
 		boolean login = !prefs.getString("uid", "").equals("");
 		int id = v.getId();
 		if (id == R.id.my_info_menu) {
-			((At_Main) getActivity()).mSlidingMenu.d(true);
+			((At_Main) getActivity()).mSlidingMenu.toggle(true);
 		} else if (!login && (id == R.id.my_info_header || id == R.id.my_info_avatar || id == R.id.my_info_account)) {
 			utils.showConfirmDialog(context, At_Login.class, new Bundle(), "Fg_MyInfo personInfo");
 		} else if (id == R.id.my_info_avatar) {

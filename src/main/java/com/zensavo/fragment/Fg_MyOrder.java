@@ -66,7 +66,7 @@ public class Fg_MyOrder extends Fragment implements LoadRefreshListener, View.On
 
 	@Override
 	public void onClick(View v) {
-		((At_Main) getActivity()).mSlidingMenu.d(true);
+		((At_Main) getActivity()).mSlidingMenu.toggle(true);
 	}
 
 	void clearOrders() {

@@ -208,7 +208,7 @@ public class Fg_Shop extends Fragment implements View.OnClickListener, View.OnTo
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.layout_menu:
-                ((At_Main) activity).mSlidingMenu.d(true);
+                ((At_Main) activity).mSlidingMenu.toggle(true);
                 break;
             case R.id.layout_location:
             case R.id.switch_food_shop:

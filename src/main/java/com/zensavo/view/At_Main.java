@@ -209,12 +209,12 @@ public class At_Main extends SlidingFragmentActivity implements SelectionListene
 		case 0:
 			AppConfig.pageSize=0;
 			transaction.show(mFragments[0]).commit();
-			mSlidingMenu.d(true);
+			mSlidingMenu.toggle(true);
 			break;
 		case 1:
 			AppConfig.pageSize=1;
 			transaction.show(mFragments[1]).commit();
-			mSlidingMenu.d(true);
+			mSlidingMenu.toggle(true);
 			break;
 		case 2:
 			// Orders and collection need a stored uid. Without one, a login prompt opens and
@@ -228,7 +228,7 @@ public class At_Main extends SlidingFragmentActivity implements SelectionListene
 			    Bundle bundle = new Bundle();
                 new AppHelper().showConfirmDialog(At_Main.this, At_Login.class, bundle, "MainActivity"+" "+"myorder");
 			}
-			mSlidingMenu.d(true);
+			mSlidingMenu.toggle(true);
 			break;
 		case 3:
 			//collect
@@ -240,7 +240,7 @@ public class At_Main extends SlidingFragmentActivity implements SelectionListene
 				transaction.show(mFragments[3]).commit();
 				((Fg_Collect) mFragments[3]).handler.sendEmptyMessage(111);
 			}
-			mSlidingMenu.d(true);
+			mSlidingMenu.toggle(true);
 			break;
 		case 4:
 			Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
