@@ -179,11 +179,11 @@ public class CommentAdapter extends BaseAdapter {
 			// A recycled view showing the same URL is not reloaded, but an empty URL is requested
 			// on every bind. avatarUrl must not be null.
 			if(!avatarUrl.equals(holder.image.getTag().toString())){
-				AppConfig.imageOptions.displayImage(((ProductInfo)comments.get(position)).getCategory(), holder.image, imageOptions);
+				AppConfig.imageLoader.displayImage(((ProductInfo)comments.get(position)).getCategory(), holder.image, imageOptions);
 				holder.image.setTag(((ProductInfo)comments.get(position)).getCategory());
 			}else{
 				if (avatarUrl.equals("")) {
-					AppConfig.imageOptions.displayImage(((ProductInfo)comments.get(position)).getCategory(), holder.image, imageOptions);
+					AppConfig.imageLoader.displayImage(((ProductInfo)comments.get(position)).getCategory(), holder.image, imageOptions);
 				}
 			}
 			// Shows the date up to its first space, for example "2015-06-01 12:30" becomes

@@ -93,7 +93,7 @@ public class OrderStateAdapter extends BaseAdapter {
 		
 		avatar.setLayoutParams(params);
 		
-		AppConfig.imageOptions.displayImage(
+		AppConfig.imageLoader.displayImage(
 				((UserProfile) this.items.get(position)).getAvatar(), avatar,
 				this.imageOptions);
 		

@@ -40,7 +40,7 @@ class AvatarUploadHandler extends RequestCallBack<String> {
 					.commit();
 			((At_Main) owner.context).handler.sendEmptyMessage(222);
 			// The avatar is redrawn from the stored URL.
-			AppConfig.imageOptions.displayImage(AppConfig.prefs.getString(
+			AppConfig.imageLoader.displayImage(AppConfig.prefs.getString(
 					"avatar", ""), owner.avatarView,
 					owner.avatarOptions);
 		} catch (JSONException e) {

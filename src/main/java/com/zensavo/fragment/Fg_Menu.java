@@ -63,7 +63,7 @@ public class Fg_Menu extends Fragment implements View.OnClickListener {
 
 	/** Shows the stored user at once, then asks the server for the current points. */
 	void loadUserInfo() {
-		AppConfig.imageOptions.displayImage(AppConfig.prefs.getString("avatar", ""), avatarView, avatarOptions);
+		AppConfig.imageLoader.displayImage(AppConfig.prefs.getString("avatar", ""), avatarView, avatarOptions);
 		if (AppConfig.prefs.getString("uid", "").equals("")) {
 			nameText.setText("用户未登录");
 			pointsText.setText("享受更多特权");

@@ -96,7 +96,7 @@ public class Fg_MyInfo extends Fragment implements View.OnClickListener {
 	}
 
 	void loadUserInfo() {
-		AppConfig.imageOptions.displayImage(prefs.getString("avatar", ""), avatarView, avatarOptions);
+		AppConfig.imageLoader.displayImage(prefs.getString("avatar", ""), avatarView, avatarOptions);
 		if (prefs.getString("uid", "").equals("")) {
 			nameText.setText("用户未登录");
 			pointsText.setText("享受更多特权");

@@ -86,7 +86,7 @@ class ShopDetailCallback extends RequestCallBack {
             if (tagsInfo.getString("icon").equals("")) {
               icon.setImageResource(R.drawable.kindl_no_img);
             } else {
-              AppConfig.imageOptions.displayImage(tagsInfo.getString("icon"), icon, AppConfig.imageLoader);
+              AppConfig.imageLoader.displayImage(tagsInfo.getString("icon"), icon, AppConfig.imageOptions);
             }
 
             TextView tagsText = new TextView(owner.activity);

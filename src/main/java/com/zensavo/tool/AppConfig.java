@@ -7,8 +7,8 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class AppConfig {
-	public static DisplayImageOptions imageLoader;
-	public static ImageLoader imageOptions;
+	public static DisplayImageOptions imageOptions;
+	public static ImageLoader imageLoader;
 	public static SQLiteDatabase database = null;
 	public static SharedPreferences prefs;
 	public static SharedPreferences userPrefs;

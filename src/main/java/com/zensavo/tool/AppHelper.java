@@ -83,11 +83,11 @@ public class AppHelper {
 		AppConfig.prefs = app.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		AppConfig.userPrefs = app.getSharedPreferences("appSetting", Context.MODE_PRIVATE);
 		AppConfig.database = new DbHelper(app, "zensavo.db", null, 1).getWritableDatabase();
-		AppConfig.imageOptions = ImageLoader.getInstance();
-		if (!AppConfig.imageOptions.isInited()) {
-			AppConfig.imageOptions.init(ImageLoaderConfiguration.createDefault(app));
+		AppConfig.imageLoader = ImageLoader.getInstance();
+		if (!AppConfig.imageLoader.isInited()) {
+			AppConfig.imageLoader.init(ImageLoaderConfiguration.createDefault(app));
 		}
-		AppConfig.imageLoader = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_img)
+		AppConfig.imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_img)
 				.showImageForEmptyUri(R.drawable.default_img).showImageOnFail(R.drawable.default_img)
 				.cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 		String url = setting(app, "api.url");

@@ -97,7 +97,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 		errorHandler = new QqErrorHandler(this, context);
 
 		// 保存图片。需要文件路径用于各个分享。
-		shareDir = AppConfig.imageOptions.getDiskCache().getDirectory().getAbsolutePath();
+		shareDir = AppConfig.imageLoader.getDiskCache().getDirectory().getAbsolutePath();
 		// This path must match the directory and name passed to saveStream below, because the
 		// share methods only ever read this path.
 		imagePath = shareDir + "/share/" + imageFileName;

@@ -162,7 +162,7 @@ public class At_Main extends SlidingFragmentActivity implements SelectionListene
 			} else {
 				 MobclickAgent.onPause(At_Main.this);
 				AppConfig.database.close();
-				AppConfig.imageOptions.clearMemoryCache();
+				AppConfig.imageLoader.clearMemoryCache();
 				ClientManager.getInstance(this).release();
 				exit.finishAll();
 			}

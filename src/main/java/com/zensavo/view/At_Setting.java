@@ -62,7 +62,7 @@ public class At_Setting extends At_BaseActivity {
 		Glide.get(this);
 		// 图片缓存的
 		file_glide = Glide.getPhotoCacheDir(this);
-		file_imageLoader = AppConfig.imageOptions.getDiskCache().getDirectory();
+		file_imageLoader = AppConfig.imageLoader.getDiskCache().getDirectory();
 		sizeUtil = new FileSizeUtil();
 		// If measuring throws, cacheSize stays 0 and the label shows 0M, so finalsize is never read.
 		try {

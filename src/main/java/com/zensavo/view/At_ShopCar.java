@@ -408,8 +408,8 @@ public class At_ShopCar extends At_BaseActivity implements View.OnClickListener 
                 if (((OrderInfo) foodList.get(position)).getRemark().equals(""))
                     h.image.setImageResource(R.drawable.waimai_deme);
                 else
-                    AppConfig.imageOptions.displayImage(((OrderInfo) foodList.get(position)).getRemark(),
-                            h.image, AppConfig.imageLoader);
+                    AppConfig.imageLoader.displayImage(((OrderInfo) foodList.get(position)).getRemark(),
+                            h.image, AppConfig.imageOptions);
                 h.image.setTag(((OrderInfo) foodList.get(position)).getRemark());
             }
 

@@ -56,8 +56,8 @@ public class At_StartImg extends At_BaseActivity {
             }
         };
         // The local drawable is shown first, so the screen is not blank while the ad request runs.
-        AppConfig.imageOptions.displayImage("drawable://" + R.drawable.start,
-                loading_img, AppConfig.imageLoader);
+        AppConfig.imageLoader.displayImage("drawable://" + R.drawable.start,
+                loading_img, AppConfig.imageOptions);
         // The ad request starts only after 1500 ms.
         handler.sendEmptyMessageDelayed(222, 1500);
 
@@ -93,8 +93,8 @@ public class At_StartImg extends At_BaseActivity {
                         if (str_img.equals("")) {
                             handler.sendEmptyMessage(111);
                         } else {
-                            AppConfig.imageOptions.loadImage(str_img,
-                                    AppConfig.imageLoader, new SimpleImageLoadingListener() {
+                            AppConfig.imageLoader.loadImage(str_img,
+                                    AppConfig.imageOptions, new SimpleImageLoadingListener() {
                                         @Override
                                         public void onLoadingComplete(
                                                 String imageUri, View view,

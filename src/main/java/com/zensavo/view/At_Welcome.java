@@ -53,10 +53,10 @@ public class At_Welcome extends At_BaseActivity implements ViewPager.OnPageChang
 		icon3.setScaleType(ImageView.ScaleType.FIT_XY);
 		icon4.setScaleType(ImageView.ScaleType.FIT_XY);
 		
-		AppConfig.imageOptions.displayImage("drawable://" + R.drawable.wel,  icon1, AppConfig.imageLoader);
-		AppConfig.imageOptions.displayImage("drawable://" + R.drawable.wel_1,  icon2, AppConfig.imageLoader);
-		AppConfig.imageOptions.displayImage("drawable://" + R.drawable.wel_2,  icon3, AppConfig.imageLoader);
-		AppConfig.imageOptions.displayImage("drawable://" + R.drawable.wel_3,  icon4, AppConfig.imageLoader);
+		AppConfig.imageLoader.displayImage("drawable://" + R.drawable.wel,  icon1, AppConfig.imageOptions);
+		AppConfig.imageLoader.displayImage("drawable://" + R.drawable.wel_1,  icon2, AppConfig.imageOptions);
+		AppConfig.imageLoader.displayImage("drawable://" + R.drawable.wel_2,  icon3, AppConfig.imageOptions);
+		AppConfig.imageLoader.displayImage("drawable://" + R.drawable.wel_3,  icon4, AppConfig.imageOptions);
 		
 		ad_welcome = new ViewPagerAdapter(ls_welcome);
 		ls_welcome.add(icon1);

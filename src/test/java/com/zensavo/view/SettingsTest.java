@@ -77,7 +77,7 @@ public class SettingsTest {
 
     @Test
     public void settingsClearTheCacheCheckForUpdatesSwitchLocatingAndCallTheService() throws Exception {
-        File cache = AppConfig.imageOptions.getDiskCache().getDirectory();
+        File cache = AppConfig.imageLoader.getDiskCache().getDirectory();
         cache.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(cache, "a.png"))) {
             out.write(new byte[3000]);
