@@ -24,7 +24,7 @@ import com.zensavo.model.ProductInfo;
 import com.zensavo.tool.ApiConfig;
 import com.zensavo.tool.AppConfig;
 import com.zensavo.tool.AppHelper;
-import com.zensavo.tool.DateFormatter;
+import com.zensavo.tool.UrlCodec;
 import com.zensavo.tool.ListViewUtil;
 import com.zensavo.tool.MyEditTextView;
 
@@ -35,7 +35,7 @@ public class CommentAdapter extends BaseAdapter {
 	ArrayList comments;
 	
 	AppHelper helper;
-	DateFormatter timeFormatter;
+	UrlCodec codec;
 	InputMethodManager inputMethodManager;
 	
 	/**
@@ -53,7 +53,7 @@ public class CommentAdapter extends BaseAdapter {
 		this.comments=comments;
 		
 		helper = new AppHelper();
-		timeFormatter = new DateFormatter();
+		codec = new UrlCodec();
 		inputMethodManager = (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);
 		// Built once and reused for every row's avatar load.
 		imageOptions = new DisplayImageOptions.Builder()
@@ -191,7 +191,7 @@ public class CommentAdapter extends BaseAdapter {
 			String date = ((ProductInfo)comments.get(position)).getSummary();
 			dateView.setText(date.indexOf(" ") < 0 ? date : date.subSequence(0,date.indexOf(" ")));
 			numberView.setText(((ProductInfo)comments.get(position)).getId()+":");
-			contentView.setText(timeFormatter.formatTime(((ProductInfo)comments.get(position)).getCoverUrl()));
+			contentView.setText(codec.decodeContent(((ProductInfo)comments.get(position)).getCoverUrl()));
 			
 			ImageView pro = (ImageView) convertView.findViewById(R.id.PL_zan);
 			ImageView con = (ImageView) convertView.findViewById(R.id.PL_notZan);

@@ -9,24 +9,24 @@ import android.widget.TextView;
 
 import com.zensavo.R;
 import com.zensavo.model.ProductInfo;
-import com.zensavo.tool.DateFormatter;
+import com.zensavo.tool.UrlCodec;
 
 import java.util.ArrayList;
 
 /**
  * Lists a comment's replies: each row shows the replier's name (getTitle()) and the reply text
- * that DateFormatter.formatTime decodes from getCoverUrl().
+ * that UrlCodec.decodeContent decodes from getCoverUrl().
  */
 public class RecordAdapter extends BaseAdapter {
 	private Context context;
 	private ArrayList items;
-	private DateFormatter formatter;
+	private UrlCodec codec;
 
 	public RecordAdapter(Context context, ArrayList items) {
 		this.context = context;
 		this.items = items;
 		
-		formatter = new DateFormatter();
+		codec = new UrlCodec();
 	}
 
 	public int getCount() {
@@ -51,8 +51,8 @@ public class RecordAdapter extends BaseAdapter {
 		TextView content = (TextView) convertView.findViewById(R.id.ad_reply_time);
 		name.setText(((ProductInfo) items.get(position)).getTitle());
 
-		String contentText = formatter
-				.formatTime(((ProductInfo) items.get(position))
+		String contentText = codec
+				.decodeContent(((ProductInfo) items.get(position))
 						.getCoverUrl());
 
 		content.setText(contentText);

@@ -44,7 +44,7 @@ class ReplyClickListener implements View.OnClickListener {
 				// reverts.
 				if (!editText.getText().toString().equals("")&&adapter.replyAllowed) {
 					adapter.replyAllowed = false;
-					adapter.reply(position, adapter.timeFormatter.convertContent(editText.getText().toString()));
+					adapter.reply(position, adapter.codec.encodeReply(editText.getText().toString()));
 				}
 			}
 			

@@ -45,7 +45,7 @@ import com.tencent.tauth.UiError;
 import com.zensavo.tool.ApiConfig;
 import com.zensavo.tool.AppConfig;
 import com.zensavo.tool.AppHelper;
-import com.zensavo.tool.DateFormatter;
+import com.zensavo.tool.UrlCodec;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -124,7 +124,7 @@ public class At_AccountInfo extends At_BaseActivity implements View.OnClickListe
 							}
 						}
 					}else{
-						Toast.makeText(At_AccountInfo.this, new DateFormatter().formatMessage(jo.getString("info")), Toast.LENGTH_LONG).show();
+						Toast.makeText(At_AccountInfo.this, new UrlCodec().decodeMessage(jo.getString("info")), Toast.LENGTH_LONG).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

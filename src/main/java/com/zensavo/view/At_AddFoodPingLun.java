@@ -27,7 +27,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.zensavo.R;
 import com.zensavo.tool.ApiConfig;
 import com.zensavo.tool.AppConfig;
-import com.zensavo.tool.DateFormatter;
+import com.zensavo.tool.UrlCodec;
 import com.zensavo.tool.MyEditTextView;
 
 import org.json.JSONException;
@@ -157,9 +157,9 @@ public class At_AddFoodPingLun extends At_BaseActivity implements View.OnClickLi
                         // An empty comment falls back to the hint text
                         String commentText;
                         if (!content.getText().toString().equals("")) {
-                            commentText = new DateFormatter().format(content.getText().toString());
+                            commentText = new UrlCodec().encodeInput(content.getText().toString());
                         } else {
-                            commentText = new DateFormatter().format(content.getHint().toString());
+                            commentText = new UrlCodec().encodeInput(content.getHint().toString());
 
                         }
                         // uid falls back to "-1" when none is stored.

@@ -19,7 +19,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.zensavo.R;
 import com.zensavo.tool.ApiConfig;
 import com.zensavo.tool.AppConfig;
-import com.zensavo.tool.DateFormatter;
+import com.zensavo.tool.UrlCodec;
 import com.zensavo.tool.EditTextWithClearBtn;
 
 import org.json.JSONException;
@@ -134,7 +134,7 @@ public class At_Bind_Phone_Second extends At_BaseActivity implements View.OnClic
                                     AppConfig.prefs.edit().putString("phone", phone).commit();
                                 }
                             } else {
-                                Toast.makeText(At_Bind_Phone_Second.this, new DateFormatter().formatMessage(object.getString("info")), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(At_Bind_Phone_Second.this, new UrlCodec().decodeMessage(object.getString("info")), Toast.LENGTH_SHORT).show();
 
                             }
                             finish();

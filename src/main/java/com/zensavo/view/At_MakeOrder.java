@@ -35,7 +35,7 @@ import com.zensavo.model.Goods;
 import com.zensavo.model.OrderInfo;
 import com.zensavo.tool.ApiConfig;
 import com.zensavo.tool.AppConfig;
-import com.zensavo.tool.DateFormatter;
+import com.zensavo.tool.UrlCodec;
 import com.zensavo.tool.FoodDao;
 import com.zensavo.tool.MyEditTextView;
 
@@ -490,7 +490,7 @@ public class At_MakeOrder extends At_BaseActivity implements View.OnClickListene
 		
 		RequestParams params=new RequestParams();
 		params.addBodyParameter("uid", AppConfig.prefs.getString("uid", "-1"));
-		params.addBodyParameter("comment", new DateFormatter().format(tv_comment.getText().toString()));
+		params.addBodyParameter("comment", new UrlCodec().encodeInput(tv_comment.getText().toString()));
 		params.addBodyParameter("sid", AppConfig.foodCart.params.get("sid").toString());
 		params.addBodyParameter("invoice", tv_invoice.getText().toString());
 		// The GPS address and the typed detail are joined with no separator.

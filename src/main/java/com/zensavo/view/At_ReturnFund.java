@@ -16,7 +16,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.zensavo.tool.ApiConfig;
-import com.zensavo.tool.DateFormatter;
+import com.zensavo.tool.UrlCodec;
 import com.zensavo.tool.MyEditTextView;
 
 import org.json.JSONException;
@@ -75,7 +75,7 @@ public class At_ReturnFund extends At_BaseActivity implements View.OnClickListen
 		HttpUtils ht = new HttpUtils();
 		RequestParams fm = new RequestParams();
 		fm.addBodyParameter("order_no", no);
-		String reason = new DateFormatter().encode(reason_tv.getText().toString());//编码
+		String reason = new UrlCodec().encode(reason_tv.getText().toString());//编码
 		fm.addBodyParameter("phone", tel.getText().toString());
 		fm.addBodyParameter("reason", reason);
 		ht.send(HttpRequest.HttpMethod.POST, ApiConfig.baseUrl + "submitRefundApplication", fm, new RequestCallBack() {

@@ -18,7 +18,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.zensavo.tool.ApiConfig;
-import com.zensavo.tool.DateFormatter;
+import com.zensavo.tool.UrlCodec;
 import com.zensavo.tool.MyEditTextView;
 
 import org.json.JSONException;
@@ -80,9 +80,9 @@ public class At_Suggestion extends At_BaseActivity {
     public void submit() {
         HttpUtils aClient = new HttpUtils();
         aClient.configTimeout(myTools.httpTimeout);
-        DateFormatter df = new DateFormatter();
-        // The server receives the text as returned by DateFormatter.format, not the raw input.
-        String string = df.format(content.getText().toString());
+        UrlCodec codec = new UrlCodec();
+        // The server receives the text as returned by UrlCodec.encodeInput, not the raw input.
+        String string = codec.encodeInput(content.getText().toString());
         RequestParams params = new RequestParams();
         params.addBodyParameter("content", string);
         aClient.send(HttpRequest.HttpMethod.POST, ApiConfig.baseUrl + "addSuggestion", params,

@@ -6,7 +6,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.zensavo.tool.AppConfig;
-import com.zensavo.tool.DateFormatter;
+import com.zensavo.tool.UrlCodec;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -27,7 +27,7 @@ class BindCallback extends RequestCallBack {
 				AppConfig.prefs.edit().putBoolean("wechat_bind", true).commit();
 				
 			} else {
-				Toast.makeText(activity,new DateFormatter().convert(result.getString("info")), Toast.LENGTH_LONG).show();
+				Toast.makeText(activity,new UrlCodec().decode(result.getString("info")), Toast.LENGTH_LONG).show();
 
 			}
 		} catch (JSONException e) {
