@@ -127,7 +127,7 @@ public class Fg_Shop extends Fragment implements View.OnClickListener, View.OnTo
     ArrayList shops = null;
 
     private LocationManagerProxy locationManager;
-    String lastCenter = "";
+    String noticeUrl = "";
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {

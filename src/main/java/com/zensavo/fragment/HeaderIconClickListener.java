@@ -6,7 +6,7 @@ import android.view.View;
 import com.zensavo.view.At_Url;
 
 /**
- * Opens the notice banner's page (its url is kept in Fg_Shop.lastCenter).
+ * Opens the notice banner's page (its url is kept in Fg_Shop.noticeUrl).
  */
 class HeaderIconClickListener implements View.OnClickListener {
     final Fg_Shop shop;
@@ -18,7 +18,7 @@ class HeaderIconClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Intent intent = new Intent(shop.activity, At_Url.class);
         intent.putExtra("class", "Fg_Shop");
-        intent.putExtra("url", shop.lastCenter);
+        intent.putExtra("url", shop.noticeUrl);
         shop.startActivity(intent);
     }
 }

@@ -68,7 +68,7 @@ class ShopListResponseHandler extends RequestCallBack {
                     // The notice header is shown only when the notice has an image.
                     if (!jsonobject1.optString("image").equals("")) {
                         Glide.with(shop.getActivity()).load(jsonobject1.getString("image")).into(shop.headerIcon);
-                        shop.lastCenter = jsonobject1.optString("url");
+                        shop.noticeUrl = jsonobject1.optString("url");
                         // A notice tid that differs from the stored one always shows the header
                         // and resets cleartid. An unchanged tid shows it only while cleartid is
                         // not "true".
