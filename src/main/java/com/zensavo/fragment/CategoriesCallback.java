@@ -40,7 +40,7 @@ class CategoriesCallback extends RequestCallBack {
         JSONObject obj;
         SearchResult category;
         int i;
-        JSONArray array;
+        JSONArray categoryArray;
         SearchResult item = new SearchResult();
         item.setPageNo(-1);
         item.setKeyword("全部商家");
@@ -48,10 +48,10 @@ class CategoriesCallback extends RequestCallBack {
         shop.categories.add(item);
         try {
             obj = new JSONObject((String) response.result);
-            array = obj
+            categoryArray = obj
                     .getJSONArray("categories");
-            for (i = 0; i < array.length(); i++) {
-                obj = array.getJSONObject(i);
+            for (i = 0; i < categoryArray.length(); i++) {
+                obj = categoryArray.getJSONObject(i);
                 category = new SearchResult();
                 category.setPageNo(obj.getInt("id"));
                 category.setKeyword(obj.getString("name"));

@@ -72,7 +72,7 @@ public class ShopAdapter extends BaseAdapter {
         LinearLayout thirdSection = (LinearLayout) view.findViewById(R.id.bg4);
         TextView introText = null;
         TextView nameText = null;
-        ImageView imageview = null;
+        ImageView itemImage = null;
         ImageView checkIcon = null;
         if (layoutType == 0) {
             //first section
@@ -81,7 +81,7 @@ public class ShopAdapter extends BaseAdapter {
             thirdSection.setVisibility(View.GONE);
             nameText = (TextView) view.findViewById(R.id.sid_name);
             introText = (TextView) view.findViewById(R.id.item_status_text);
-            imageview = (ImageView) view.findViewById(R.id.item_img);
+            itemImage = (ImageView) view.findViewById(R.id.item_img);
             checkIcon = (ImageView) view.findViewById(R.id.item_check);
         } else if (layoutType == 1) {
             secondSection.setVisibility(View.VISIBLE);
@@ -89,7 +89,7 @@ public class ShopAdapter extends BaseAdapter {
             firstSection.setVisibility(View.GONE);
             nameText = (TextView) view.findViewById(R.id.sid_name1);
             introText = (TextView) view.findViewById(R.id.item_status_text1);
-            imageview = (ImageView) view.findViewById(R.id.item_img1);
+            itemImage = (ImageView) view.findViewById(R.id.item_img1);
             checkIcon = (ImageView) view.findViewById(R.id.img2);
         } else if (layoutType == 2) {
             thirdSection.setVisibility(View.VISIBLE);
@@ -97,11 +97,11 @@ public class ShopAdapter extends BaseAdapter {
             firstSection.setVisibility(View.GONE);
             nameText = (TextView) view.findViewById(R.id.sid_name2);
             introText = (TextView) view.findViewById(R.id.item_status_text2);
-            imageview = (ImageView) view.findViewById(R.id.item_img2);
+            itemImage = (ImageView) view.findViewById(R.id.item_img2);
             checkIcon = (ImageView) view.findViewById(R.id.img3);
         }
         // The image is visible by default. It is hidden only on status-label rows.
-        imageview.setVisibility(View.VISIBLE);
+        itemImage.setVisibility(View.VISIBLE);
         nameText.setText(((Post) items.get(i)).getName());//name
         introText.setText(((Post) items.get(i)).getTime());//time
 
@@ -109,17 +109,17 @@ public class ShopAdapter extends BaseAdapter {
         // white-on-colour badge: red for open, gray for closed, orange for reservation.
         if (getStatusKey(((Post) items.get(i)).getName()).equals("open")) {//open
             nameText.setPadding(8, 8, 8, 8);
-            imageview.setVisibility(View.GONE);
+            itemImage.setVisibility(View.GONE);
             nameText.setTextColor(context.getResources().getColor(R.color.white));
             nameText.setBackgroundColor(context.getResources().getColor(R.color.red));
         } else if (getStatusKey(((Post) items.get(i)).getName()).equals("close")) {//close
             nameText.setPadding(8, 8, 8, 8);
-            imageview.setVisibility(View.GONE);
+            itemImage.setVisibility(View.GONE);
             nameText.setTextColor(context.getResources().getColor(R.color.white));
             nameText.setBackgroundColor(context.getResources().getColor(R.color.textgray2));
         } else if (getStatusKey(((Post) items.get(i)).getName()).equals("reservation")) {//reservation
             nameText.setPadding(8, 8, 8, 8);
-            imageview.setVisibility(View.GONE);
+            itemImage.setVisibility(View.GONE);
             nameText.setTextColor(context.getResources().getColor(R.color.white));
             nameText.setBackgroundColor(context.getResources().getColor(R.color.orange2));
 
@@ -132,9 +132,9 @@ public class ShopAdapter extends BaseAdapter {
         // A non-empty content string is loaded as the row image. Null or empty falls back to
         // icon_tran.
         if (((Post) items.get(i)).getContent() != null && !((Post) items.get(i)).getContent().equals(""))
-            Glide.with(shop.getActivity()).load(((Post) items.get(i)).getContent()).centerCrop().into(imageview);
+            Glide.with(shop.getActivity()).load(((Post) items.get(i)).getContent()).centerCrop().into(itemImage);
         else
-            imageview.setImageResource(R.drawable.icon_tran);
+            itemImage.setImageResource(R.drawable.icon_tran);
 
         // noSelection is layoutType followed by position. For example, section 1, row 3 gives
         // "13". layoutType is one digit, so keys of different sections never collide.

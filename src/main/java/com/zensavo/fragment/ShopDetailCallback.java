@@ -48,18 +48,18 @@ class ShopDetailCallback extends RequestCallBack {
           // This is set before any field is parsed, so after a later parse error the retry header
           // still will not appear.
           owner.dataLoaded = true;
-          JSONObject infoResponse = jsonObject.getJSONObject("shop");
+          JSONObject shopJson = jsonObject.getJSONObject("shop");
 
           // The image is set again below, and that later call decides what is finally shown.
-          if (infoResponse.getString("image").equals("")) {
+          if (shopJson.getString("image").equals("")) {
             owner.shopImage.setImageResource(R.drawable.kindl_no_img);
 
           } else {
-            Glide.with(owner.activity).load(infoResponse.getString("image")).centerCrop().into(owner.shopImage);
+            Glide.with(owner.activity).load(shopJson.getString("image")).centerCrop().into(owner.shopImage);
           }
 
           // "tags" arrives as a string that holds a JSON array, so it is parsed separately.
-          JSONArray tags = new JSONArray(infoResponse.getString("tags"));
+          JSONArray tags = new JSONArray(shopJson.getString("tags"));
 
           for (int i = 0; i < tags.length(); i++) {
             JSONObject tagsInfo = tags.getJSONObject(i);
@@ -104,25 +104,25 @@ class ShopDetailCallback extends RequestCallBack {
             owner.tagsLayout.getChildAt(tags.length() - 1).setLayoutParams(textParams);
           }
 
-          if (!infoResponse.getString("image").equals("") && infoResponse.getString("image") != null) {
-            Glide.with(owner.activity).load(infoResponse.getString("image")).centerCrop().into(owner.shopImage);
+          if (!shopJson.getString("image").equals("") && shopJson.getString("image") != null) {
+            Glide.with(owner.activity).load(shopJson.getString("image")).centerCrop().into(owner.shopImage);
           } else {
             owner.shopImage.setImageResource(R.drawable.kindl_no_img);
           }
 
-          owner.rulesText.setText(infoResponse.getString("rules"));
+          owner.rulesText.setText(shopJson.getString("rules"));
           // Both prices are formatted and get the 元 suffix.
-          owner.deliveryFee.setText(owner.helper.formatPrice(infoResponse.getString("delivery_fee")) + "元");
-          owner.introText.setText(infoResponse.getString("intro"));
-          owner.addressText.setText(infoResponse.getString("address"));
-          owner.startPrice.setText(owner.helper.formatPrice(infoResponse.getString("start_price")) + "元");
-          owner.shopName.setText(infoResponse.getString("name"));
-          owner.deliveryTime.setText(infoResponse.getString("aat"));
-          owner.praiseText.setText(infoResponse.getString("praise"));
+          owner.deliveryFee.setText(owner.helper.formatPrice(shopJson.getString("delivery_fee")) + "元");
+          owner.introText.setText(shopJson.getString("intro"));
+          owner.addressText.setText(shopJson.getString("address"));
+          owner.startPrice.setText(owner.helper.formatPrice(shopJson.getString("start_price")) + "元");
+          owner.shopName.setText(shopJson.getString("name"));
+          owner.deliveryTime.setText(shopJson.getString("aat"));
+          owner.praiseText.setText(shopJson.getString("praise"));
 
           // Guests keep the earlier isCollected value and button label.
           if (AppConfig.prefs.getString("uid", null) != null) {
-            owner.isCollected = Boolean.parseBoolean(infoResponse.getString("is_collected"));
+            owner.isCollected = Boolean.parseBoolean(shopJson.getString("is_collected"));
 
             if (owner.isCollected) {
               owner.collectButton.setText("取消收藏");

@@ -45,10 +45,10 @@ class ShopListResponseHandler extends RequestCallBack {
         // An empty result string skips all parsing, so nothing else on screen changes.
         if (!((String) t.result).equals("")) {
             try {
-                JSONObject jsonobject = new JSONObject((String) t.result);
+                JSONObject responseJson = new JSONObject((String) t.result);
                 // A "success" of false shows a request failure. A missing key anywhere below
                 // throws and shows a data error instead.
-                if (jsonobject.getBoolean("success")) {
+                if (responseJson.getBoolean("success")) {
                     //remove header
                     shop.removeHeaderViews();
 
@@ -56,7 +56,7 @@ class ShopListResponseHandler extends RequestCallBack {
                     // shown.
                     if (shop.pageNo == 1)
                         shop.shops.clear();
-                    JSONArray shopsArray = jsonobject.getJSONArray("shops");
+                    JSONArray shopsArray = responseJson.getJSONArray("shops");
                     if (shopsArray.length() > 0) {
                         // The index only advances on a non-empty page, so an empty page asks for
                         // the same index again. For example, pageNo 1 with 20 shops becomes 2.
@@ -64,20 +64,20 @@ class ShopListResponseHandler extends RequestCallBack {
                     }
 
                     // "notice" must be present. Without it this throws before any shop is added.
-                    JSONObject jsonobject1 = jsonobject.getJSONObject("notice");
+                    JSONObject notice = responseJson.getJSONObject("notice");
                     // The notice header is shown only when the notice has an image.
-                    if (!jsonobject1.optString("image").equals("")) {
-                        Glide.with(shop.getActivity()).load(jsonobject1.getString("image")).into(shop.headerIcon);
-                        shop.noticeUrl = jsonobject1.optString("url");
+                    if (!notice.optString("image").equals("")) {
+                        Glide.with(shop.getActivity()).load(notice.getString("image")).into(shop.headerIcon);
+                        shop.noticeUrl = notice.optString("url");
                         // A notice tid that differs from the stored one always shows the header
                         // and resets cleartid. An unchanged tid shows it only while cleartid is
                         // not "true".
-                        if (!shop.prefs.getString("tid", "ghghg").equals(jsonobject1.optString("tid"))) {
+                        if (!shop.prefs.getString("tid", "ghghg").equals(notice.optString("tid"))) {
                             shop.listView.addHeaderView(shop.headerView);
                             //reset cleartid and store the new tid when tid is changed
                             shop.prefs.edit().putString("cleartid", "false").commit();
                             // Unlike optString above, getString throws here when "tid" is missing.
-                            shop.prefs.edit().putString("tid", jsonobject1.getString("tid")).commit();
+                            shop.prefs.edit().putString("tid", notice.getString("tid")).commit();
                         } else if (!shop.prefs.getString("cleartid", "d").equals("true")) {
                             shop.listView.addHeaderView(shop.headerView);
                         }

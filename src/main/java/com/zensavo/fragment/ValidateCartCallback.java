@@ -51,13 +51,13 @@ class ValidateCartCallback extends RequestCallBack {
         }
         try {
             JSONObject obj = new JSONObject((String) response.result);
-            JSONArray shopObj = obj
+            JSONArray shopsArray = obj
                     .getJSONArray("shops");
             JSONArray goodsArray = obj
                     .getJSONArray("goods");
             // Shops are matched by sid and goods by gid.
-            for (int i = 0; i < shopObj.length(); i++) {
-                obj = shopObj.getJSONObject(i);
+            for (int i = 0; i < shopsArray.length(); i++) {
+                obj = shopsArray.getJSONObject(i);
                 shop.cart.updateShop(obj.getString("start_price"), obj.getString("free_price"),
                         obj.getString("state_value"),
                         obj.getString("sid"));
