@@ -206,13 +206,13 @@ public class At_CheckPhone extends At_BaseActivity implements View.OnClickListen
     }
 
     public void result() {
-        HttpUtils client1=new HttpUtils();
-        client1.configTimeout(myTools.timeoutMillis);
+        HttpUtils client=new HttpUtils();
+        client.configTimeout(myTools.timeoutMillis);
         RequestParams params = new RequestParams();
         if (!AppConfig.prefs.getString("uid","").equals(""))
             params.addBodyParameter("uid", AppConfig.prefs.getString("uid",""));
         params.addBodyParameter("phone", et_phone.getText().toString());
-        client1.send(HttpRequest.HttpMethod.POST, ApiConfig.baseUrl + "processPhone", params, new RequestCallBack() {
+        client.send(HttpRequest.HttpMethod.POST, ApiConfig.baseUrl + "processPhone", params, new RequestCallBack() {
             @Override
             public void onSuccess(ResponseInfo response) {
                 if (dialog!=null){

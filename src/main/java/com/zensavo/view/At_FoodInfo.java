@@ -110,7 +110,7 @@ public class At_FoodInfo extends At_BaseActivity implements ViewPager.OnPageChan
 	TextView goodName;
 	TextView info;
 	int page;
-	private HttpHandler cancleHttp;
+	private HttpHandler commentsRequest;
 	XListView lv_food_info;
 	View head_view;
 	FoodDao cartDb;
@@ -316,7 +316,7 @@ public class At_FoodInfo extends At_BaseActivity implements ViewPager.OnPageChan
 		HttpUtils http = new HttpUtils();
 		http.configTimeout(7000);
 
-		cancleHttp = http.send(HttpRequest.HttpMethod.POST, ApiConfig.baseUrl
+		commentsRequest = http.send(HttpRequest.HttpMethod.POST, ApiConfig.baseUrl
 				+ "getComments", params, new RequestCallBack() {
 
 			// On a comments failure the product header stays visible with the price bar; only
@@ -735,8 +735,8 @@ public class At_FoodInfo extends At_BaseActivity implements ViewPager.OnPageChan
 			break;
 		case R.id.back:
 			// Setting backFlag stops the 333 message from rescheduling the image auto-scroll.
-			if (cancleHttp != null) {
-				cancleHttp.cancel();
+			if (commentsRequest != null) {
+				commentsRequest.cancel();
 			}
 			backFlag = true;
 			finish();
@@ -927,8 +927,8 @@ public class At_FoodInfo extends At_BaseActivity implements ViewPager.OnPageChan
 		boolean isFinished = true;
 		// The back key is always consumed here, and it shares the cleanup of the back button.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (cancleHttp != null) {
-				cancleHttp.cancel();
+			if (commentsRequest != null) {
+				commentsRequest.cancel();
 			}
 			backFlag = true;
 			finish();

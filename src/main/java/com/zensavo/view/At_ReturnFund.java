@@ -72,13 +72,13 @@ public class At_ReturnFund extends At_BaseActivity implements View.OnClickListen
 	 * 网络请求，提交退款申请
 	 * */
 	public void submit(){
-		HttpUtils ht = new HttpUtils();
-		RequestParams fm = new RequestParams();
-		fm.addBodyParameter("order_no", no);
+		HttpUtils client = new HttpUtils();
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("order_no", no);
 		String reason = new UrlCodec().encode(reason_tv.getText().toString());//编码
-		fm.addBodyParameter("phone", tel.getText().toString());
-		fm.addBodyParameter("reason", reason);
-		ht.send(HttpRequest.HttpMethod.POST, ApiConfig.baseUrl + "submitRefundApplication", fm, new RequestCallBack() {
+		params.addBodyParameter("phone", tel.getText().toString());
+		params.addBodyParameter("reason", reason);
+		client.send(HttpRequest.HttpMethod.POST, ApiConfig.baseUrl + "submitRefundApplication", params, new RequestCallBack() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				myTools.showFailureMessage(At_ReturnFund.this, msg);
