@@ -504,7 +504,7 @@ public class At_ChangeLocation extends At_BaseActivity implements TextWatcher,
 		}
 
 	@Override
-	public void onPoiItemDetailSearched(PoiItemDetail arg0, int arg1) {
+	public void onPoiItemDetailSearched(PoiItemDetail detail, int rCode) {
 
 	}
 }

@@ -78,7 +78,7 @@ public class At_MakeOrder extends At_BaseActivity implements View.OnClickListene
 	private CheckBox notOnline;
 	private CheckBox online;
 	private TextView submit;
-	private JSONArray jarrygood;//购物单
+	private JSONArray goodsArray;//购物单
 	private SharedPreferences sharePre;
 	private TextView yunfei;
 	public float foodTotalPrice;
@@ -155,7 +155,7 @@ public class At_MakeOrder extends At_BaseActivity implements View.OnClickListene
 		
 		// Holds one JSON object per available food, with the keys gid and count. It is built once
 		// here, so the goods sent with the order are fixed when the screen is created.
-		jarrygood=new JSONArray();
+		goodsArray=new JSONArray();
 		foodList=doMyDB.getAvailableFoods();
 		for(int i=0;i<foodList.size();i++){
 			JSONObject jsonObject = new JSONObject();
@@ -168,7 +168,7 @@ public class At_MakeOrder extends At_BaseActivity implements View.OnClickListene
 				e.printStackTrace();
 			}
 			// The object is added even if a put failed, so it may lack gid or count.
-			jarrygood.put(jsonObject);
+			goodsArray.put(jsonObject);
 		}
 		
 		for(int i=0;i<foodList.size();i++){
@@ -496,7 +496,7 @@ public class At_MakeOrder extends At_BaseActivity implements View.OnClickListene
 		// The GPS address and the typed detail are joined with no separator.
 		params.addBodyParameter("address", tv_address.getText().toString()+info_address.getText().toString());
 		params.addBodyParameter("name", name.getText().toString());
-		params.addBodyParameter("goods", jarrygood.toString());
+		params.addBodyParameter("goods", goodsArray.toString());
 		params.addBodyParameter("payment", str_payment);
 		params.addBodyParameter("total_price", totalPrice+"");
 		// Today's date as yyyy-MM-dd, a space, then the chosen time text.

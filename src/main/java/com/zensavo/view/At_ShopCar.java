@@ -377,7 +377,7 @@ public class At_ShopCar extends At_BaseActivity implements View.OnClickListener 
 
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            Holder h;
+            Holder holder;
             // Unit price is payTime times productName, e.g. 12.5 × 0.8 = 10.0.
             float price = Float.parseFloat(((OrderInfo) foodList.get(position)).getPayTime())
                     * Float.parseFloat(((OrderInfo) foodList.get(position)).getProductName());
@@ -387,41 +387,41 @@ public class At_ShopCar extends At_BaseActivity implements View.OnClickListener 
                     * ((OrderInfo) foodList.get(position)).getQuantity();
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.xlist_food, null);
-                h = new Holder();
-                h.foodName = (TextView) convertView.findViewById(R.id.klx_tv_food_name);
-                h.tv_price = (TextView) convertView.findViewById(R.id.klx_tv_price);
-                h.image = (ImageView) convertView.findViewById(R.id.food_img);
-                h.del = (ImageView) convertView.findViewById(R.id.del);
-                h.count = (TextView) convertView.findViewById(R.id.count);
-                h.food_total_price = (TextView) convertView.findViewById(R.id.food_total_price);
-                h.jian = (TextView) convertView.findViewById(R.id.jian);
-                h.add = (TextView) convertView.findViewById(R.id.add);
-                convertView.setTag(h);
+                holder = new Holder();
+                holder.foodName = (TextView) convertView.findViewById(R.id.klx_tv_food_name);
+                holder.tv_price = (TextView) convertView.findViewById(R.id.klx_tv_price);
+                holder.image = (ImageView) convertView.findViewById(R.id.food_img);
+                holder.del = (ImageView) convertView.findViewById(R.id.del);
+                holder.count = (TextView) convertView.findViewById(R.id.count);
+                holder.food_total_price = (TextView) convertView.findViewById(R.id.food_total_price);
+                holder.jian = (TextView) convertView.findViewById(R.id.jian);
+                holder.add = (TextView) convertView.findViewById(R.id.add);
+                convertView.setTag(holder);
 
             } else {
-                h = (Holder) convertView.getTag();
+                holder = (Holder) convertView.getTag();
             }
             // 设置图片
-            if (h.image.getTag() == null)
-                h.image.setTag("");
-            if (!((OrderInfo) foodList.get(position)).getRemark().equals(h.image.getTag().toString())) {
+            if (holder.image.getTag() == null)
+                holder.image.setTag("");
+            if (!((OrderInfo) foodList.get(position)).getRemark().equals(holder.image.getTag().toString())) {
                 if (((OrderInfo) foodList.get(position)).getRemark().equals(""))
-                    h.image.setImageResource(R.drawable.waimai_deme);
+                    holder.image.setImageResource(R.drawable.waimai_deme);
                 else
                     AppConfig.imageLoader.displayImage(((OrderInfo) foodList.get(position)).getRemark(),
-                            h.image, AppConfig.imageOptions);
-                h.image.setTag(((OrderInfo) foodList.get(position)).getRemark());
+                            holder.image, AppConfig.imageOptions);
+                holder.image.setTag(((OrderInfo) foodList.get(position)).getRemark());
             }
 
-            h.count.setText(((OrderInfo) foodList.get(position)).getQuantity() + "");
+            holder.count.setText(((OrderInfo) foodList.get(position)).getQuantity() + "");
             // 设置价格
-            h.tv_price.setText("￥" + myTools.formatPrice("" + price));
-            h.foodName.setText(((OrderInfo) foodList.get(position)).getOrderStatus());
-            h.food_total_price.setText("￥" + myTools.formatPrice("" + total));
+            holder.tv_price.setText("￥" + myTools.formatPrice("" + price));
+            holder.foodName.setText(((OrderInfo) foodList.get(position)).getOrderStatus());
+            holder.food_total_price.setText("￥" + myTools.formatPrice("" + total));
 
             // Listeners are rebound on every call because recycled rows would otherwise act on an
             // old position.
-            h.del.setOnClickListener(new View.OnClickListener() {
+            holder.del.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Checks the cart total left after removing this whole item against the first
@@ -440,7 +440,7 @@ public class At_ShopCar extends At_BaseActivity implements View.OnClickListener 
 
                 }
             });
-            h.jian.setOnClickListener(new View.OnClickListener() {
+            holder.jian.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     int foodCount = doMyDB.getFoodCount(((OrderInfo) foodList.get(position)).getTotalPrice());
@@ -460,7 +460,7 @@ public class At_ShopCar extends At_BaseActivity implements View.OnClickListener 
                         delTiShi("two", "");
                 }
             });
-            h.add.setOnClickListener(new View.OnClickListener() {
+            holder.add.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     doMyDB.incrementFoodCount(((OrderInfo) foodList.get(position)).getTotalPrice());

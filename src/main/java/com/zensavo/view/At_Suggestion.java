@@ -81,10 +81,9 @@ public class At_Suggestion extends At_BaseActivity {
         HttpUtils aClient = new HttpUtils();
         aClient.configTimeout(myTools.httpTimeout);
         UrlCodec codec = new UrlCodec();
-        // The server receives the text as returned by UrlCodec.encodeInput, not the raw input.
-        String string = codec.encodeInput(content.getText().toString());
         RequestParams params = new RequestParams();
-        params.addBodyParameter("content", string);
+        // The server receives the text as returned by UrlCodec.encodeInput, not the raw input.
+        params.addBodyParameter("content", codec.encodeInput(content.getText().toString()));
         aClient.send(HttpRequest.HttpMethod.POST, ApiConfig.baseUrl + "addSuggestion", params,
                 new RequestCallBack() {
 
