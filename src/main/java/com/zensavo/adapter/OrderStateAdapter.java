@@ -37,9 +37,9 @@ public class OrderStateAdapter extends BaseAdapter {
 		this.items = items;
 		// Built once and reused for every row's image request, with 60 dp converted to pixels via
 		// dpToPx.
-		imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(2130837878)
-				.showImageForEmptyUri(2130837878)
-				.showImageOnFail(2130837878)
+		imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_img)
+				.showImageForEmptyUri(R.drawable.default_img)
+				.showImageOnFail(R.drawable.default_img)
 				.cacheInMemory(false)
 				.cacheOnDisk(true)
 				.displayer(new RoundedBitmapDisplayer(priceFormatter
