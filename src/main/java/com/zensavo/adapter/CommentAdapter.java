@@ -40,7 +40,7 @@ public class CommentAdapter extends BaseAdapter {
 	
 	/**
 	 * These flags block duplicate requests. The click listeners clear them before sending, and
-	 * ReplyCallback and ProConCallback set replyAllowed and conAllowed back to true.
+	 * ReplyCallback and DislikeResponseHandler set replyAllowed and conAllowed back to true.
 	 */
 	Boolean conAllowed = true;
 	Boolean proAllowed = true;
@@ -90,7 +90,7 @@ public class CommentAdapter extends BaseAdapter {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("type", "con");
 		params.addBodyParameter("cid", cid);
-		client.send(HttpRequest.HttpMethod.POST,ApiConfig.baseUrl+"addProOrCon", params, new ProConCallback(this,position));
+		client.send(HttpRequest.HttpMethod.POST,ApiConfig.baseUrl+"addProOrCon", params, new DislikeResponseHandler(this,position));
 	}
 	
 	public void addPro(int position,String cid){

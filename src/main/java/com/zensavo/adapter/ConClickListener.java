@@ -24,7 +24,7 @@ class ConClickListener implements View.OnClickListener {
 			Bundle b = new Bundle();
 			new AppHelper().showConfirmDialog(adapter.context, At_Login.class, b, "Ad_FoodPingLun foodCon");
 		} else {
-			// The flag is cleared before sending, and ProConCallback sets it back to true on
+			// The flag is cleared before sending, and DislikeResponseHandler sets it back to true on
 			// success or failure.
 			if(adapter.conAllowed){
 				adapter.conAllowed = false; 

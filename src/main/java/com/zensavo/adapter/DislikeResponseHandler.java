@@ -11,11 +11,11 @@ import com.zensavo.model.ProductInfo;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ProConCallback extends RequestCallBack {
+class DislikeResponseHandler extends RequestCallBack {
 	final CommentAdapter adapter;
 	final int position;
 
-	ProConCallback(CommentAdapter adapter, int position) {
+	DislikeResponseHandler(CommentAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}
