@@ -34,7 +34,7 @@ class ShopListResponseHandler extends RequestCallBack {
         shop.showEmptyHint(s);
     }
 
-    public void onLoading(long l, long l1, boolean flag) {
+    public void onLoading(long total, long current, boolean isUploading) {
     }
 
     public void onStart() {

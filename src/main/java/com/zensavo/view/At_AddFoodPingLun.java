@@ -213,22 +213,22 @@ public class At_AddFoodPingLun extends At_BaseActivity implements View.OnClickLi
         client.send(HttpRequest.HttpMethod.POST, ApiConfig.baseUrl + "addComment", params,
                 new RequestCallBack() {
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         // dialog is assigned only by a submit tap, so it can be null when pinglun
                         // is called another way.
                         if (dialog != null) {
                             dialog.dismiss();
                         }
-                        myTools.handleNetworkError(At_AddFoodPingLun.this, arg1);
+                        myTools.handleNetworkError(At_AddFoodPingLun.this, msg);
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo arg0) {
+                    public void onSuccess(ResponseInfo responseInfo) {
                         if (dialog != null) {
                             dialog.dismiss();
                         }
                         try {
-                            JSONObject jsonObject = new JSONObject((String) arg0.result);
+                            JSONObject jsonObject = new JSONObject((String) responseInfo.result);
 
                             // "success" goes through getString, so a JSON true or the text "true"
                             // in any case counts. A missing key throws JSONException and shows the

@@ -109,23 +109,23 @@ public class At_Bind_Phone_Second extends At_BaseActivity implements View.OnClic
                 params, new RequestCallBack() {
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         if (dialog != null) {
                             dialog.dismiss();
                         }
-                        myTools.handleNetworkError(At_Bind_Phone_Second.this, arg1);
+                        myTools.handleNetworkError(At_Bind_Phone_Second.this, msg);
                         // The screen closes on a network error as well as on any parsed response.
                         // Only a JSONException leaves it open.
                         finish();
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo arg0) {
+                    public void onSuccess(ResponseInfo responseInfo) {
                         try {
                             if (dialog != null) {
                                 dialog.dismiss();
                             }
-                            JSONObject object = new JSONObject((String) arg0.result);
+                            JSONObject object = new JSONObject((String) responseInfo.result);
                             // Prefs change only when both success and binded are true. Success
                             // with binded false closes the screen and stores nothing.
                             if (object.getBoolean("success")) {

@@ -227,8 +227,8 @@ public class At_FoodInfo extends At_BaseActivity implements ViewPager.OnPageChan
 				+ "cancelCollection", params, new RequestCallBack() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
-				myTools.handleNetworkError(At_FoodInfo.this, arg1);
+			public void onFailure(HttpException error, String msg) {
+				myTools.handleNetworkError(At_FoodInfo.this, msg);
 			}
 
 			@Override
@@ -240,9 +240,9 @@ public class At_FoodInfo extends At_BaseActivity implements ViewPager.OnPageChan
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo arg0) {
+			public void onSuccess(ResponseInfo responseInfo) {
 				try {
-					JSONObject object = new JSONObject((String) arg0.result);
+					JSONObject object = new JSONObject((String) responseInfo.result);
 					if (object.getBoolean("success")) {
 						has_collect = false;
 						collection.setImageResource(R.drawable.collect_def);
@@ -272,8 +272,8 @@ public class At_FoodInfo extends At_BaseActivity implements ViewPager.OnPageChan
 				+ "collectShopOrGoods", params, new RequestCallBack() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
-				myTools.handleNetworkError(At_FoodInfo.this, arg1);
+			public void onFailure(HttpException error, String msg) {
+				myTools.handleNetworkError(At_FoodInfo.this, msg);
 			}
 
 			@Override
@@ -285,9 +285,9 @@ public class At_FoodInfo extends At_BaseActivity implements ViewPager.OnPageChan
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo arg0) {
+			public void onSuccess(ResponseInfo responseInfo) {
 				try {
-					JSONObject object = new JSONObject((String) arg0.result);
+					JSONObject object = new JSONObject((String) responseInfo.result);
 					if (object.getBoolean("success")) {
 						has_collect = true;
 						collection.setImageResource(R.drawable.collect_sel);
@@ -322,9 +322,9 @@ public class At_FoodInfo extends At_BaseActivity implements ViewPager.OnPageChan
 			// On a comments failure the product header stays visible with the price bar; only
 			// fail() swaps in the no-network view.
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				onLoad();
-				myTools.handleNetworkError(At_FoodInfo.this, arg1);
+				myTools.handleNetworkError(At_FoodInfo.this, msg);
 				lin_price.setVisibility(View.VISIBLE);
 				removeHeadView();
 				lv_food_info.footerView.showContainer();
@@ -340,11 +340,11 @@ public class At_FoodInfo extends At_BaseActivity implements ViewPager.OnPageChan
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo arg0) {
+			public void onSuccess(ResponseInfo responseInfo) {
 				onLoad();
-				if (!((String) arg0.result).equals("")) {
+				if (!((String) responseInfo.result).equals("")) {
 					try {
-						JSONObject object = new JSONObject((String) arg0.result);
+						JSONObject object = new JSONObject((String) responseInfo.result);
 						if (object.getBoolean("success")) {
 							lin_price.setVisibility(View.VISIBLE);
 							// Page 1 means a refresh or a tab switch, so earlier comments are
@@ -451,9 +451,9 @@ public class At_FoodInfo extends At_BaseActivity implements ViewPager.OnPageChan
 				params, new RequestCallBack() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						onLoad();
-						fail(arg1);
+						fail(msg);
 					}
 
 					@Override
@@ -466,10 +466,10 @@ public class At_FoodInfo extends At_BaseActivity implements ViewPager.OnPageChan
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo arg0) {
+					public void onSuccess(ResponseInfo responseInfo) {
 						onLoad();
 						try {
-							JSONObject object = new JSONObject((String) arg0.result);
+							JSONObject object = new JSONObject((String) responseInfo.result);
 							if (object.getBoolean("success")) {
 								// Comments are requested only after the goods detail succeeds, so
 								// a failed comments request never hides the product; this starts

@@ -115,15 +115,15 @@ public class At_OrderInfo extends At_BaseActivity implements OnClickListener
 				{
 
 					@Override
-					public void onFailure(HttpException arg0,
-							String arg1)
+					public void onFailure(HttpException error,
+							String msg)
 					{
 						onLoad2();
-						fail2(arg1);
+						fail2(msg);
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo arg0)
+					public void onSuccess(ResponseInfo responseInfo)
 					{
 						onLoad2();
 						try
@@ -131,7 +131,7 @@ public class At_OrderInfo extends At_BaseActivity implements OnClickListener
 							// The response is parsed as JSON with a string "success" flag. A
 							// missing key or wrong type ends in the JSONException branch and shows
 							// a parse error.
-							JSONObject json = new JSONObject((String) arg0.result);
+							JSONObject json = new JSONObject((String) responseInfo.result);
 							String res = json.getString("success");
 							if (res.equals("true"))
 							{
@@ -243,19 +243,19 @@ public class At_OrderInfo extends At_BaseActivity implements OnClickListener
 				{
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1)
+					public void onFailure(HttpException error, String msg)
 					{
 						onLoad();
-						fail(arg1);
+						fail(msg);
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo arg0)
+					public void onSuccess(ResponseInfo responseInfo)
 					{
 						onLoad();
 						try
 						{
-							JSONObject json = new JSONObject((String) arg0.result);
+							JSONObject json = new JSONObject((String) responseInfo.result);
 							String res = json.getString("success");
 							if (res.equals("true"))
 							{

@@ -57,7 +57,7 @@ public class At_RegisterSecond extends At_BaseActivity{
 		};
 		back.setOnClickListener(new View.OnClickListener() {					
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -66,7 +66,7 @@ public class At_RegisterSecond extends At_BaseActivity{
 		submit=(TextView)findViewById(R.id.submit);
 		submit.setOnClickListener(new View.OnClickListener() {			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(judge()){
 					dialog=myTools.showProgressDialog("正在注册", "请稍后..", At_RegisterSecond.this);
 					handler.sendEmptyMessageDelayed(222, myTools.submitDelay);

@@ -184,15 +184,15 @@ public class At_SearchShop extends At_BaseActivity implements View.OnClickListen
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo arg0) {
+					public void onSuccess(ResponseInfo responseInfo) {
 						// This runs first so both spinners stop even when the body is empty or
 						// fails to parse.
 						onLoad();
 						// An empty body changes nothing: the list and page stay as they were.
-						if (!((String) arg0.result).equals("")) {
+						if (!((String) responseInfo.result).equals("")) {
 							try {
 								JSONObject resultObj = new JSONObject(
-										(String) arg0.result);
+										(String) responseInfo.result);
 								if (resultObj.getBoolean("success")) {
 									// Page 1 means a new search, so earlier results are dropped
 									// before appending.

@@ -243,7 +243,7 @@ public class At_Setting extends At_BaseActivity {
 
 		aboutchenxiaoer.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent i = new Intent(At_Setting.this, At_AboutCXE.class);
 				startActivity(i);
 			}
@@ -251,7 +251,7 @@ public class At_Setting extends At_BaseActivity {
 
 		about_banquan.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent i = new Intent(At_Setting.this, At_Url.class);
 				i.putExtra("class", "At_Setting");
 				i.putExtra("label", "banquan");

@@ -74,7 +74,7 @@ public class At_Welcome extends At_BaseActivity implements ViewPager.OnPageChang
 		img_enter.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(At_Welcome.this, At_Main.class);
 				startActivity(intent);
 				finish();
