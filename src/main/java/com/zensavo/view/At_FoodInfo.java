@@ -359,42 +359,42 @@ public class At_FoodInfo extends At_BaseActivity implements ViewPager.OnPageChan
 									+ object.getString("middle_count"));
 							rb_bad.setText("差评" + object.getString("negative"));
 
-							JSONArray array = object.getJSONArray("comments");
-							for (int i = 0; i < array.length(); i++) {
-								JSONObject obj = array.getJSONObject(i);
+							JSONArray commentsArray = object.getJSONArray("comments");
+							for (int i = 0; i < commentsArray.length(); i++) {
+								JSONObject commentJson = commentsArray.getJSONObject(i);
 								// ProductInfo is reused as a comment holder: username goes to
 								// title, cid to author, pro to publisher, avatar to category,
 								// content to coverUrl, state to id, date to summary, con to link.
 								ProductInfo product = new ProductInfo();
-								product.setTitle(obj.getString("username"));
-								product.setAuthor(obj.getString("cid"));
-								product.setPublisher(obj.getString("pro"));
-								product.setCategory(obj.getString("avatar"));
+								product.setTitle(commentJson.getString("username"));
+								product.setAuthor(commentJson.getString("cid"));
+								product.setPublisher(commentJson.getString("pro"));
+								product.setCategory(commentJson.getString("avatar"));
 								// Top-level content is URL-decoded as UTF-8; reply content below
 								// is stored as received.
 								product.setCoverUrl(URLDecoder.decode(
-										obj.getString("content"), "utf-8"));
-								product.setId(obj.getString("state"));
-								product.setSummary(obj.getString("date"));
-								product.setLink(obj.getString("con"));
+										commentJson.getString("content"), "utf-8"));
+								product.setId(commentJson.getString("state"));
+								product.setSummary(commentJson.getString("date"));
+								product.setLink(commentJson.getString("con"));
 
 								ArrayList replies = new ArrayList<ProductInfo>();
 								product.setImages(replies);
 
-								JSONArray array2 = obj.getJSONArray("replies");
-								for (int j = 0; j < array2.length(); j++) {
-									JSONObject obj2 = array2.getJSONObject(j);
-									ProductInfo product2 = new ProductInfo();
-									product2.setTitle(obj2
+								JSONArray repliesArray = commentJson.getJSONArray("replies");
+								for (int j = 0; j < repliesArray.length(); j++) {
+									JSONObject replyJson = repliesArray.getJSONObject(j);
+									ProductInfo reply = new ProductInfo();
+									reply.setTitle(replyJson
 											.getString("username"));
-									product2.setAuthor(obj2.getString("cid"));
-									product2.setPublisher(obj2.getString("pro"));
-									product2.setCoverUrl(obj2
+									reply.setAuthor(replyJson.getString("cid"));
+									reply.setPublisher(replyJson.getString("pro"));
+									reply.setCoverUrl(replyJson
 											.getString("content"));
-									product2.setSummary(obj2.getString("date"));
-									product2.setLink(obj2.getString("con"));
+									reply.setSummary(replyJson.getString("date"));
+									reply.setLink(replyJson.getString("con"));
 
-									replies.add(product2);
+									replies.add(reply);
 								}
 
 								ls_comment.add(product);
@@ -476,21 +476,21 @@ public class At_FoodInfo extends At_BaseActivity implements ViewPager.OnPageChan
 								// from whatever page and comment tab are current.
 								comment(AppConfig.currentShopId,
 										str_comment_type);
-								JSONObject obj = object.getJSONObject("goods");
+								JSONObject goodsJson = object.getJSONObject("goods");
 
 								ls_img.clear();
 								ViewPagerAdapter adapter = new ViewPagerAdapter(
 										ls_img);
-								JSONArray array = obj.getJSONArray("image");
-								for (int i = 0; i < array.length(); i++) {
+								JSONArray imageArray = goodsJson.getJSONArray("image");
+								for (int i = 0; i < imageArray.length(); i++) {
 									ImageView img = new ImageView(At_FoodInfo.this);
 									img.setLayoutParams(new LinearLayout.LayoutParams(
 											LinearLayout.LayoutParams.MATCH_PARENT,
 											LinearLayout.LayoutParams.MATCH_PARENT));
 
-									if (!array.getString(i).equals("")) {
+									if (!imageArray.getString(i).equals("")) {
 										Glide.with(At_FoodInfo.this)
-												.load(array.getString(i)).into(img);
+												.load(imageArray.getString(i)).into(img);
 									} else {
 										img.setImageResource(R.drawable.default_img);
 									}
@@ -499,12 +499,12 @@ public class At_FoodInfo extends At_BaseActivity implements ViewPager.OnPageChan
 									// This runs inside the loop, so with at least one image,
 									// imageStr ends up as the first image string; that value is
 									// what add() stores in the cart.
-									imageStr = array.getString(0);
+									imageStr = imageArray.getString(0);
 
 								}
 								vp_image.setAdapter(adapter);
 
-								String str = "<font color='"
+								String indicatorText = "<font color='"
 										+ getResources().getColor(
 												R.color.head_and_foot)
 										+ "'>"
@@ -516,20 +516,20 @@ public class At_FoodInfo extends At_BaseActivity implements ViewPager.OnPageChan
 										+ "/" + ls_img.size() + "</font>";
 								// The pager indicator starts at "1/n", where n is the number of
 								// images just loaded.
-								img_position.setText(Html.fromHtml(str));
+								img_position.setText(Html.fromHtml(indicatorText));
 
-								goodName.setText(obj.getString("name"));
-								goodZan.setText(obj.getString("praise"));
-								str_goods_url = obj.getString("url");
-								if (obj.getString("intro").equals("")) {
+								goodName.setText(goodsJson.getString("name"));
+								goodZan.setText(goodsJson.getString("praise"));
+								str_goods_url = goodsJson.getString("url");
+								if (goodsJson.getString("intro").equals("")) {
 									info.setText("暂无");
 								} else {
-									info.setText(obj.getString("intro"));
+									info.setText(goodsJson.getString("intro"));
 								}
 
-								str_discount = obj.getString("discount");
-								str_price = obj.getString("price");
-								float totalPrice = Float.parseFloat(obj
+								str_discount = goodsJson.getString("discount");
+								str_price = goodsJson.getString("price");
+								float totalPrice = Float.parseFloat(goodsJson
 										.getString("price"))
 										* Float.parseFloat(str_discount);
 								tv_price.setText("+"
@@ -539,7 +539,7 @@ public class At_FoodInfo extends At_BaseActivity implements ViewPager.OnPageChan
 								if (AppConfig.prefs.getString("uid", null) != null) {
 									// Only "true", in any letter case, marks the goods as
 									// collected; any other value counts as not collected.
-									has_collect = Boolean.parseBoolean(obj
+									has_collect = Boolean.parseBoolean(goodsJson
 											.getString("is_collected"));
 									if (has_collect) {
 										collection
@@ -979,12 +979,12 @@ public class At_FoodInfo extends At_BaseActivity implements ViewPager.OnPageChan
 	@Override
 	public void onPageSelected(int position) {
 		// The indicator is 1-based, e.g. page index 0 of 3 images reads "1/3".
-		String str = "<font color='"
+		String indicatorText = "<font color='"
 				+ getResources().getColor(R.color.head_and_foot) + "'>"
 				+ (position + 1) + "</font>" + "<font color='"
 				+ getResources().getColor(R.color.head_and_foot) + "'>" + "/"
 				+ ls_img.size() + "</font>";
-		img_position.setText(Html.fromHtml(str));
+		img_position.setText(Html.fromHtml(indicatorText));
 	}
 
 	@Override
