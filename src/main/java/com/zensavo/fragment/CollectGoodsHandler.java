@@ -56,14 +56,14 @@ class CollectGoodsHandler extends RequestCallBack<String> {
 						owner.page++;
 					}
 					for (int i = 0; i < goodsArray.length(); i++) {
-						JSONObject obj = goodsArray.getJSONObject(i);
+						JSONObject goodsJson = goodsArray.getJSONObject(i);
 						// Goods data is held in OrderInfo fields with unrelated names. The adapter
 						// must read them with this same mapping.
 						OrderInfo goods = new OrderInfo();
-						goods.setShopName(obj.getString("sid"));
-						goods.setTotalPrice(obj.getString("id"));
-						goods.setRemark(obj.getString("image"));
-						goods.setOrderStatus(obj.getString("name"));
+						goods.setShopName(goodsJson.getString("sid"));
+						goods.setTotalPrice(goodsJson.getString("id"));
+						goods.setRemark(goodsJson.getString("image"));
+						goods.setOrderStatus(goodsJson.getString("name"));
 						owner.goodsList.add(goods);
 					}
 					owner.refreshGoodsView();

@@ -57,22 +57,22 @@ class CollectShopHandler extends RequestCallBack<String> {
 						owner.shopPage++;
 					}
 					for (int i = 0; i < shopsArray.length(); i++) {
-						JSONObject obj = shopsArray.getJSONObject(i);
+						JSONObject shopJson = shopsArray.getJSONObject(i);
 						// Shop fields are held in Goods setters with unrelated names; for example,
 						// getName returns start_price. Readers of shopList must use this mapping.
 						Goods shop = new Goods();
-						shop.setName(obj.getString("start_price"));
-						shop.setPrice(obj.getString("sold_per_month"));
-						shop.setOldPrice(obj.getString("name"));
-						shop.setStock(obj.getString("praise"));
-						shop.setDescription(obj.getString("state_name"));
-						shop.setUnit(obj.getString("state_value"));
-						shop.setSales(obj.getString("sid"));
-						shop.setImageUrl(obj.getString("image"));
-						shop.setDetail(obj.getString("delivery_fee"));
+						shop.setName(shopJson.getString("start_price"));
+						shop.setPrice(shopJson.getString("sold_per_month"));
+						shop.setOldPrice(shopJson.getString("name"));
+						shop.setStock(shopJson.getString("praise"));
+						shop.setDescription(shopJson.getString("state_name"));
+						shop.setUnit(shopJson.getString("state_value"));
+						shop.setSales(shopJson.getString("sid"));
+						shop.setImageUrl(shopJson.getString("image"));
+						shop.setDetail(shopJson.getString("delivery_fee"));
 						// Every shop needs a "tags" array. Without one, the whole page fails and a
 						// parse error is shown.
-						JSONArray reviewArray = obj.getJSONArray("tags");
+						JSONArray reviewArray = shopJson.getJSONArray("tags");
 						for (int j = 0; j < reviewArray.length(); j++) {
 							JSONObject tag = reviewArray.getJSONObject(j);
 							Post review = new Post();

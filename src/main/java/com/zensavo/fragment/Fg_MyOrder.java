@@ -117,15 +117,15 @@ public class Fg_MyOrder extends Fragment implements LoadRefreshListener, View.On
 						page++;
 					}
 					for (int i = 0; i < items.length(); i++) {
-						JSONObject obj = items.getJSONObject(i);
+						JSONObject orderJson = items.getJSONObject(i);
 						Address order = new Address();
-						order.setName(obj.getString("image"));
-						order.setDetail(obj.getString("state"));
-						order.setPostcode(obj.getString("create_time"));
-						order.setDistrict(obj.getString("name"));
-						order.setPhone(obj.getString("price"));
-						order.setCity(obj.getString("oid"));
-						order.setProvince(obj.getString("no"));
+						order.setName(orderJson.getString("image"));
+						order.setDetail(orderJson.getString("state"));
+						order.setPostcode(orderJson.getString("create_time"));
+						order.setDistrict(orderJson.getString("name"));
+						order.setPhone(orderJson.getString("price"));
+						order.setCity(orderJson.getString("oid"));
+						order.setProvince(orderJson.getString("no"));
 						orders.add(order);
 					}
 					listView.removeHeaderView(emptyHeader);
