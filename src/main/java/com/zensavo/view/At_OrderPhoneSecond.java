@@ -149,11 +149,11 @@ public class At_OrderPhoneSecond extends At_BaseActivity implements View.OnClick
                             // "0" before the toast is shown, so each reward is announced only
                             // once.
                             if(!AppConfig.prefs.getString("send_score", "0").equals("0")){
-                                String str="恭喜您获得每日登陆奖励"+"<font color="+getResources().getColor(R.color.appstyle)+">"+AppConfig.prefs.getString("send_score", "0")+"</font>积分";
+                                String rewardText="恭喜您获得每日登陆奖励"+"<font color="+getResources().getColor(R.color.appstyle)+">"+AppConfig.prefs.getString("send_score", "0")+"</font>积分";
                                 SharedPreferences.Editor editor=AppConfig.prefs.edit();
                                 editor.putString("send_score", "0");
                                 editor.commit();
-                                Toast.makeText(At_OrderPhoneSecond.this, Html.fromHtml(str), Toast.LENGTH_LONG).show();
+                                Toast.makeText(At_OrderPhoneSecond.this, Html.fromHtml(rewardText), Toast.LENGTH_LONG).show();
                             }
                             finish();
                         }else{

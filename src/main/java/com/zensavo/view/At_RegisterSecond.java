@@ -168,9 +168,9 @@ public class At_RegisterSecond extends At_BaseActivity{
   						JSONObject user = jsonO.getJSONObject("user");
   						myTools.saveUserInfo(jsonO, At_RegisterSecond.this,"register");
   						toNotify();
-  						String str = "注册成功，恭喜您获得注册奖励"
+  						String rewardText = "注册成功，恭喜您获得注册奖励"
   								+"<font color="+getResources().getColor(R.color.cheng)+">"+user.getString("score")+"</font>积分";
-  						Toast.makeText(At_RegisterSecond.this, Html.fromHtml(str), Toast.LENGTH_LONG).show();
+  						Toast.makeText(At_RegisterSecond.this, Html.fromHtml(rewardText), Toast.LENGTH_LONG).show();
   						finish();
   					}else {
   						Toast.makeText(At_RegisterSecond.this, "该电话号码已被注册", Toast.LENGTH_SHORT).show();
