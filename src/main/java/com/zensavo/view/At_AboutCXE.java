@@ -46,11 +46,11 @@ public class At_AboutCXE extends At_BaseActivity implements View.OnClickListener
 			break;
 			
 		case R.id.linear_AboutCxe_hezuo:
-			Intent intent2=new Intent(this, At_Url.class);
-			intent2.putExtra("class", "At_AboutCXE");
-			intent2.putExtra("label", "hezuo");
-			intent2.putExtra("url", AppHelper.setting(this, "page.cooperation.url"));
-			startActivity(intent2);
+			Intent cooperationIntent=new Intent(this, At_Url.class);
+			cooperationIntent.putExtra("class", "At_AboutCXE");
+			cooperationIntent.putExtra("label", "hezuo");
+			cooperationIntent.putExtra("url", AppHelper.setting(this, "page.cooperation.url"));
+			startActivity(cooperationIntent);
 			break;
 		}
 	}

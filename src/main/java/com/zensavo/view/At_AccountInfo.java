@@ -163,8 +163,8 @@ public class At_AccountInfo extends At_BaseActivity implements View.OnClickListe
 		case R.id.linear_modifyPwd:
 			// Changing the password requires a bound phone; otherwise a long toast explains why.
 			if(AppConfig.prefs.getBoolean("phone_bind", false)){
-				Intent intent1=new Intent(this, At_ModifyPwd.class);
-				startActivity(intent1);
+				Intent modifyPwdIntent=new Intent(this, At_ModifyPwd.class);
+				startActivity(modifyPwdIntent);
 			}else{
 				Toast.makeText(this, "你还未绑定手机，请先绑定手机再修改密码", Toast.LENGTH_LONG).show();
 			}

@@ -142,9 +142,9 @@ public class At_CheckPhone extends At_BaseActivity implements View.OnClickListen
                         startActivity(intent);
                         finish();
                     }else if (intent.getStringExtra("class").equals("At_login forgetPwd")){
-                        Intent intent1 = new Intent(At_CheckPhone.this, At_ForgetPwdSecond.class);
-                        intent1.putExtra("phone",et_phone.getText().toString());
-                        startActivity(intent1);
+                        Intent forgetPwdIntent = new Intent(At_CheckPhone.this, At_ForgetPwdSecond.class);
+                        forgetPwdIntent.putExtra("phone",et_phone.getText().toString());
+                        startActivity(forgetPwdIntent);
                         finish();
                     }else if(intent.getStringExtra("class").equals("At_MakeOrder tel")){
                         dialog = myTools.showProgressDialog("正在处理", "请稍后..", this);

@@ -246,8 +246,8 @@ public class At_ShopGoods extends At_BaseFragmentActivity implements
 			finish();
 			break;
 		case R.id.tv_qisong:
-			Intent intent2 = new Intent(At_ShopGoods.this, At_ShopCar.class);
-			startActivity(intent2);
+			Intent cartIntent = new Intent(At_ShopGoods.this, At_ShopCar.class);
+			startActivity(cartIntent);
 			break;
 		case R.id.intro:
 			popFoodKind.dismiss();
