@@ -26,7 +26,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 
     @Override
 
-    public void destroyItem(View view, int index, Object obj) {
+    public void destroyItem(View view, int index, Object object) {
 
         ((ViewPager) view).removeView((View) views.get(index));
 
@@ -70,9 +70,9 @@ public class ViewPagerAdapter extends PagerAdapter {
 
     @Override
 
-    public boolean isViewFromObject(View view, Object obj) {
+    public boolean isViewFromObject(View view, Object object) {
 
-        return (view == obj);
+        return (view == object);
 
     }
 

@@ -27,7 +27,7 @@ public class ViewPagerListAdapter extends PagerAdapter {
 
     @Override
 
-    public void destroyItem(View view, int index, Object obj) {
+    public void destroyItem(View view, int index, Object object) {
 
         ((ViewPager) view).removeView((View) views.get(index));
 
@@ -72,9 +72,9 @@ public class ViewPagerListAdapter extends PagerAdapter {
 
     @Override
 
-    public boolean isViewFromObject(View view, Object obj) {
+    public boolean isViewFromObject(View view, Object object) {
 
-        return (view == obj);
+        return (view == object);
 
     }
 
